@@ -1,0 +1,125 @@
+package com.dortevio.application.np2600.GongshiView.com.symbol.symc;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.dortevio.application.np2600.GongshiView.com.Box;
+import com.dortevio.application.np2600.GongshiView.com.Handle;
+import com.dortevio.application.np2600.GongshiView.com.MathMLParseTemplet;
+import com.dortevio.application.np2600.GongshiView.com.SymbolBox;
+import com.dortevio.application.np2600.GongshiView.font.InputFont;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Derivative layout: a fraction line with "d" above it and "d" below it, followed by the body box.
+ */
+public class Five2 extends SymbolBox {
+	private Box bodyBox = null;
+	private Paint mPaint = null;
+
+	public Five2(Handle mhandle) {
+		super(mhandle);
+
+		int scale = mhandle.getScale();
+		float width = 11 * scale;
+		float height = 18 * scale;
+		// 2 extra units of width beyond the scaled 11.
+		width += 2;
+		setSize(width, height);
+		setminiSize(width, height);
+		addBox();
+		resize();
+		mainChild = bodyBox;
+		mPaint = new Paint();
+	}
+
+	@Override
+	public void addBox() {
+		// bodyBox子表达式
+		bodyBox = Box.createSmallBox(handle);
+		bodyBox.setID("#1#");
+		bodyBox.setParent(this);
+		children.put(bodyBox.getID(), bodyBox);
+
+	}
+
+	@Override
+	public void paint(Canvas g) {
+		super.paint(g);
+		mPaint.setTextSize(InputFont.getSymbolFontSize(handle));
+		int scale = handle.getScale();
+		float textsize = mPaint.getTextSize();
+
+		// Scales 2 and 3 place parts by the symbol text size and differ only in line length (+20
+		// or +30). Other scales use fixed offsets.
+		if (scale == 2) {
+
+			g.drawLine(x, y + textsize - 1, x + bodyBox.getWidth() + 20, y + textsize - 1, mPaint);
+
+			g.drawText("d", x, y + textsize * 2 - 10, mPaint);
+
+			// (body width + 6) / 2 roughly centres the upper "d" over the line.
+			g.drawText("d", x + (bodyBox.getWidth() + 6) / 2, y + textsize - 8, mPaint);
+
+			// The body sits right of the lower "d", half the text size plus 1 in from x.
+			bodyBox.setLocation(x + textsize / 2 + 1, y + textsize + 8);
+			bodyBox.paint(g);
+
+		} else if (scale == 3) {
+
+			g.drawLine(x, y + textsize - 1, x + bodyBox.getWidth() + 30, y + textsize - 1, mPaint);
+
+			g.drawText("d", x, y + textsize * 2 - 10, mPaint);
+
+			g.drawText("d", x + (bodyBox.getWidth() + 6) / 2, y + textsize - 8, mPaint);
+
+			bodyBox.setLocation(x + textsize / 2 + 1, y + textsize + 8);
+			bodyBox.paint(g);
+
+		} else {
+			g.drawText("d", x + (bodyBox.getWidth() + 6) / 2, y + 13, mPaint);
+
+			g.drawLine(x, y + 13, x + bodyBox.getWidth() + 13, y + 13, mPaint);
+
+			g.drawText("d", x, y + (bodyBox.getHeight() - 16) / 2 + 40, mPaint);
+
+			bodyBox.setLocation(x + 13, y + 15);
+			bodyBox.paint(g);
+
+		}
+
+	}
+
+	@Override
+	public void setSpace() {
+		int scale = handle.getScale();
+		// Scale 2 needs 18 of vertical space, and other scales need 16.
+		if (scale == 2) {
+			bodyBox.setHspace(13);
+			bodyBox.setVspace(18);
+		} else {
+			bodyBox.setHspace(13);
+			bodyBox.setVspace(16);
+		}
+
+	}
+
+	/**
+	 * 将mathml分给子box
+	 * 
+	 * @param source0
+	 */
+
+	@Override
+	public void allotMathML_to_children(Node source0) {
+		// The body's nodes come from the last child of the source's first child.
+		Node source = source0.getFirstChild().getLastChild();
+		NodeList nl = source.getChildNodes();
+		// 第1个孩子，bodyBox的值
+		children.get("#1#").setMathMLParseTemplet(
+				new MathMLParseTemplet("#1#", new String[0], "mo", null, new String[0]));
+		children.get("#1#").allotMathML_to_children(nl);
+	}
+}

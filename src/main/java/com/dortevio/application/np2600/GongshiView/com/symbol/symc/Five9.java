@@ -1,0 +1,94 @@
+package com.dortevio.application.np2600.GongshiView.com.symbol.symc;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.dortevio.application.np2600.GongshiView.com.Box;
+import com.dortevio.application.np2600.GongshiView.com.Handle;
+import com.dortevio.application.np2600.GongshiView.com.MathMLParseTemplet;
+import com.dortevio.application.np2600.GongshiView.com.SymbolBox;
+import com.dortevio.application.np2600.GongshiView.font.InputFont;
+
+/**
+ * The ▽ glyph, then a dot, then one standard box centred vertically in this symbol's height.
+ */
+public class Five9 extends SymbolBox {
+	
+	private Box innerBox;
+	private Paint mPaint = null;
+	
+	public Five9(Handle handle) {
+		super(handle);
+		float width = 46f;
+		float height = 20f;
+		// Scale 1 uses its own fixed size. Every other scale starts at 46 by 20.
+		if(handle.getScale() ==1){
+			width = 22f;
+			height = 10f;
+		}
+		
+		setSize(width, height);
+		setminiSize(width, height);
+		addBox();
+		resize();
+		mainChild = innerBox;
+		mPaint = new Paint();
+	}
+	
+	@Override
+	public void addBox() {
+		innerBox = Box.createStandardBox(handle);
+		innerBox.setID("#1#");
+		innerBox.setParent(this);
+		children.put(innerBox.getID(), innerBox);
+	}
+	
+	@Override
+	public void paint(Canvas g) {
+		super.paint(g);
+		mPaint.setTextSize(InputFont.getSymbolFontSize(handle));
+		float startx = x + 1;
+		// Scale 2 rounds glyph positions to whole pixels and scale 3 keeps floats. Any other scale
+		// takes the last branch, which has smaller offsets.
+		if (handle.getScale() == 2) {
+			g.drawText("▽", (int)startx, (int)y + 17 + (int)(height - 15) / 2, mPaint);
+			startx += 18;
+			g.drawText("·", (int)startx, (int)y + 16 + (int)(height - 15) / 2, mPaint);
+			startx += 7;
+			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
+		}else if(handle.getScale() == 3){
+			g.drawText("▽", startx, y + 17 + ((float)height - 15) / 2, mPaint);
+			startx += 18;
+			g.drawText("·", startx, y + 16 + ((float)height - 15) / 2, mPaint);
+			startx += 7;
+			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
+			innerBox.paint(g);
+		} else {
+			g.drawText("▽", (int)startx, (int)y + 14 + (int)(height - 12) / 2, mPaint);
+			startx += 13;
+			g.drawText("·", (int)startx, (int)y + 13 + (int)(height - 12) / 2, mPaint);
+			startx += 7;
+			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
+		}
+		innerBox.paint(g);
+	}
+	
+	@Override
+	public void setSpace() {
+		if(handle.getScale() ==2){
+			innerBox.setHspace(22);
+		}else{
+			innerBox.setHspace(17);
+		}
+		innerBox.setVspace(0);
+	}
+	
+	@Override
+	public MathMLParseTemplet[] getMathMLParseTemplet() {
+		// A single template entry, bound to the "#1#" box with the tag "mo".
+		return new MathMLParseTemplet[] { new MathMLParseTemplet("#1#",
+				new String[] {}, (byte) -1, "mo", null,
+				new String[] {
+			}) };
+	}
+}

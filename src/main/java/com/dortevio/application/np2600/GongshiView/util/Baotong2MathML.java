@@ -1,0 +1,16 @@
+package com.dortevio.application.np2600.GongshiView.util;
+
+public class Baotong2MathML {
+
+	public static String convert(String inStr) {
+		String result = convertNative(inStr);
+		return result;
+	}
+	
+	public static native String convertNative(String filepath);
+	
+	static{
+		// Runs once when the class initializes; a missing library throws UnsatisfiedLinkError.
+		System.loadLibrary("Baotong2MathML");
+	}
+}

@@ -1,0 +1,61 @@
+package com.dortevio.dragview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+/**
+ * Vertical counterpart of ScrollIndicator. A ScrollView holds only one direct child, so every
+ * indicator call is forwarded to the ScreenIndicator built here.
+ */
+public class VerticalScrollIndicator extends ScrollView{
+
+	private ScreenIndicator mScreenIndicator = null;
+	
+	public VerticalScrollIndicator(Context context,AttributeSet attr) {
+		super(context, attr);
+		setBackgroundColor(0x00000000);  //透明
+		setVerticalScrollBarEnabled(false);
+		mScreenIndicator = new ScreenIndicator(context,attr);
+		addView(mScreenIndicator);
+	}
+	
+	public void setLevel(int level){
+		mScreenIndicator.setLevel(level);
+	}
+	
+	public void addIndicatorView(View view){
+		mScreenIndicator.addIndicatorView( view);
+	}
+	
+	public void removeIndecatorView(View view){
+		mScreenIndicator.removeIndecatorView(view);
+	}
+	
+	public void removeAllIndecatorView(){
+		mScreenIndicator.removeAllIndecatorView();
+	}
+	
+	public ScreenIndicator getScreenIndicator(){
+		return mScreenIndicator;
+	}
+	
+	public void setMaxScreenCount(int count)
+	{
+		mScreenIndicator.setMaxScreenCount(count);
+			{
+				// With no indicator views present, the indicator is re-centred at wrap-content
+				// size.
+				if (mScreenIndicator.getIndicatorCount() <= 0)
+				{
+					FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+							LayoutParams.WRAP_CONTENT,
+							LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+					mScreenIndicator.setLayoutParams(l);
+				}
+			}
+	}
+}

@@ -1,0 +1,5 @@
+package com.dortevio.usercenter;
+
+public interface IToken {
+	public String getAccessToken();
+}
