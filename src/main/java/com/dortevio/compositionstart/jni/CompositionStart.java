@@ -1,5 +1,7 @@
 package com.dortevio.compositionstart.jni;
 
+import com.dortevio.literacy.engine.LogoContent;
+
 import android.util.Log;
 
 import com.dortevio.gameplatform.PrintLog;

@@ -1,5 +1,7 @@
 package com.dortevio.compositionstart.jni;
 
+import com.dortevio.literacy.engine.LogoContent;
+
 /**
  * Native reader for the data file. Every native is static and takes the handle returned by
  * native_create(path, offset). That handle goes to finalizer once and is not used afterwards. This

@@ -1,5 +1,7 @@
 package com.dortevio.middleschoolsync.index;
 
+import com.dortevio.literacy.engine.LogoContent;
+
 /**
  * Java side of the native index reader. native_create returns a long handle, every other method
  * takes that handle as its first argument, and finalizer is given the same handle at the end.

@@ -1,5 +1,7 @@
 package com.dortevio.middleschoolsync.index;
 
+import com.dortevio.literacy.engine.LogoContent;
+
 import android.util.Log;
 
 import java.io.File;

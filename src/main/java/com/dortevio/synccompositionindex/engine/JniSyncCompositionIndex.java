@@ -1,5 +1,7 @@
 package com.dortevio.synccompositionindex.engine;
 
+import com.dortevio.literacy.engine.LogoContent;
+
 public class JniSyncCompositionIndex {
 	private String path;
 	private int offset;

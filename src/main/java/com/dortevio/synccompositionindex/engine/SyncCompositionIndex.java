@@ -1,5 +1,7 @@
 package com.dortevio.synccompositionindex.engine;
 
+import com.dortevio.literacy.engine.LogoContent;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
