@@ -146,7 +146,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 		return result_id;
 	}
 	@Override
-	protected void onTaskCancel(Integer taskID) {
+	protected void onTaskCancel(int taskID) {
 		// Stops progress polling before the keeper drops the task.
 		removeTaskForLoadingProgress(taskID);
 		super.onTaskCancel(taskID);
