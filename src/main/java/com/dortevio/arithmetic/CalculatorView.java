@@ -215,7 +215,7 @@ public class CalculatorView extends FrameLayout{
 						if (tmpDivisor.toString().indexOf('.') != -1)
 							divisor = Utils.subString0(tmpDivisor.toString());
 						else
-							dividend = tmpDivisor.toString();
+							divisor = tmpDivisor.toString();
 
 						// Shows the original and the shifted division on one line above the
 						// vertical form.
@@ -333,7 +333,7 @@ public class CalculatorView extends FrameLayout{
 					if (tmpDivisor.toString().indexOf('.') != -1)
 						divisor = Utils.subString0(tmpDivisor.toString());
 					else
-						dividend = tmpDivisor.toString();
+						divisor = tmpDivisor.toString();
 
 					String equation = oldDividend + "÷" + oldDivisor + "="
 							+ dividend + "÷" + divisor;
