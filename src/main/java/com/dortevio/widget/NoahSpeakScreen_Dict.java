@@ -1,6 +1,7 @@
 package com.dortevio.widget;
 
 import android.content.Context;
+import android.text.Layout;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.dortevio.textpage.TextPage;
-import com.dortevio.textpage.text.Layout;
 
 /**
  * Reads a TextPage aloud one screen at a time on a worker thread, scrolling the ScrollView between
