@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.android.settings.dataprovider.DataProvider;
 import com.iflytek.tts.TtsService.Tts;
@@ -19,12 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoahTtsTest {
 	private Activity activity;
 	private int pcmBytes;
-	private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> pcmBytes += data.length;
+	private final Set<Object> tracks = new HashSet<Object>();
+	private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
+		pcmBytes += data.length;
+		tracks.add(track);
+	};
 
 	@Before
 	public void setUp() {
@@ -70,5 +81,34 @@ public class NoahTtsTest {
 		assertFalse(NoahTts.isCreated());
 		assertFalse(tts.speak("不再说话"));
 		assertFalse(tts.close());
+	}
+
+	@Test
+	public void speakScreenReadsEachScreenAndScrollsToTheEnd() throws Exception {
+		ScrollView scrollView = new ScrollView(activity);
+		TextView textView = new TextView(activity);
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= 30; i++)
+			text.append("第").append(i).append("行\n");
+		textView.setText(text);
+		scrollView.addView(textView);
+		activity.setContentView(scrollView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+		ShadowLooper.idleMainLooper();
+		int[] ended = { 0 };
+		NoahSpeakScreen screen = new NoahSpeakScreen(activity);
+		assertTrue(screen.TtsOpen());
+		assertTrue(screen.TtsSpeak(scrollView, null, textView, (v, event) -> {
+			if (event.getAction() == NoahSpeakScreen.TOUCH_SPEAK_END)
+				ended[0]++;
+			return true;
+		}));
+		for (int i = 0; i < 2000 && ended[0] == 0; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals(1, ended[0]);
+		assertTrue("one utterance a screen", tracks.size() > 1);
+		assertTrue("scrolled to the last screen", scrollView.getScrollY() > textView.getHeight() - 2 * 200);
+		screen.TtsClose();
 	}
 }
