@@ -1,0 +1,140 @@
+package com.dortevio.pageeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagerTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	private final BaseAdapter pages = new BaseAdapter() {
+		@Override
+		public int getCount() {
+			return 5;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView page = convertView != null ? (TextView) convertView : new TextView(activity);
+			page.setText("page " + position);
+			page.setBackgroundColor(position % 2 == 0 ? Color.WHITE : Color.YELLOW);
+			return page;
+		}
+	};
+
+	/** Runs a page turn to its end, drawing the pager's frames meanwhile. */
+	private void turn(ViewGroup pager, Runnable start) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+		start.run();
+		for (int i = 0; i < 40; i++) {
+			pager.draw(canvas);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		pager.draw(canvas);
+	}
+
+	private void show(ViewGroup pager) {
+		activity.setContentView(pager, new ViewGroup.LayoutParams(300, 400));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void pagersTurnWithEachAnimation() {
+		AdapterPager adapterPager = new AdapterPager(activity);
+		adapterPager.setAdapter(pages);
+		show(adapterPager);
+		turn(adapterPager, adapterPager::animateToNext);
+		assertEquals(1, adapterPager.getCurrentPageIndex());
+		adapterPager.setPagerAnimation(new ScrollPagerAnimation(adapterPager, PagerAnimation.Direction.RIGHT_TO_LEFT));
+		show(adapterPager);
+		turn(adapterPager, adapterPager::animateToNext);
+		turn(adapterPager, adapterPager::animateToPrev);
+		assertEquals(1, adapterPager.getCurrentPageIndex());
+		assertEquals("page 1", ((TextView) adapterPager.getCurrentPage()).getText().toString());
+		adapterPager.setCurrentPage(4);
+		assertFalse(adapterPager.hasNext());
+		turn(adapterPager, adapterPager::animateToNext);
+		assertEquals(4, adapterPager.getCurrentPageIndex());
+
+		DualAdapterPager dualPager = new DualAdapterPager(activity);
+		dualPager.setAdapter(pages);
+		show(dualPager);
+		turn(dualPager, dualPager::animateToNext);
+		assertEquals(2, dualPager.getCurrentPageIndex());
+		assertEquals("page 3", ((TextView) dualPager.getCurrentPageRight()).getText().toString());
+		turn(dualPager, dualPager::animateToNext);
+		assertEquals(4, dualPager.getCurrentPageIndex());
+		assertEquals(null, dualPager.getCurrentPageRight());
+		assertFalse(dualPager.hasNext());
+
+		FramePager framePager = new FramePager(activity, null);
+		for (int i = 0; i < 3; i++)
+			framePager.addView(pages.getView(i, null, framePager));
+		show(framePager);
+		turn(framePager, framePager::animateToPrev);
+		framePager.setCircle(false);
+		assertTrue("turning back from the first page wraps to the last", framePager.hasPrev());
+		assertFalse(framePager.hasNext());
+	}
+
+	@Test
+	public void turnPageCarriesTheDraggedCornerOver() throws Exception {
+		TurnPage turnPage = new TurnPage(activity);
+		activity.setContentView(turnPage, new ViewGroup.LayoutParams(600, 800));
+		ShadowLooper.idleMainLooper();
+		List<Integer> ends = new CopyOnWriteArrayList<Integer>();
+		turnPage.setOnTouchListener((v, event) -> {
+			if (event.getAction() == TurnPage.ACTION_TURN_END)
+				ends.add(event.getMetaState());
+			return false;
+		});
+		turnPage.setBookWidthHeight(600, 800);
+		turnPage.setTurnPage(true);
+		assertTrue(turnPage.startTurnPage(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888),
+				Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)));
+		assertTrue(turnPage.checkTurnRect(590, 790));
+		assertFalse(turnPage.checkTurnRect(300, 400));
+
+		float[][] drag = { { 590, 790 }, { 500, 760 }, { 400, 720 }, { 200, 700 } };
+		long time = 1000;
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, drag[0][0], drag[0][1], 0));
+		for (int i = 1; i < drag.length; i++)
+			turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, drag[i][0], drag[i][1], 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 200, 700, 0));
+		for (int i = 0; i < 300 && ends.isEmpty(); i++)
+			Thread.sleep(10);
+		assertEquals("a drag past the middle completes the turn", List.of(1), ends);
+		assertFalse(turnPage.getTurnPage());
+	}
+}
