@@ -196,7 +196,6 @@ public class Popo extends RelativeLayout implements NodeLy.OnShowNodeInfo,KnowNo
 				va_apha_out.setDuration(500);
 				AnimatorSet as = new AnimatorSet(); // 动画集合对象。
 				as.playTogether(va, va_apha_in);
-				as.playTogether(va, va_apha_out);
 				// Fade-out follows fade-in and also waits for the 4000 ms delay, so it runs from
 				// 4000 to 4500 ms and the popo is transparent before the 5000 ms rise ends.
 				as.playSequentially(va_apha_in, va_apha_out);
