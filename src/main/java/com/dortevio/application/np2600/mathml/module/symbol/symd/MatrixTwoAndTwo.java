@@ -1,10 +1,10 @@
-package com.dortevio.application.np2600.GongshiView.com.symbol.symd;
+package com.dortevio.application.np2600.mathml.module.symbol.symd;
 
 import android.graphics.Canvas;
 
-import com.dortevio.application.np2600.GongshiView.com.Box;
-import com.dortevio.application.np2600.GongshiView.com.Handle;
-import com.dortevio.application.np2600.GongshiView.com.SymbolBox;
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
+import com.dortevio.application.np2600.mathml.module.HandleMathML;
+import com.dortevio.application.np2600.mathml.module.SymbolBox;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -13,15 +13,15 @@ import org.w3c.dom.NodeList;
  * Two-by-two grid. IDs 1 to 4 run top-left, top-right, bottom-left, bottom-right, the same order
  * allotMathML counts in.
  */
-public class Six3 extends SymbolBox {
+public class MatrixTwoAndTwo extends SymbolBox {
 
-    private Box topLeftBox;
-    private Box topRightBox;
-    private Box bottomLeftBox;
-    private Box bottomRightBox;
+    private BoxBasic topLeftBox;
+    private BoxBasic topRightBox;
+    private BoxBasic bottomLeftBox;
+    private BoxBasic bottomRightBox;
     
 
-    public Six3(Handle handle) {
+    public MatrixTwoAndTwo(HandleMathML handle) {
     	super(handle);
         int scale = handle.getScale();
         float width = 12.5f * scale;
@@ -43,23 +43,23 @@ public class Six3 extends SymbolBox {
     
     @Override
 	public void addBox() {
-		topLeftBox = Box.createStandardBox(handle);
-        topLeftBox.setID("#1#");
+		topLeftBox = BoxBasic.createStandardBox(handle);
+        topLeftBox.setID("#001#");
         topLeftBox.setParent(this);
         children.put(topLeftBox.getID(), topLeftBox);
 
-        topRightBox = Box.createStandardBox(handle);
-        topRightBox.setID("#2#");
+        topRightBox = BoxBasic.createStandardBox(handle);
+        topRightBox.setID("#002#");
         topRightBox.setParent(this);
         children.put(topRightBox.getID(), topRightBox);
 
-        bottomLeftBox = Box.createStandardBox(handle);
-        bottomLeftBox.setID("#3#");
+        bottomLeftBox = BoxBasic.createStandardBox(handle);
+        bottomLeftBox.setID("#003#");
         bottomLeftBox.setParent(this);
         children.put(bottomLeftBox.getID(), bottomLeftBox);
 
-        bottomRightBox = Box.createStandardBox(handle);
-        bottomRightBox.setID("#4#");
+        bottomRightBox = BoxBasic.createStandardBox(handle);
+        bottomRightBox.setID("#004#");
         bottomRightBox.setParent(this);
         children.put(bottomRightBox.getID(), bottomRightBox);
 	}
@@ -238,7 +238,7 @@ public class Six3 extends SymbolBox {
 			nodelist1 = localNode.getChildNodes();
 			for (int j = 0; j < nodelist1.getLength(); j++) {
 				Node localNode1 = nodelist1.item(j);
-				Box box = children.get("#" + record + "#");
+				BoxBasic box = children.get("#" + record + "#");
 				box.allotMathML_to_children(localNode1.getChildNodes());
 				record++;
 			}

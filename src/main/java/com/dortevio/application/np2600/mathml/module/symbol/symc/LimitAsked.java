@@ -1,13 +1,13 @@
-package com.dortevio.application.np2600.GongshiView.com.symbol.symc;
+package com.dortevio.application.np2600.mathml.module.symbol.symc;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import com.dortevio.application.np2600.mathml.graphics.CommonPaint;
 import android.util.Log;
 
-import com.dortevio.application.np2600.GongshiView.com.Box;
-import com.dortevio.application.np2600.GongshiView.com.Handle;
-import com.dortevio.application.np2600.GongshiView.com.SymbolBox;
-import com.dortevio.application.np2600.GongshiView.font.InputFont;
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
+import com.dortevio.application.np2600.mathml.module.HandleMathML;
+import com.dortevio.application.np2600.mathml.module.SymbolBox;
+import com.dortevio.application.np2600.mathml.font.InputFont;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,12 +24,12 @@ import org.xml.sax.SAXException;
 /**
  * Limit layout: "lim" on top, then the left expression, an arrow and the right expression.
  */
-public class Five1 extends SymbolBox {
-	private Box leftBox;
-	private Box rightBox;
-	private Paint mPaint = null;
+public class LimitAsked extends SymbolBox {
+	private BoxBasic leftBox;
+	private BoxBasic rightBox;
+	private CommonPaint mPaint = null;
 
-	public Five1(Handle mhandle) {
+	public LimitAsked(HandleMathML mhandle) {
 		super(mhandle);
 		int scale = mhandle.getScale();
 		// 35 by 52 is kept for scale 2 and for any scale other than 1 or 3.
@@ -50,19 +50,19 @@ public class Five1 extends SymbolBox {
 		mainChild = leftBox;
 		leftBox.setEast(rightBox);
 		rightBox.setWest(leftBox);
-		mPaint = new Paint();
+		mPaint = new CommonPaint();
 	}
 
 	@Override
 	public void addBox() {
 		// 左侧子表达式
-		leftBox = Box.createSmallBox(handle);
-		leftBox.setID("#1#");
+		leftBox = BoxBasic.createSmallBox(handle);
+		leftBox.setID("#001#");
 		leftBox.setParent(this);
 		children.put(leftBox.getID(), leftBox);
 		// 右侧子表达式
-		rightBox = Box.createSmallBox(handle);
-		rightBox.setID("#2#");
+		rightBox = BoxBasic.createSmallBox(handle);
+		rightBox.setID("#002#");
 		rightBox.setParent(this);
 		children.put(rightBox.getID(), rightBox);
 
@@ -81,7 +81,7 @@ public class Five1 extends SymbolBox {
 		float ew = leftBox.getWidth();
 		float eh = leftBox.getHeight();
 		float e1h = rightBox.getHeight();
-		Log.v("sample", "dev Five1  scale=" + scale + ", mPaint.getTextSize()=" + mPaint.getTextSize());
+		Log.v("sample", "dev LimitAsked  scale=" + scale + ", mPaint.getTextSize()=" + mPaint.getTextSize());
 
 		// Scale 3 places everything by the symbol font size. Scale 2 forces size 20 for "lim".
 		// Other scales keep the symbol font size with fixed offsets.
@@ -233,7 +233,7 @@ public class Five1 extends SymbolBox {
 	@Override
 	public void allotMathML_to_children(Node source1) {
 		// The last child holds the whole sequence. Elements before the first "mo" whose text is
-		// "rarr;" go to #1#, and the rest go to #2#.
+		// "rarr;" go to #001#, and the rest go to #002#.
 		Node source = source1.getLastChild();
 		String list1 = breakNodelist(source, "mo", "rarr;", 0);
 		// The skipped 8 * 2 + 4 = 20 characters match a 6-character opening tag such as <mrow>
@@ -241,9 +241,9 @@ public class Five1 extends SymbolBox {
 		String list2 = parseNodeToString(source).substring(list1.length() + 8 * 2 + 4, parseNodeToString(source).length() - 7);
 		// Wrapping in <sample> gives one root, so several sibling elements parse as a single
 		// document.
-		children.get("#1#")
+		children.get("#001#")
 				.allotMathML_to_children(parseStringToNode("<sample>" + list1 + "</sample>").getChildNodes());
-		children.get("#2#")
+		children.get("#002#")
 				.allotMathML_to_children(parseStringToNode("<sample>" + list2 + "</sample>").getChildNodes());
 	}
 

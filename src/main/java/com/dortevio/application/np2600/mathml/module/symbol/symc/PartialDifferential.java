@@ -1,13 +1,13 @@
-package com.dortevio.application.np2600.GongshiView.com.symbol.symc;
+package com.dortevio.application.np2600.mathml.module.symbol.symc;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import com.dortevio.application.np2600.mathml.graphics.CommonPaint;
 
-import com.dortevio.application.np2600.GongshiView.com.Box;
-import com.dortevio.application.np2600.GongshiView.com.Handle;
-import com.dortevio.application.np2600.GongshiView.com.MathMLParseTemplet;
-import com.dortevio.application.np2600.GongshiView.com.SymbolBox;
-import com.dortevio.application.np2600.GongshiView.font.InputFont;
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
+import com.dortevio.application.np2600.mathml.module.HandleMathML;
+import com.dortevio.application.np2600.mathml.module.MathMLParseTemplet;
+import com.dortevio.application.np2600.mathml.module.SymbolBox;
+import com.dortevio.application.np2600.mathml.font.InputFont;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -15,11 +15,11 @@ import org.w3c.dom.NodeList;
 /**
  * Partial derivative layout: the same as Five2 but with the ∂ symbol.
  */
-public class Five3 extends SymbolBox {
-	private Box bodyBox;
-	private Paint mPaint = null;
+public class PartialDifferential extends SymbolBox {
+	private BoxBasic bodyBox;
+	private CommonPaint mPaint = null;
 
-	public Five3(Handle mhandle) {
+	public PartialDifferential(HandleMathML mhandle) {
 		super(mhandle);
 		int scale = mhandle.getScale();
 		float width = 11 * scale;
@@ -30,14 +30,14 @@ public class Five3 extends SymbolBox {
 		addBox();
 		resize();
 		mainChild = bodyBox;
-		mPaint = new Paint();
+		mPaint = new CommonPaint();
 	}
 
 	@Override
 	public void addBox() {
 		// bodyBox子表达式
-		bodyBox = Box.createSmallBox(handle);
-		bodyBox.setID("#1#");
+		bodyBox = BoxBasic.createSmallBox(handle);
+		bodyBox.setID("#001#");
 		bodyBox.setParent(this);
 		children.put(bodyBox.getID(), bodyBox);
 
@@ -107,8 +107,8 @@ public class Five3 extends SymbolBox {
 		Node source = source0.getFirstChild().getLastChild();
 		NodeList nl = source.getChildNodes();
 		// 第1个孩子，bodyBox的值
-		children.get("#1#").setMathMLParseTemplet(
-				new MathMLParseTemplet("#1#", new String[0], "mo", null, new String[0]));
-		children.get("#1#").allotMathML_to_children(nl);
+		children.get("#001#").setMathMLParseTemplet(
+				new MathMLParseTemplet("#001#", new String[0], "mo", null, new String[0]));
+		children.get("#001#").allotMathML_to_children(nl);
 	}
 }

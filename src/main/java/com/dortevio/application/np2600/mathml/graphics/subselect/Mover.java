@@ -1,4 +1,4 @@
-package com.dortevio.application.np2600.GongshiView.mathOut.subselect;
+package com.dortevio.application.np2600.mathml.graphics.subselect;
 
 import android.util.Log;
 

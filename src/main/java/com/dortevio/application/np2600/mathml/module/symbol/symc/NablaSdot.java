@@ -1,24 +1,33 @@
-package com.dortevio.application.np2600.GongshiView.com.symbol.symc;
+package com.dortevio.application.np2600.mathml.module.symbol.symc;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import com.dortevio.application.np2600.mathml.graphics.CommonPaint;
 
-import com.dortevio.application.np2600.GongshiView.com.Box;
-import com.dortevio.application.np2600.GongshiView.com.Handle;
-import com.dortevio.application.np2600.GongshiView.com.MathMLParseTemplet;
-import com.dortevio.application.np2600.GongshiView.com.SymbolBox;
-import com.dortevio.application.np2600.GongshiView.font.InputFont;
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
+import com.dortevio.application.np2600.mathml.module.HandleMathML;
+import com.dortevio.application.np2600.mathml.module.MathMLParseTemplet;
+import com.dortevio.application.np2600.mathml.module.SymbolBox;
+import com.dortevio.application.np2600.mathml.font.InputFont;
 
 /**
- * The ▽ glyph, then a dot, then one standard box centred vertically in this symbol's height.
+ * The ▽ glyph, then a dot, then one standard box centred vertically in this symbol's height. Nabla
+ * and NablaTimes draw another operator (or none) in the dot's place.
  */
-public class Five9 extends SymbolBox {
+public class NablaSdot extends SymbolBox {
 	
-	private Box innerBox;
-	private Paint mPaint = null;
+	private BoxBasic innerBox;
+	private CommonPaint mPaint = null;
+	private String operator;
+	private float operatorWidth;
 	
-	public Five9(Handle handle) {
+	public NablaSdot(HandleMathML handle) {
+		this(handle, "·", 7);
+	}
+
+	protected NablaSdot(HandleMathML handle, String operator, float operatorWidth) {
 		super(handle);
+		this.operator = operator;
+		this.operatorWidth = operatorWidth;
 		float width = 46f;
 		float height = 20f;
 		// Scale 1 uses its own fixed size. Every other scale starts at 46 by 20.
@@ -32,13 +41,13 @@ public class Five9 extends SymbolBox {
 		addBox();
 		resize();
 		mainChild = innerBox;
-		mPaint = new Paint();
+		mPaint = new CommonPaint();
 	}
 	
 	@Override
 	public void addBox() {
-		innerBox = Box.createStandardBox(handle);
-		innerBox.setID("#1#");
+		innerBox = BoxBasic.createStandardBox(handle);
+		innerBox.setID("#001#");
 		innerBox.setParent(this);
 		children.put(innerBox.getID(), innerBox);
 	}
@@ -53,21 +62,21 @@ public class Five9 extends SymbolBox {
 		if (handle.getScale() == 2) {
 			g.drawText("▽", (int)startx, (int)y + 17 + (int)(height - 15) / 2, mPaint);
 			startx += 18;
-			g.drawText("·", (int)startx, (int)y + 16 + (int)(height - 15) / 2, mPaint);
-			startx += 7;
+			g.drawText(operator, (int)startx, (int)y + 16 + (int)(height - 15) / 2, mPaint);
+			startx += operatorWidth;
 			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
 		}else if(handle.getScale() == 3){
 			g.drawText("▽", startx, y + 17 + ((float)height - 15) / 2, mPaint);
 			startx += 18;
-			g.drawText("·", startx, y + 16 + ((float)height - 15) / 2, mPaint);
-			startx += 7;
+			g.drawText(operator, startx, y + 16 + ((float)height - 15) / 2, mPaint);
+			startx += operatorWidth;
 			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
 			innerBox.paint(g);
 		} else {
 			g.drawText("▽", (int)startx, (int)y + 14 + (int)(height - 12) / 2, mPaint);
 			startx += 13;
-			g.drawText("·", (int)startx, (int)y + 13 + (int)(height - 12) / 2, mPaint);
-			startx += 7;
+			g.drawText(operator, (int)startx, (int)y + 13 + (int)(height - 12) / 2, mPaint);
+			startx += operatorWidth;
 			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
 		}
 		innerBox.paint(g);
@@ -76,17 +85,17 @@ public class Five9 extends SymbolBox {
 	@Override
 	public void setSpace() {
 		if(handle.getScale() ==2){
-			innerBox.setHspace(22);
+			innerBox.setHspace(15 + operatorWidth);
 		}else{
-			innerBox.setHspace(17);
+			innerBox.setHspace(10 + operatorWidth);
 		}
 		innerBox.setVspace(0);
 	}
 	
 	@Override
 	public MathMLParseTemplet[] getMathMLParseTemplet() {
-		// A single template entry, bound to the "#1#" box with the tag "mo".
-		return new MathMLParseTemplet[] { new MathMLParseTemplet("#1#",
+		// A single template entry, bound to the "#001#" box with the tag "mo".
+		return new MathMLParseTemplet[] { new MathMLParseTemplet("#001#",
 				new String[] {}, (byte) -1, "mo", null,
 				new String[] {
 			}) };

@@ -1,0 +1,81 @@
+package com.dortevio.application.np2600.mathml.module.symbol.symtable;
+
+import android.graphics.Canvas;
+
+import com.dortevio.application.np2600.mathml.font.InputFont;
+import com.dortevio.application.np2600.mathml.graphics.CommonPaint;
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
+import com.dortevio.application.np2600.mathml.module.HandleMathML;
+import com.dortevio.application.np2600.mathml.module.MathmlEntity;
+import com.dortevio.application.np2600.mathml.module.Selector;
+import com.dortevio.application.np2600.mathml.module.SymbolBox;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 符号表：a single symbol (arrow, operator, relation, Greek letter...) as one non-editable box. Its
+ * MathML is the tag that Selector gives for the symbol's code, e.g. "<mo>&rarr;</mo>" for "0701",
+ * and it draws the character that the tag's entity stands for.
+ */
+public class FuHao extends SymbolBox {
+	private String code;
+	private String symbol;
+	private CommonPaint mPaint = new CommonPaint();
+
+	public FuHao(HandleMathML handle, String code, String tag) {
+		super(handle);
+		this.code = code;
+		setMathTag(tag);
+		symbol = symbolOf(tag);
+		mPaint.setTextSize(InputFont.getSymbolFontSize(handle));
+		float w = mPaint.measureText(symbol) + 2;
+		float h = mPaint.getTextSize() + 3;
+		setSize(w, h);
+		setminiSize(w, h);
+		resize();
+	}
+
+	/**
+	 * The symbol box for code with the given MathML tag.
+	 */
+	public static BoxBasic createFuHao(HandleMathML handle, String code, String tag) {
+		return new FuHao(handle, code, tag);
+	}
+
+	/**
+	 * The symbol box for code, with the tag that Selector gives that code.
+	 */
+	public static BoxBasic createFuHao(HandleMathML handle, String code) {
+		return Selector.select(code, handle);
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	/**
+	 * The characters of the tag's content, each entity given as the character it names; an entity
+	 * with no known character keeps its name.
+	 */
+	static String symbolOf(String tag) {
+		String content = tag.replaceAll("<[^>]*>", "");
+		Matcher mat = Pattern.compile("&(\\w+);").matcher(content);
+		StringBuffer sb = new StringBuffer();
+		while (mat.find()) {
+			String ch = MathmlEntity.getEntityUnicodeStr(mat.group(1));
+			mat.appendReplacement(sb, Matcher.quoteReplacement(ch != null ? ch : mat.group(1)));
+		}
+		mat.appendTail(sb);
+		return sb.toString();
+	}
+
+	@Override
+	public void paint(Canvas g) {
+		super.paint(g);
+		mPaint.setTypeface(InputFont.getUserTypeface());
+		mPaint.setTextSize(InputFont.getSymbolFontSize(handle));
+		mPaint.setStyle(CommonPaint.CommonStyle.FILL);
+		g.drawText(symbol, x + 1, y + height - 1 - mPaint.descent(), mPaint);
+	}
+}
