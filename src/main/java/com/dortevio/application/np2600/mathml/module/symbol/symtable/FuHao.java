@@ -22,6 +22,8 @@ public class FuHao extends SymbolBox {
 	private String code;
 	private String symbol;
 	private CommonPaint mPaint = new CommonPaint();
+	private float symbolWidth;
+	private float symbolHeight;
 
 	public FuHao(HandleMathML handle, String code, String tag) {
 		super(handle);
@@ -29,10 +31,9 @@ public class FuHao extends SymbolBox {
 		setMathTag(tag);
 		symbol = symbolOf(tag);
 		mPaint.setTextSize(InputFont.getSymbolFontSize(handle));
-		float w = mPaint.measureText(symbol) + 2;
-		float h = mPaint.getTextSize() + 3;
-		setSize(w, h);
-		setminiSize(w, h);
+		symbolWidth = mPaint.measureText(symbol) + 2;
+		symbolHeight = mPaint.getTextSize() + 3;
+		setminiSize(symbolWidth, symbolHeight);
 		resize();
 	}
 
@@ -68,6 +69,17 @@ public class FuHao extends SymbolBox {
 		}
 		mat.appendTail(sb);
 		return sb.toString();
+	}
+
+	/**
+	 * The box has no children, so its size is the symbol's rather than SymbolBox's child extent.
+	 */
+	@Override
+	public void resize() {
+		setSize(symbolWidth, symbolHeight);
+		if (parent != null) {
+			parent.resize();
+		}
 	}
 
 	@Override
