@@ -8,6 +8,8 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.dortevio.application.np2600.mathml.module.BoxBasic;
@@ -25,7 +27,7 @@ import java.util.regex.Pattern;
  * Draws its own formula tree and caret instead of EditText text; setHandle must be called before
  * the first draw, touch or key event.
  */
-public class EditPaneNoah extends EditText {
+public class EditPaneNoah extends EditText implements MyIMConnectNoah.GSCallBack {
 	private Paint mPaint = new Paint();
 	private boolean visible;
 	private int status;
@@ -172,6 +174,29 @@ public class EditPaneNoah extends EditText {
 		} else if (box instanceof ElectronBox) {
 			((ElectronBox) box).click();
 		}
+	}
+
+	/**
+	 * Text from the input method reaches the formula through keyTyped, one character at a time.
+	 */
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+		super.onCreateInputConnection(outAttrs);
+		MyIMConnectNoah mic = new MyIMConnectNoah(this);
+		mic.setCallback(this);
+		return mic;
+	}
+
+	public void setText(String str) {
+		for (int i = 0; i < str.length(); i++) {
+			keyTyped(str.charAt(i));
+		}
+	}
+
+	public void setComposingText(String str) {
+	}
+
+	public void finishComposingText() {
 	}
 
 	@Override
