@@ -45,6 +45,8 @@ public class EditPaneNoahTest {
 		handle.init();
 		String xml = handle.getXMLContent();
 		assertTrue(xml, xml.startsWith("<math><mrow><mi>a</mi><mo>=</mo><mfrac>"));
+		handle.setEditPane(null);
+		handle.getCaret().interrupt();
 		assertTrue(xml, xml.matches(".*<msqrt>(<mrow>)+<mi>y</mi>(</mrow>)+</msqrt>(</mrow>)*<mo>&#x003C;</mo><mn>2</mn>.*"));
 	}
 }
