@@ -13,7 +13,11 @@
 static const char *entities[][2] = {
 	{ "&degreesSign;", "&#x00B0;" },
 	{ "&proportonalTo;", "&#x221D;" },
-	{ "&per;", "%" },
+	{ "&per;", "&#x2AB8;" },
+	{ "&s0914;", "&#x229E;" },
+	{ "&zhenbaohan;", "&#x228A;" },
+	{ "&s1311;", "&#x228B;" },
+	{ "&yuji;", "&#x2201;" },
 	{ "&sun;", "&#x2299;" },
 	{ "&drharu;", "&#x21C1;" },
 	{ "&Parallelogram;", "&#x25B1;" },

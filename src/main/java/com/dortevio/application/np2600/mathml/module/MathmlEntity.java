@@ -65,7 +65,8 @@ public class MathmlEntity {
 		put("lfloor", 0x230A); put("rfloor", 0x230B); put("arc", 0x2312); put("langle", 0x2329);
 		put("rangle", 0x232A); put("Parallelogram", 0x25B1); put("leftLineMiddleBracket", 0x27E6);
 		put("rightLineMiddleBracket", 0x27E7); put("gne", 0x2A88); put("lne", 0x2A87);
-		put("amalg", 0x2A3F);
+		put("amalg", 0x2A3F); put("s0914", 0x229E); put("per", 0x2AB8); put("zhenbaohan", 0x228A);
+		put("s1311", 0x228B); put("yuji", 0x2201);
 	}
 
 	public MathmlEntity() {

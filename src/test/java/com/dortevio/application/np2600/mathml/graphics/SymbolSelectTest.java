@@ -57,6 +57,6 @@ public class SymbolSelectTest {
 		assertEquals(null, MathmlEntity.getUnicodeToStr("&#x4E00;"));
 		assertEquals("\u03b1", MathmlEntity.getEntityUnicodeStr("alpha"));
 		assertEquals("\u0394", MathmlEntity.getEntityUnicodeStr("Delta"));
-		assertEquals(null, MathmlEntity.getEntityUnicodeStr("s1311"));
+		assertEquals(null, MathmlEntity.getEntityUnicodeStr("nosuchname"));
 	}
 }
