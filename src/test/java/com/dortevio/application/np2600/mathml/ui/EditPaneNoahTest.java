@@ -46,13 +46,14 @@ public class EditPaneNoahTest {
 		handle.init();
 		String xml = handle.getXMLContent();
 		assertTrue(xml, xml.startsWith("<math><mrow><mi>a</mi><mo>=</mo><mfrac>"));
+		assertTrue(xml, xml.matches(".*<msqrt>(<mrow>)+<mi>y</mi>(</mrow>)+</msqrt>(</mrow>)*<mo>&#x003C;</mo><mn>2</mn>.*"));
+
 		// A template that would not fit the pane is refused with a warning.
 		pane.layout(0, 0, 60, 300);
 		ToolBarListenerNoah.hanleGongshi(handle, "0501");
 		assertEquals(xml, handle.getXMLContent());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		handle.setEditPane(null);
 		handle.getCaret().interrupt();
-		assertTrue(xml, xml.matches(".*<msqrt>(<mrow>)+<mi>y</mi>(</mrow>)+</msqrt>(</mrow>)*<mo>&#x003C;</mo><mn>2</mn>.*"));
+		handle.setEditPane(null);
 	}
 }
