@@ -737,6 +737,7 @@ public class AnimView extends View {
 				thread = new BrushThread();
 				thread.setRuning(true);
 				thread.start();
+				sendMsg(sMsgAnimStart);
 			} else if (animState == sStatePaused) {
 				;
 			} else if (animState == sStateStarted) {

@@ -1,0 +1,138 @@
+package com.dortevio.AnimView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnimViewTest {
+	private File hzmh;
+	private File mhsn;
+	private final File played = new File("/tmp/insSound.mp3");
+
+	/** A stroke library with 十 (explained, two strokes) and 一 (no explanation). */
+	@Before
+	public void writeLibraries() throws Exception {
+		File dir = new File(Storage.PATH_USB);
+		dir.mkdirs();
+		hzmh = new File(dir, "汉字描红.hzmh");
+		String glyph = "100,500 900,500 100,510 900,510;500,100 500,900 510,100 510,900";
+		String[] lines = {
+				"HZMH\t1\t2\t9\t10\t11",
+				"十\t" + glyph + "\t3\t0\t0\t12,13\t1;2",
+				"一\t100,500 900,500\t0\t14\t-1\t-\t-",
+				"1\t2\t3",						// child index of 十: explain, fragments, animations
+				"1000\t0",						// explain: one fragment
+				"500\t讲解\t0,1,2",				// fragment: its sound name and three animations
+				"1\t200",
+				"3\t300\t0\t1 100 0xffff0000 4 100 100 900 100;6 100 0xff0000ff 0 1",
+				"2\t200\t0\t1\t7 0 0xff00ff00 0 1",
+				"0",							// sound index of 十
+				"shi2\t0",
+				"hanzi-sound",
+				"stroke-sound-1",
+				"stroke-sound-2",
+				"-1\t-1\t-1",					// child index of 一: no explanation
+		};
+		Files.write(hzmh.toPath(), String.join("\n", lines).getBytes("GBK"));
+		mhsn = new File(dir, "讲解.mhsn");
+		String[] sound = { "ChWSynSD\t1", "2\t3\t4\t5", "0", "讲解\t0\t-1", "explain-sound" };
+		Files.write(mhsn.toPath(), String.join("\n", sound).getBytes("GBK"));
+		played.delete();
+		// Robolectric's media player decodes nothing: it is told the length of each sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(300, 0));
+	}
+
+	@After
+	public void removeLibraries() {
+		hzmh.delete();
+		mhsn.delete();
+	}
+
+	@Test
+	public void playsTheStrokeOrderAndExplanation() throws Exception {
+		AnimView view = new AnimView(RuntimeEnvironment.getApplication());
+		view.setSize(256, 256);
+		final List<String> events = new ArrayList<String>();
+		view.setAnimListeners(new IAnimListeners() {
+			public void onAnimStart() { events.add("start"); }
+			public void onAnimEnd() { events.add("end"); }
+			public void onAnimPause() { events.add("pause"); }
+			public void onAnimResume() { events.add("resume"); }
+			public void onAnimCancel() { events.add("cancel"); }
+		});
+
+		assertTrue(view.setHanZi("十"));
+		assertEquals(0, view.getIndex());
+		assertEquals(2, view.getLetter().getMHStrokeCount());
+		assertArrayEquals(new int[] { 100, 900, 100, 900 }, view.getLetter().getMHStroke(0).mPointX);
+		// hanzi sound, explanation sound, the three animations (a flicker adds a retained set)
+		// and the strokes
+		IInsFactory factory = view.getFactory();
+		assertEquals(7, factory.getCount());
+		assertTrue(factory.getInstructionSet(1).getIns(0) instanceof InsSoundExplain);
+		assertTrue(factory.getInstructionSet(2).getIns(1) instanceof InsHanzi);
+		InstructionSet order = factory.getInstructionSet(3);
+		assertTrue(order.getIns(0) instanceof InsLine);
+		assertTrue(order.getIns(1) instanceof InsStroke);
+		assertEquals(1, factory.getInstructionSet(4).getLoopCount());
+		InstructionSet strokes = factory.getInstructionSet(6);
+		assertEquals(6, strokes.getCount());
+		assertEquals(1000, strokes.getIns(2).getTime());
+		assertArrayEquals("hanzi-sound".getBytes("GBK"), Files.readAllBytes(played.toPath()));
+
+		view.start();
+		shadowOf(Looper.getMainLooper()).idle();
+		view.pause();
+		assertEquals(AnimView.sStatePaused, view.getAnimState());
+		view.resume();
+		Set<String> sounds = new HashSet<String>();
+		long deadline = System.currentTimeMillis() + 20000;
+		while (view.getAnimState() != AnimView.sStateStoped && System.currentTimeMillis() < deadline) {
+			if (played.exists()) {
+				sounds.add(new String(Files.readAllBytes(played.toPath()), "GBK"));
+			}
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("start", "pause", "resume", "end"), events);
+		assertTrue(sounds.toString(), sounds.containsAll(Arrays.asList("explain-sound", "stroke-sound-1", "stroke-sound-2")));
+		view.recyle();
+	}
+
+	@Test
+	public void explanationOnlyWhereTheLibraryHasOne() {
+		assertTrue(AnimView.isHaveExplain("十"));
+		assertFalse(AnimView.isHaveExplain("一"));
+		assertFalse(AnimView.isHaveExplain("口"));
+
+		AnimView view = new AnimView(RuntimeEnvironment.getApplication());
+		view.setHanZi("口");
+		assertEquals(-1, view.getIndex());
+		view.start();
+		assertEquals("Not find the animation!", ShadowToast.getTextOfLatestToast());
+		assertEquals(AnimView.sStateStoped, view.getAnimState());
+	}
+}
