@@ -349,3 +349,52 @@ static int rec_flag(Records *r, const char *flag)
 	const char *p = rec_field(r, 0, 0, &len);
 	return p != NULL && len == (int) strlen(flag) && memcmp(p, flag, len) == 0;
 }
+
+/* Field k of the record at addr as a Java string (the file in UTF-8), or NULL. */
+static jstring rec_string(JNIEnv *env, Records *r, int addr, int k)
+{
+	int len;
+	const char *p = rec_field(r, addr, k, &len);
+	char *s;
+	jstring str;
+
+	if (p == NULL)
+		return NULL;
+	s = malloc(len + 1);
+	memcpy(s, p, len);
+	s[len] = 0;
+	str = (*env)->NewStringUTF(env, s);
+	free(s);
+	return str;
+}
+
+static void set_string(JNIEnv *env, jobject obj, const char *name, Records *r, int addr, int k)
+{
+	set_obj(env, obj, name, "Ljava/lang/String;", rec_string(env, r, addr, k));
+}
+
+/* Index of the first record at or after `from` whose fields `first`..`first + n - 1`, joined
+ * without separator, equal the string key; -1 when none does. */
+static int rec_find_joined(JNIEnv *env, Records *r, int from, int first, int n, jstring key)
+{
+	const char *k;
+	int keyLen, i, found = -1;
+
+	if (r == NULL || key == NULL)
+		return -1;
+	k = (*env)->GetStringUTFChars(env, key, NULL);
+	keyLen = (int) strlen(k);
+	for (i = from; i < r->count && found < 0; i++) {
+		int pos = 0, j, len;
+		for (j = 0; j < n; j++) {
+			const char *p = rec_field(r, i, first + j, &len);
+			if (p == NULL || pos + len > keyLen || memcmp(k + pos, p, len) != 0)
+				break;
+			pos += len;
+		}
+		if (j == n && pos == keyLen)
+			found = i;
+	}
+	(*env)->ReleaseStringUTFChars(env, key, k);
+	return found;
+}
