@@ -66,7 +66,7 @@ public class AnimView extends View {
 	public boolean setHanZi(String hanZi, String pinyin) {
 		this.hanZi = hanZi;
 		// isRecyled is set by init() and recyle(); only then are the player, sound list and jni
-		// rebuilt from the first path found in storage.
+		// rebuilt from the first path found in storage, and kept until recyle().
 		if (isRecyled) {
 			this.playSound = new ImplPlaySound();
 			this.sound = new ArrayList<HanziExplainSound>();
@@ -91,6 +91,7 @@ public class AnimView extends View {
 				}
 			}
 			if (jni != null) {
+				isRecyled = false;
 				index = jni.search(hanZi);
 				log(" index = " + index);
 				// A negative index means the hanzi is not in the library; factory and letter then
@@ -147,6 +148,7 @@ public class AnimView extends View {
 				}
 			}
 			if (jni != null) {
+				isRecyled = false;
 				log(" index = " + index);
 				if (index >= 0) {
 					factory = new ImplInsFactory(sound, playSound, jni, index,

@@ -119,7 +119,11 @@ public class AnimViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("start", "pause", "resume", "end"), events);
 		assertTrue(sounds.toString(), sounds.containsAll(Arrays.asList("explain-sound", "stroke-sound-1", "stroke-sound-2")));
+		// the library stays open for the next character, until the view is recycled
+		assertTrue(view.setHanZi(0));
+		assertEquals(7, view.getFactory().getCount());
 		view.recyle();
+		assertFalse(played.exists());
 	}
 
 	@Test
