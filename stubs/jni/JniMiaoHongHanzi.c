@@ -5,11 +5,14 @@
  * line number its address, TAB between fields, text in GBK).
  *
  * Hanzi library (.hzmh):
- *   line 0            HZMH  firstHanzi  hanziCount  soundIndex  soundInfo  sound
- *   firstHanzi + i    hanzi  glyph  addrSsk  addrChild  soundId  strokeSounds  structures
+ *   line 0            HZMH  firstHanzi  hanziCount  soundIndex  soundInfo  sound  firstDisturb
+ *                     disturbCount
+ *   firstHanzi + i    hanzi  glyph  addrSsk  addrChild  soundId  strokeSounds  structures  picture
  *                     (soundId: the hanzi's entry in the sound index, -1 for none; strokeSounds:
  *                     the address of each stroke's sound record; structures: the 1-based stroke
- *                     numbers of each part, parts separated by ';')
+ *                     numbers of each part, parts separated by ';'; picture: the address of its
+ *                     picture record)
+ *   firstDisturb + d  a disturbing text
  *   addrSsk+addrChild explain  animFragments  animations   (offsets from addrSsk; explain -1: none)
  *   addrSsk+explain   timeLen  fragments          (offsets from animFragments)
  *   addrSsk+animFragments+f   timeLen  soundName  animations   (offsets from animations; "-": no sound)
@@ -22,7 +25,7 @@
  *                     5 polygon x y x y ..., 6 stroke index, 7 structure index
  *   soundIndex + id   the sound-info offsets of that hanzi
  *   soundInfo + k     pinyin  soundOffset      sound + soundOffset: the sound's bytes (whole line)
- *   any stroke sound: the sound's bytes (whole line)
+ *   any stroke sound or picture: its bytes (whole line)
  *
  * Explanation sounds (.mhsn), read from the given byte offset on:
  *   line 0            dataFlag  childLibs
@@ -54,6 +57,7 @@ JNIEXPORT jboolean JNICALL FN(init)(JNIEnv *env, jobject thiz, jstring path)
 	rec_close(lib(env, thiz));
 	set_long(env, thiz, "mPointerCplusObject", (jlong) (intptr_t) r);
 	set_int(env, thiz, "mHanziCount", rec_int(r, 0, 2, 0));
+	set_int(env, thiz, "mDisturbCount", rec_int(r, 0, 7, 0));
 	return JNI_TRUE;
 }
 
@@ -110,6 +114,7 @@ JNIEXPORT jobject JNICALL FN(getMHLetter)(JNIEnv *env, jobject thiz, jint index)
 	letter = rec_letter(env, r, line, 1);
 	info = new_obj(env, PKG "HanziInfo");
 	set_text(env, info, "mHanzi", r, line, 0);
+	set_int(env, info, "mAddrHanziPic", rec_int(r, line, 7, -1));
 	v = rec_list(r, line, 5, &n);
 	set_obj(env, info, "mAddrSoundHanziStroke", "[I", new_ints(env, v, n));
 	free(v);
@@ -156,6 +161,17 @@ JNIEXPORT jbyteArray JNICALL FN(getSound)(JNIEnv *env, jobject thiz, jint addr)
 	return rec_bytes(env, lib(env, thiz), addr);
 }
 
+JNIEXPORT jbyteArray JNICALL FN(getPic)(JNIEnv *env, jobject thiz, jint addr)
+{
+	return rec_bytes(env, lib(env, thiz), addr);
+}
+
+JNIEXPORT jbyteArray JNICALL FN(getDisturbContent)(JNIEnv *env, jobject thiz, jint index)
+{
+	Records *r = lib(env, thiz);
+	return index >= 0 && index < rec_int(r, 0, 7, 0) ? rec_bytes(env, r, rec_int(r, 0, 6, 0) + index) : NULL;
+}
+
 JNIEXPORT jobject JNICALL FN(getLibHanzi)(JNIEnv *env, jobject thiz, jint index)
 {
 	Records *r = lib(env, thiz);
@@ -170,7 +186,7 @@ JNIEXPORT jobject JNICALL FN(getLibHanzi)(JNIEnv *env, jobject thiz, jint index)
 	set_int(env, o, "addrChild", rec_int(r, line, 3, -1));
 	set_int(env, o, "addrInfo", rec_int(r, line, 4, -1));
 	set_int(env, o, "addrStroke", line);
-	set_int(env, o, "addrPic", -1);
+	set_int(env, o, "addrPic", rec_int(r, line, 7, -1));
 	return o;
 }
 

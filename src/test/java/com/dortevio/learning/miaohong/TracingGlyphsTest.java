@@ -64,4 +64,16 @@ public class TracingGlyphsTest {
 		assertNull(digit.getLibOtherByAddr(0, false).getData());
 		digit.recyle();
 	}
+
+	@Test
+	public void hanziLibraryDisturbingTexts() throws Exception {
+		JniMiaoHongHanzi hanzi = new JniMiaoHongHanzi();
+		assertTrue(hanzi.init(write("hanzi.hzmh", "HZMH\t1\t1\t-1\t-1\t-1\t2\t1", "十\t1,2 3,4", "千")));
+		assertEquals(1, hanzi.getDisturbCount());
+		assertEquals("千", hanzi.getDisturb(0));
+		assertNull(hanzi.getDisturb(1));
+		assertEquals(0, JniMiaoHongHanzi.searchHanzi(tmp.getRoot() + "/hanzi.hzmh", "十"));
+		assertEquals(-1, hanzi.search("千"));
+		hanzi.unInit();
+	}
 }
