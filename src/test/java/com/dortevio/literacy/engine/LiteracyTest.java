@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 
+@RunWith(RobolectricTestRunner.class)
 public class LiteracyTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
