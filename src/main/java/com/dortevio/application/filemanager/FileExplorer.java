@@ -595,6 +595,13 @@ public class FileExplorer extends ListActivity implements
 			break;
 		}
 		setContentView(m_FileView);
+		// The select-all, paste and new buttons of these layouts are handled by onClick.
+		for (int buttonId : new int[] { 2131427330, 2131427331, 2131427332, 2131427333 }) {
+			View button = m_FileView.findViewById(buttonId);
+			if (button != null) {
+				button.setOnClickListener(this);
+			}
+		}
 		isZoom = 0;
 		
 		// systemInterRootPath takes the internal storage root, and rootPath goes back to the

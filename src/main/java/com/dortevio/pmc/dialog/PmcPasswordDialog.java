@@ -333,6 +333,10 @@ public class PmcPasswordDialog extends Dialog {
         if (mLister != null) {
             mLister.showResult(result);
         }
+        // ends the nested message loop that show() runs
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(0);
+        }
     }
 
     @Override
