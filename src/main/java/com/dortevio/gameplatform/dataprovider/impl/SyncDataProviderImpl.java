@@ -290,6 +290,7 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 											j = startIndex + i;
 											syncWords[i] = getDataSyncWordLib(jniSync.getSyncWord(j));
 										}
+										dataNewWordLib.setSyncWords(syncWords);
 									}
 								}
 							}
