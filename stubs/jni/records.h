@@ -12,7 +12,8 @@
  * Values, by the field's Java type:
  *   numbers (int, byte, short, long, char, boolean): decimal or 0x hex ("true" is 1);
  *   String: the text; byte[]: the text as GBK bytes, or hex:<pairs> for raw bytes;
- *   int[], short[], long[], char[]: comma-separated numbers; String[]: texts separated by '|';
+ *   int[], short[], long[], char[]: comma-separated numbers (int[][]: rows separated by ';');
+ *   String[]: texts separated by '|';
  *   another class, C[] or List<C>: @<kind>:<key>[,<key>...], records of this file, built the same
  *   way (List<Integer> takes numbers).
  * Texts take \t, \n, \\ and \xHH escapes (HH below 80). Nothing prints.
@@ -315,6 +316,24 @@ static void rec_set(JNIEnv *env, rec_db *db, jobject obj, jobject f, const char 
 	else if (!strcmp(t, "java.lang.String")) (*env)->SetObjectField(env, obj, id, rec_jstring(env, v));
 	else if (!strcmp(t, "[B")) (*env)->SetObjectField(env, obj, id, rec_bytes_of(env, v));
 	else if (!strcmp(t, "[I")) (*env)->SetObjectField(env, obj, id, rec_jints(env, v));
+	else if (!strcmp(t, "[[I")) {
+		char *s = strdup(v), *p = s, *semi;
+		int n = 1, i;
+		jobjectArray a;
+		for (semi = s; *semi; semi++)
+			if (*semi == ';')
+				n++;
+		a = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "[I"), NULL);
+		for (i = 0; i < n; i++) {
+			semi = strchr(p, ';');
+			if (semi)
+				*semi = 0;
+			(*env)->SetObjectArrayElement(env, a, i, rec_jints(env, p));
+			p = semi ? semi + 1 : p + strlen(p);
+		}
+		free(s);
+		(*env)->SetObjectField(env, obj, id, a);
+	}
 	else if (!strcmp(t, "[S") || !strcmp(t, "[J") || !strcmp(t, "[C") || !strcmp(t, "[Z")) {
 		long long *nv;
 		int n = rec_nums(v, &nv), i;
