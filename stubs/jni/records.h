@@ -516,3 +516,108 @@ static void rec_keep(JNIEnv *env, jobject self, const char *field, rec_db *db)
 	jfieldID id = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), field, "J");
 	(*env)->SetLongField(env, self, id, (jlong) (intptr_t) db);
 }
+
+/* Keys of the generated natives: the arguments after the handle, joined by ':' (numbers in
+ * decimal, booleans 0/1, texts and byte arrays as their characters). */
+#define KEY_SIZE 1024
+
+static void key_sep(char *k)
+{
+	if (*k)
+		strncat(k, ":", KEY_SIZE - strlen(k) - 1);
+}
+
+static void key_int(char *k, long long v)
+{
+	char n[32];
+	key_sep(k);
+	snprintf(n, sizeof n, "%lld", v);
+	strncat(k, n, KEY_SIZE - strlen(k) - 1);
+}
+
+static void key_str(JNIEnv *env, char *k, jstring s)
+{
+	const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+	key_sep(k);
+	if (c) {
+		strncat(k, c, KEY_SIZE - strlen(k) - 1);
+		(*env)->ReleaseStringUTFChars(env, s, c);
+	}
+}
+
+/* A GBK byte array argument, turned back into text for the key. */
+static void key_bytes(JNIEnv *env, char *k, jbyteArray b)
+{
+	jclass cs = (*env)->FindClass(env, "java/lang/String");
+	jstring s = b ? (jstring) (*env)->NewObject(env, cs,
+			(*env)->GetMethodID(env, cs, "<init>", "([BLjava/lang/String;)V"), b,
+			(*env)->NewStringUTF(env, "GBK")) : NULL;
+	key_str(env, k, s);
+}
+
+static char *rec_value_of(rec_db *db, const char *kind, const char *key)
+{
+	const char *line = rec_find(db, kind, key);
+	return line ? rec_value(line, "value") : NULL;
+}
+
+static long long ret_num(rec_db *db, const char *kind, const char *key, long long dflt)
+{
+	return rec_int(rec_find(db, kind, key), "value", dflt);
+}
+
+static jstring ret_string(JNIEnv *env, rec_db *db, const char *kind, const char *key)
+{
+	char *v = rec_value_of(db, kind, key);
+	jstring r = v ? rec_jstring(env, v) : NULL;
+	free(v);
+	return r;
+}
+
+static jintArray ret_ints(JNIEnv *env, rec_db *db, const char *kind, const char *key)
+{
+	char *v = rec_value_of(db, kind, key);
+	jintArray r = v ? rec_jints(env, v) : NULL;
+	free(v);
+	return r;
+}
+
+/* value=@kind:key,... gives an array of class el. */
+static jobjectArray ret_objs(JNIEnv *env, rec_db *db, const char *el, const char *kind, const char *key)
+{
+	char *v = rec_value_of(db, kind, key);
+	jobjectArray r = v && v[0] == '@' ? rec_objects(env, db, (*env)->FindClass(env, el), v) : NULL;
+	free(v);
+	return r;
+}
+
+/* value=@kind:key,... (objects of class el) or texts separated by '|' give an ArrayList. */
+static jobject ret_list(JNIEnv *env, rec_db *db, const char *el, const char *kind, const char *key)
+{
+	char *v = rec_value_of(db, kind, key), *p, *bar;
+	jclass al = (*env)->FindClass(env, "java/util/ArrayList");
+	jmethodID add = (*env)->GetMethodID(env, al, "add", "(Ljava/lang/Object;)Z");
+	jobject list;
+	int i, n;
+
+	if (v == NULL)
+		return NULL;
+	list = (*env)->NewObject(env, al, (*env)->GetMethodID(env, al, "<init>", "()V"));
+	if (v[0] == '@') {
+		jobjectArray a = rec_objects(env, db, (*env)->FindClass(env, el), v);
+		n = a ? (*env)->GetArrayLength(env, a) : 0;
+		for (i = 0; i < n; i++)
+			(*env)->CallBooleanMethod(env, list, add, (*env)->GetObjectArrayElement(env, a, i));
+	} else
+		for (p = v; p; p = bar ? bar + 1 : NULL) {
+			bar = strchr(p, '|');
+			if (bar)
+				*bar = 0;
+			(*env)->CallBooleanMethod(env, list, add, rec_jstring(env, p));
+		}
+	free(v);
+	return list;
+}
+
+#define DBL(h) ((rec_db *) (intptr_t) (h))
+
