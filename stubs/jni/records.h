@@ -621,3 +621,85 @@ static jobject ret_list(JNIEnv *env, rec_db *db, const char *el, const char *kin
 
 #define DBL(h) ((rec_db *) (intptr_t) (h))
 
+
+/* Package table of the engines that hand out int handles (knowledge, knowledgemedia): a package
+ * file holds a record "package 0" whose fields name it: stage (the learning stage or subject the
+ * callers ask for), id, subject. */
+#define REC_SLOTS 16
+static rec_db *rec_slots[REC_SLOTS];
+static char *rec_slot_path[REC_SLOTS];
+
+static rec_db *slot(int h)
+{
+	return h >= 0 && h < REC_SLOTS ? rec_slots[h] : NULL;
+}
+
+/* Opens the package at path (once), giving its handle, or -1 when it holds no package record. */
+static int slot_open(JNIEnv *env, jstring path)
+{
+	const char *p;
+	int i, free_slot = -1;
+	rec_db *db;
+
+	if (path == NULL)
+		return -1;
+	p = (*env)->GetStringUTFChars(env, path, NULL);
+	for (i = 0; i < REC_SLOTS; i++) {
+		if (rec_slots[i] && strcmp(rec_slot_path[i], p) == 0)
+			break;
+		if (!rec_slots[i] && free_slot < 0)
+			free_slot = i;
+	}
+	if (i == REC_SLOTS) {
+		i = -1;
+		db = rec_load(p);
+		if (db && free_slot >= 0 && rec_findi(db, "package", 0)) {
+			i = free_slot;
+			rec_slots[i] = db;
+			rec_slot_path[i] = strdup(p);
+		} else
+			rec_free(db);
+	}
+	(*env)->ReleaseStringUTFChars(env, path, p);
+	return i;
+}
+
+static int field_is(rec_db *db, const char *name, JNIEnv *env, jstring want)
+{
+	char *v = rec_value(rec_findi(db, "package", 0), name);
+	const char *w = want ? (*env)->GetStringUTFChars(env, want, NULL) : NULL;
+	int r = v && w && rec_unescape(v) >= 0 && strcmp(v, w) == 0;
+	if (w)
+		(*env)->ReleaseStringUTFChars(env, want, w);
+	free(v);
+	return r;
+}
+
+/* The handle of the open package whose stage is the given one, or -1. */
+static int slot_by_stage(JNIEnv *env, jstring stage)
+{
+	int i;
+	for (i = 0; i < REC_SLOTS; i++)
+		if (rec_slots[i] && field_is(rec_slots[i], "stage", env, stage))
+			return i;
+	return -1;
+}
+
+static void slot_close(int h)
+{
+	if (slot(h)) {
+		rec_free(rec_slots[h]);
+		free(rec_slot_path[h]);
+		rec_slots[h] = NULL;
+	}
+}
+
+/* True when the file at path is a package of this id and stage. */
+static jboolean slot_valid(JNIEnv *env, jstring path, jstring id, jstring stage)
+{
+	rec_db *db = rec_load_j(env, path);
+	jboolean r = db && rec_findi(db, "package", 0) && field_is(db, "id", env, id)
+			&& field_is(db, "stage", env, stage);
+	rec_free(db);
+	return r;
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the device's knowledgemedia library (the knowledge media package engine,
+ * com.dortevio.knowledge.engine.KnowledgeMediaEngine): instead of the media package it reads the
+ * text record file described in records.h. initPackage opens a package file (one that holds a
+ * "package 0" record with stage=) and gives its handle; getHandleIndex gives the handle of the
+ * open package of that stage (the callers pass the stage). Every other native X(handle, a, ...) returns the record of kind "X" whose key is its
+ * arguments after the handle joined by ':': objects of the declared class from its fields.
+ */
+#include "records.h"
+
+#define PKG "com/dortevio/knowledge/engine/"
+#define F(name) Java_com_dortevio_knowledge_engine_KnowledgeMediaEngine_##name
+
+JNIEXPORT jint JNICALL F(initPackage)(JNIEnv *env, jclass cls, jstring packagePath)
+{
+	return slot_open(env, packagePath);
+}
+
+JNIEXPORT jint JNICALL F(getHandleIndex)(JNIEnv *env, jclass cls, jstring stage)
+{
+	return slot_by_stage(env, stage);
+}
+
+JNIEXPORT void JNICALL F(destoryEngine)(JNIEnv *env, jclass cls, jint handle)
+{
+	slot_close(handle);
+}
+
+JNIEXPORT jobject JNICALL F(getKnowledgeHeadInfo)(JNIEnv *env, jclass cls, jint handle)
+{
+	char k[KEY_SIZE] = "";
+	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_HeadInfo", "getKnowledgeHeadInfo", k);
+}
+
+JNIEXPORT jobject JNICALL F(getKnowledgeMediaInfo)(JNIEnv *env, jclass cls, jint handle, jstring knowledgeId)
+{
+	char k[KEY_SIZE] = "";
+	key_str(env, k, knowledgeId);
+	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_Media", "getKnowledgeMediaInfo", k);
+}
+
+JNIEXPORT jobject JNICALL F(getKnowInfo)(JNIEnv *env, jclass cls, jint handle, jint index)
+{
+	char k[KEY_SIZE] = "";
+	key_int(k, index);
+	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_Media", "getKnowInfo", k);
+}
+
+JNIEXPORT jobject JNICALL F(getPicData)(JNIEnv *env, jclass cls, jint handle, jint index)
+{
+	char k[KEY_SIZE] = "";
+	key_int(k, index);
+	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_Pic", "getPicData", k);
+}
+
