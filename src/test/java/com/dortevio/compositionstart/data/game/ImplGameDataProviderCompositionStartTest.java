@@ -76,6 +76,10 @@ public class ImplGameDataProviderCompositionStartTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(media, "stem_60_0_14.png").toPath()));
 		assertArrayEquals(new String[] { "A", "B" }, question.getStrChoice());
 
+		// a game without its own rule list takes no questions
+		param.setGameId(GameConstant.GAME_ANGRY_CAT);
+		assertEquals(0, new ImplGameDataProviderCompositionStart(media, param.toJson()).getCount());
+
 		PaperContent paper = CompositionStartPaperData.getPaperContent(media, data.getPath(), 0, 0);
 		assertEquals(30, paper.time);
 		assertEquals(1, paper.quiz.count);

@@ -3,6 +3,7 @@ package com.dortevio.gameplatform.dataprovider.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevio.gameplatform.dataprovider.DataHanziStructure;
@@ -142,6 +143,12 @@ public class SyncDataProviderImplTest {
 		assertEquals("字", pinyin.getDataNewWordLib().getStrWord());
 		assertArrayEquals(new byte[] { 1, 2 }, pinyin.getDataNewWordLib().getSoundData());
 		assertEquals("字母", pinyin.getDataNewWordLib().getSyncWords()[0].getWordGroupText());
+
+		// a partition offset the file does not hold, and a file that is gone
+		assertFalse(new JniSync(english.getPath(), 512).isInitSucceed());
+		SyncDataProviderImpl gone = new SyncDataProviderImpl(tmpDir, new File(tmp.getRoot(), "gone.sae").getPath(), list.get(0));
+		assertEquals(0, gone.getCount());
+		assertNull(gone.getQuestion(0));
 
 		Head head = JniSync.getHead(english.getPath(), 0);
 		assertEquals("#SYNC", head.getDataFlag());

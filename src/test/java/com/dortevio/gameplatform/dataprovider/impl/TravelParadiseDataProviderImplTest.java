@@ -2,6 +2,7 @@ package com.dortevio.gameplatform.dataprovider.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevio.gameplatform.GameConstant;
@@ -76,6 +77,8 @@ public class TravelParadiseDataProviderImplTest {
 				third.getStrChoice()[0]);
 		assertEquals("D", third.getStrChoice()[1]);
 		assertTrue(new File(media, "choice_2_3_1.png").exists());
+		assertNull(provider.getQuestion(3));
+		assertEquals(-1, provider.getRuleID(3));
 		provider.freeMemory();
 
 		ArrayList<KnowledgePointItem> points = JniTravelParadise.analyseKnowledgePoint(first.getStrKnowledgePointName());
