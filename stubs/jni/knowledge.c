@@ -2,12 +2,12 @@
  * Stand-in for the device's knowledge library (the knowledge-point package engine,
  * com.dortevio.knowledge.engine.KnowledgeEngine): instead of the knowledge package it reads the
  * text record file described in records.h. initPackage opens a package file (one that holds a
- * "package 0" record with stage=, id=) and gives its handle; getHandleIndex gives the handle of
- * the open package of that stage; isValidPackage checks a file's id and stage. Every other native
- * X(handle, a, b, ...) returns the record of kind "X" whose key is its arguments after the handle
- * joined by ':' (booleans as 0/1): objects of the declared class from the record's fields, arrays
- * and lists (value=@kind:key,... or texts separated by '|'), texts and numbers from its value=
- * field (numbers default to -1 when there is no record).
+ * "package 0" record with subject= and stage=) and gives its handle; getHandleIndex gives the
+ * handle of the open package of a subject; isValidPackage checks a file's subject and stage.
+ * Every other native X(handle, a, b, ...) returns the record of kind "X" whose key is its
+ * arguments after the handle joined by ':' (booleans as 0/1): objects of the declared class from
+ * the record's fields, arrays and lists (value=@kind:key,... or texts separated by '|'), texts
+ * and numbers from its value= field (numbers default to -1 when there is no record).
  */
 #include "records.h"
 
@@ -19,9 +19,10 @@ JNIEXPORT jint JNICALL F(initPackage)(JNIEnv *env, jclass cls, jstring packagePa
 	return slot_open(env, packagePath);
 }
 
+/* The callers pass the subject. */
 JNIEXPORT jint JNICALL F(getHandleIndex)(JNIEnv *env, jclass cls, jstring learnstage)
 {
-	return slot_by_stage(env, learnstage);
+	return slot_by_subject(env, learnstage);
 }
 
 JNIEXPORT void JNICALL F(destoryEngine)(JNIEnv *env, jclass cls, jint handle)

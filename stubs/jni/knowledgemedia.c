@@ -2,9 +2,10 @@
  * Stand-in for the device's knowledgemedia library (the knowledge media package engine,
  * com.dortevio.knowledge.engine.KnowledgeMediaEngine): instead of the media package it reads the
  * text record file described in records.h. initPackage opens a package file (one that holds a
- * "package 0" record with stage=) and gives its handle; getHandleIndex gives the handle of the
- * open package of that stage (the callers pass the stage). Every other native X(handle, a, ...) returns the record of kind "X" whose key is its
- * arguments after the handle joined by ':': objects of the declared class from its fields.
+ * "package 0" record with subject=) and gives its handle; getHandleIndex gives the handle of the
+ * open package of a subject. Every other native X(handle, a, ...) returns the record of kind "X"
+ * whose key is its arguments after the handle joined by ':': objects of the declared class from
+ * its fields.
  */
 #include "records.h"
 
@@ -16,9 +17,10 @@ JNIEXPORT jint JNICALL F(initPackage)(JNIEnv *env, jclass cls, jstring packagePa
 	return slot_open(env, packagePath);
 }
 
-JNIEXPORT jint JNICALL F(getHandleIndex)(JNIEnv *env, jclass cls, jstring stage)
+/* The callers pass the subject. */
+JNIEXPORT jint JNICALL F(getHandleIndex)(JNIEnv *env, jclass cls, jstring packagePath)
 {
-	return slot_by_stage(env, stage);
+	return slot_by_subject(env, packagePath);
 }
 
 JNIEXPORT void JNICALL F(destoryEngine)(JNIEnv *env, jclass cls, jint handle)

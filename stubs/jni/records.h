@@ -623,8 +623,8 @@ static jobject ret_list(JNIEnv *env, rec_db *db, const char *el, const char *kin
 
 
 /* Package table of the engines that hand out int handles (knowledge, knowledgemedia): a package
- * file holds a record "package 0" whose fields name it: stage (the learning stage or subject the
- * callers ask for), id, subject. */
+ * file holds a record "package 0" whose fields name it: subject (what the callers open it by)
+ * and stage (the learning stage). */
 #define REC_SLOTS 16
 static rec_db *rec_slots[REC_SLOTS];
 static char *rec_slot_path[REC_SLOTS];
@@ -675,12 +675,12 @@ static int field_is(rec_db *db, const char *name, JNIEnv *env, jstring want)
 	return r;
 }
 
-/* The handle of the open package whose stage is the given one, or -1. */
-static int slot_by_stage(JNIEnv *env, jstring stage)
+/* The handle of the open package of the given subject, or -1. */
+static int slot_by_subject(JNIEnv *env, jstring subject)
 {
 	int i;
 	for (i = 0; i < REC_SLOTS; i++)
-		if (rec_slots[i] && field_is(rec_slots[i], "stage", env, stage))
+		if (rec_slots[i] && field_is(rec_slots[i], "subject", env, subject))
 			return i;
 	return -1;
 }
@@ -694,11 +694,11 @@ static void slot_close(int h)
 	}
 }
 
-/* True when the file at path is a package of this id and stage. */
-static jboolean slot_valid(JNIEnv *env, jstring path, jstring id, jstring stage)
+/* True when the file at path is a package of this subject and stage. */
+static jboolean slot_valid(JNIEnv *env, jstring path, jstring subject, jstring stage)
 {
 	rec_db *db = rec_load_j(env, path);
-	jboolean r = db && rec_findi(db, "package", 0) && field_is(db, "id", env, id)
+	jboolean r = db && rec_findi(db, "package", 0) && field_is(db, "subject", env, subject)
 			&& field_is(db, "stage", env, stage);
 	rec_free(db);
 	return r;
