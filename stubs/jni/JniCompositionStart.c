@@ -9,7 +9,7 @@
  * declared class come from the record's fields, byte arrays and numbers from its value= field
  * (numbers default to -1 when there is no record).
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/compositionstart/jni/"
 #define F(name) Java_com_dortevio_compositionstart_jni_JniSyncWriting_##name

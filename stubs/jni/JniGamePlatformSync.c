@@ -12,7 +12,7 @@
  *   text <addr>, sound <addr>, wordSound <addr>, wordPic <addr>: value= the bytes (text as GBK).
  *   catalogueIndex <i>: value= the catalogue address; type <index>: value= bit mask of its types.
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/gameplatform/engine/sync/"
 #define SYNC(name) Java_com_dortevio_gameplatform_engine_sync_JniSync_##name

@@ -8,7 +8,7 @@
  *               lowerSong  gameWord     (progress: lists of addresses; songs and word in GBK)
  *   any picture or sound address: the bytes of that line
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define FN(name) Java_com_dortevio_learning_letters_JniLearningLetters_##name
 

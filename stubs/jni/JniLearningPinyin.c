@@ -21,7 +21,7 @@
  *                    hintSounds
  *   other + o        flag  name  data
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define PKG "com/dortevio/learning/pinyin/"
 #define FN(name) Java_com_dortevio_learning_pinyin_JniLearningPinyin_##name

@@ -17,7 +17,7 @@
  *   phraseContent + c    phrase  sound;   exampleContent + c: example  explain  sound
  *   other + o            flag  name  data
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define PKG "com/dortevio/literacy/engine/"
 #define FN(name) Java_com_dortevio_literacy_engine_JniLiteracy_##name

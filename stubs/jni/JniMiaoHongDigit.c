@@ -8,7 +8,7 @@
  *   glyphAddr         glyph: strokes separated by ';', each of "x,y" points
  *   libSingleFile + o flag  name  data                   (a single file: its type, name, bytes)
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define PKG "com/dortevio/learning/miaohong/"
 #define FN(name) Java_com_dortevio_learning_miaohong_JniMiaoHongDigit_##name

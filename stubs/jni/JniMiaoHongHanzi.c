@@ -33,7 +33,7 @@
  *   index             the file-name offsets, sorted by name
  *   fileNames + f     name  soundOffset  textOffset;   sounds + s, texts + t: bytes (whole line)
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define PKG "com/dortevio/learning/miaohong/"
 #define FN(name) Java_com_dortevio_learning_miaohong_JniMiaoHongHanzi_##name

@@ -5,7 +5,7 @@
  *   line 0        MHLETTER
  *   line 1 + i    letter  glyph        (letter in GBK, e.g. "A"; glyph: strokes of "x,y" points)
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define FN(name) Java_com_dortevio_learning_miaohong_JniMiaoHongLetters_##name
 

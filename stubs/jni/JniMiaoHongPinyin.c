@@ -5,7 +5,7 @@
  *   line 0        MHPINYIN
  *   line 1 + i    pinyin  glyph        (pinyin in GBK, e.g. "ma"; glyph: strokes of "x,y" points)
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define FN(name) Java_com_dortevio_learning_miaohong_JniMiaoHongPinyin_##name
 

@@ -10,7 +10,7 @@
  * arrays of objects, byte arrays and numbers from its value= field (numbers default to -1 when
  * there is no record).
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/middleschoolsync/index/"
 #define IDX(name) Java_com_dortevio_middleschoolsync_index_JniMiddleSchoolSyncIndex_##name

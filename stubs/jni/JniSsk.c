@@ -3,7 +3,7 @@
  * tracing glyph in a file, read from the given byte offset on. Its first line (see records.h) is
  * the glyph: strokes separated by ';', each of "x,y" points.
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define FN(name) Java_com_dortevio_learning_miaohong_ssk_JniSsk_##name
 

@@ -10,7 +10,7 @@
  * the tag of each entry of the tag index (getTagInfoByAddr at offset + index[i]) and gives that
  * TagInfo or null.
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/synccompositionindex/engine/"
 #define F(name) Java_com_dortevio_synccompositionindex_engine_JniSyncCompositionIndex_##name

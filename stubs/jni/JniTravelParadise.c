@@ -11,7 +11,7 @@
  *   questionAddr <index>: value= content address (-1 when missing); text <addr>: value= GBK text;
  *   picPlay <addr>: value= frame addresses; explainFlag <addr>, level <addr>: value= the byte.
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/gameplatform/engine/travelparadise/"
 #define TP(name) Java_com_dortevio_gameplatform_engine_travelparadise_JniTravelParadise_##name

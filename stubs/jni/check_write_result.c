@@ -11,7 +11,7 @@
  * library's stroke of the same number, both on the 1024x1024 grid (else
  * WRITEERROR_TYPE_STROKE_ORDER, with those strokes' indexes); otherwise WRITEERROR_TYPE_NO_ERROR.
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define CLS "com/dortevio/copybook/util/CheckWriteResult"
 #define FN(name) Java_com_dortevio_copybook_util_CheckWriteResult_##name

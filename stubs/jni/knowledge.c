@@ -9,7 +9,7 @@
  * the record's fields, arrays and lists (value=@kind:key,... or texts separated by '|'), texts
  * and numbers from its value= field (numbers default to -1 when there is no record).
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/knowledge/engine/"
 #define F(name) Java_com_dortevio_knowledge_engine_KnowledgeEngine_##name

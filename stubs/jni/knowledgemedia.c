@@ -7,7 +7,7 @@
  * whose key is its arguments after the handle joined by ':': objects of the declared class from
  * its fields.
  */
-#include "datapackage.h"
+#include "records.h"
 
 #define PKG "com/dortevio/knowledge/engine/"
 #define F(name) Java_com_dortevio_knowledge_engine_KnowledgeMediaEngine_##name

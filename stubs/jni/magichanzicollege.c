@@ -7,7 +7,7 @@
  *      antonyms  terms               (a character; terms: its related terms, separated by ',')
  *   T  term  pinyin                  (a term)
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define PKG "com/dortevio/magichanzicollege/engine/"
 #define FN(name) Java_com_dortevio_magichanzicollege_engine_HanZiEngine_##name

@@ -5,7 +5,7 @@
  *   line 1 + i  word  property  phonetic  paraphrase  splits
  *               (splits: the word's parts separated by ';', each "part:example,example")
  */
-#include "records.h"
+#include "linerecords.h"
 
 #define PKG "com/dortevio/magichanzicollege/engine/ZrpdEngine$"
 #define FN(name) Java_com_dortevio_magichanzicollege_engine_ZrpdEngine_##name
