@@ -118,11 +118,6 @@ static dict_t *main_dict(void)
 	return mainId < 0 ? NULL : dicts[mainId];
 }
 
-JNIEXPORT jint JNICALL F(DictGetWordCount)(JNIEnv *env, jclass cls)
-{
-	return main_dict() ? main_dict()->nwords : 0;
-}
-
 /* {0, word} for a head word, {2, form} for a changed form, else {1, the first word after the key}. */
 JNIEXPORT jintArray JNICALL F(DictSearchWordIndexForMovement)(JNIEnv *env, jclass cls, jbyteArray key)
 {
@@ -259,9 +254,8 @@ JNIEXPORT jobjectArray JNICALL F(DictGetSoundInfo__II)(JNIEnv *env, jclass cls, 
 }
 
 /* The display settings: each setter returns the value it replaces. */
-#define SETTING(get, set, var) \
-	JNIEXPORT jint JNICALL F(get)(JNIEnv *env, jclass cls) { return var; } \
+#define SETTING(set, var) \
 	JNIEXPORT jint JNICALL F(set)(JNIEnv *env, jclass cls, jint v) { jint old = var; var = v; return old; }
-SETTING(DictGetExapMode, DictSetExapMode, exapMode)
-SETTING(DictGetFontType, DictSetFontType, fontType)
-SETTING(DictGetDispImage, DictSetDispImage, dispImage)
+SETTING(DictSetExapMode, exapMode)
+SETTING(DictSetFontType, fontType)
+SETTING(DictSetDispImage, dispImage)
