@@ -21,11 +21,11 @@ public class AddSubDecompress {
     private final static int HEADERSIZE         = 144;
     private final static int INDEXCOUNTSIZE     = 2;
     private int indexCount;
-    private final String MyEncode = "";	
+    private final String MyEncode = "GBK";	
 	public AddSubDecompress(String filePath) {
 		mFilePath = filePath;
         try {
-            mFileHandle = new RandomAccessFile(mFilePath, "");
+            mFileHandle = new RandomAccessFile(mFilePath, "r");
             bFileStatus=true;
             if(bFileStatus)
                 bFileStatus  = readLibInfo();
