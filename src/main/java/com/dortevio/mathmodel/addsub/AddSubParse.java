@@ -5,8 +5,8 @@ import android.util.Log;
 public class AddSubParse {
 	private String equationString;			//  传过来的字符串
 	private int length;						//	字符串长度
-	private char[] opDigit = new char[]{};		//	操作数组, Digit, number个数 2或3
-	private char[] opSign  = new char[]{};		//  操作符数组, Sign
+	private char[] opDigit = new char[3];		//	操作数组, Digit, number个数 2或3
+	private char[] opSign  = new char[3];		//  操作符数组, Sign
 	private boolean isValid;
 	private String result;
 	
@@ -65,10 +65,11 @@ public class AddSubParse {
 		String s = this.equationString;
 		s.trim();
 		
-		if(s.matches("")){
+		// Two or three single-digit operands, '=', and an answer of one or two digits.
+		if(s.matches("\\d[+-]\\d=\\d{1,2}")){
 			set(2);
 			return true;
-		}else if(s.matches("")){
+		}else if(s.matches("\\d[+-]\\d[+-]\\d=\\d{1,2}")){
 			set(3);
 			return true;
 		}
