@@ -698,6 +698,7 @@ public class DmplayerView extends View {
 		//读取指令
 		mCurIns = readInstruction(mCurInsIndex);
 		mNextIns = readInstruction(mCurInsIndex + 1);
+		mUnderNextInsIndex = mCurInsIndex + 2;
 		mUnderNextIns = readInstruction(mUnderNextInsIndex);
 		//解析指令
 		parserInst(mCurIns);
@@ -1507,7 +1508,14 @@ public class DmplayerView extends View {
 			}
 			return ;
 		}
+		// The next instruction plays on, so the view draws and refreshes again, and the loader
+		// reads its pictures.
+		mIsEnded = false;
 		parserInst(mCurIns);
+		if (mLoadThread != null) {
+			mLoadThread.setIsLoaded(false);
+			mLoadThread.setIsBegin(true);
+		}
 	}
 	
 	private void setInsIsDraw(InstructionsEx ins, boolean draw) {
