@@ -106,6 +106,21 @@ static jintArray intArray(JNIEnv *env, const int *values, int n)
 	return a;
 }
 
+/* An item of a list: its int fields by names, from comma-split numbers; a missing soundID is -1. */
+static jobject listItem(JNIEnv *env, const char *cls, const char **names, const char *value)
+{
+	int v[8], n = 0;
+	while (names[n] != NULL)
+		n++;
+	for (int i = 0; i < n; i++)
+		v[i] = strcmp(names[i], "soundID") == 0 ? -1 : 0;
+	numbers(value, v, n);
+	jobject item = newObject(env, cls);
+	for (int i = 0; i < n; i++)
+		setInt(env, item, names[i], v[i]);
+	return item;
+}
+
 /* Fills the head or an instruction from the name=value words of a line (a copy of it). */
 static void setFields(JNIEnv *env, jobject obj, char *words)
 {
@@ -120,22 +135,12 @@ static void setFields(JNIEnv *env, jobject obj, char *words)
 			continue;
 		*eq = 0;
 		char *value = eq + 1;
-		int v[6] = { 0, 0, 0, -1, 0, 0 };
+		static const char *frameNames[] = { "picID", "width", "height", "soundID", "soundStart", "soundEnd", NULL };
+		static const char *eleNames[] = { "addrIns", "soundID", "soundStart", "soundEnd", NULL };
 		if (strcmp(w, "frame") == 0 && frameCount < MAX_LIST) {
-			static const char *names[] = { "picID", "width", "height", "soundID", "soundStart", "soundEnd" };
-			numbers(value, v, 6);
-			jobject f = newObject(env, "EleFrame");
-			for (int i = 0; i < 6; i++)
-				setInt(env, f, names[i], v[i]);
-			frames[frameCount++] = f;
+			frames[frameCount++] = listItem(env, "EleFrame", frameNames, value);
 		} else if (strcmp(w, "ele") == 0 && eleCount < MAX_LIST) {
-			static const char *names[] = { "addrIns", "soundID", "soundStart", "soundEnd" };
-			v[1] = -1;
-			numbers(value, v, 4);
-			jobject e = newObject(env, "EleGroup");
-			for (int i = 0; i < 4; i++)
-				setInt(env, e, names[i], v[i]);
-			eles[eleCount++] = e;
+			eles[eleCount++] = listItem(env, "EleGroup", eleNames, value);
 		} else if (strcmp(w, "line") == 0 && trackCount < MAX_LIST) {
 			int xs[MAX_LIST], ys[MAX_LIST], ids[MAX_LIST], starts[MAX_LIST], ends[MAX_LIST], n = 0;
 			for (char *p = value; p != NULL && *p && n < MAX_LIST; n++) {
