@@ -455,4 +455,16 @@ public class MathModelViewTest {
 		unknown.setFilePath(new File(tmp.getRoot(), "missing").getPath());
 		assertEquals(0, unknown.getChildCount());
 	}
+
+	@Test
+	public void brokenFilesShowNoModel() throws Exception {
+		// a perimeter command block that claims more bytes than the file holds
+		MathModelView perimeter = open(3, new ModelFile().u32(500).u16(1).get());
+		assertEquals(0, ((ViewGroup) perimeter.getChildAt(0)).getChildCount());
+		// a pursuit file whose command type is not 1 is refused with a message
+		byte[] none = new ModelFile().u32(0).get();
+		byte[] cmd = new ModelFile().record(new ModelFile().u16(2).bytes(new byte[52]).get()).get();
+		open(0, none, new byte[0], cmd, new byte[0], none, new byte[0], none, new byte[0], none, new byte[0]);
+		assertEquals(context.getString(com.dortevio.res.R.string.app_error), ShadowToast.getTextOfLatestToast());
+	}
 }
