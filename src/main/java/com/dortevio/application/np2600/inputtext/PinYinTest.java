@@ -22,7 +22,7 @@ public class PinYinTest {
 
 	/**
 	 * ImeKeyApp fills bt2 and returns the candidate count. Both buffers are 1024 bytes, and each
-	 * string decodes as UTF-16 ("unicode").
+	 * candidate is one two-byte char of bt2, decoded as UTF-16 ("unicode").
 	 */
 	public static ArrayList<String> getWord(int wCurKey) {
 		ArrayList<String> sl = new ArrayList<String>();
@@ -32,7 +32,7 @@ public class PinYinTest {
 
 		for (int i = 0; i < count; ++i) {
 			try {
-				sl.add(new String(bt2, count << 1, (count << 1) + 1, "unicode"));
+				sl.add(new String(bt2, i << 1, 2, "unicode"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
