@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -18,15 +21,25 @@ import android.view.WindowManagerImpl;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dortevio.knowledge.engine.KnowledgeEngine;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stub.KnowledgePointServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,8 +72,75 @@ public class PopoTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Collects the text that a view draws. */
+	private static class TextCanvas extends Canvas {
+		final StringBuilder text = new StringBuilder();
+
+		TextCanvas() {
+			super(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(char[] t, int index, int count, float x, float y, Paint paint) {
+			text.append(t, index, count).append('\n');
+		}
+
+		@Override
+		public void drawText(String t, float x, float y, Paint paint) {
+			text.append(t).append('\n');
+		}
+
+		@Override
+		public void drawText(String t, int start, int end, float x, float y, Paint paint) {
+			text.append(t, start, end).append('\n');
+		}
+
+		@Override
+		public void drawText(CharSequence t, int start, int end, float x, float y, Paint paint) {
+			text.append(t, start, end).append('\n');
+		}
+
+		@Override
+		public void drawTextRun(char[] t, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) {
+			text.append(t, index, count).append('\n');
+		}
+
+		@Override
+		public void drawTextRun(CharSequence t, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
+			text.append(t, start, end).append('\n');
+		}
+	}
+
+	private static String drawnText(View view) {
+		TextCanvas canvas = new TextCanvas();
+		view.draw(canvas);
+		return canvas.text.toString();
+	}
+
 	@Test
-	public void bubbleMapPagesHoversAndOpensTheDetailCard() {
+	public void bubbleMapPagesHoversAndOpensTheDetailCard() throws Exception {
+		File kno = tmp.newFile("maths.kno");
+		Files.write(kno.toPath(), String.join("\n", "package\t0\tsubject=数学\tstage=初中",
+				"getKnowledgeAttr\t三角形:0\tpKnowledgeName=三角形\tpKnowledgeId=K7\tnKnowledgeWeight=2",
+				"getKnowOtherAttr\t三角形\tpQtPercentList=选择题 35%|填空题 20%\tpWrongList=内角和记错\tpRequireList=会用内角和定理", "")
+				.getBytes(StandardCharsets.UTF_8));
+		KnowledgePointServer server = new KnowledgePointServer();
+		server.add("K7", "三角形", 1234, "56%");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.start()));
+		try {
+			showMap(KnowledgeEngine.initPackage(kno.getPath()));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop();
+		}
+	}
+
+	private void showMap(int engine) throws Exception {
 		ArrayList<NodeData> given = new ArrayList<NodeData>();
 		given.add(node("勾股定理", 1, 1, false));
 		given.add(node("三角形", 2, 3, true));
@@ -68,6 +148,9 @@ public class PopoTest {
 		ArrayList<NodeData> list = NodeData.toArrayList(NodeData.toJsonStr(given));
 		assertEquals(given.toString(), list.toString());
 
+		// Frames come only as the test moves the clock, so the endless fish and popo loops cannot
+		// keep the looper busy.
+		ShadowChoreographer.setPaused(true);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Popo popo = new Popo(activity, null);
 		activity.setContentView(popo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -83,6 +166,7 @@ public class PopoTest {
 			public void enterKnowPos(View view) { events.add("enter"); }
 		});
 		popo.setSeekBarMax(4);
+		popo.setEngineHandle(engine, "数学");
 		popo.setNodeDataList(list);
 		idle(4000);
 
@@ -92,13 +176,10 @@ public class PopoTest {
 			if (nodeLy.getChildAt(i) instanceof Node)
 				nodes.add((Node) nodeLy.getChildAt(i));
 		assertEquals(3, nodes.size());
-		Context res = activity;
-		int[] diameters = { res.getResources().getDimensionPixelSize(R.dimen.popo_node_diameter_1), 0,
-				res.getResources().getDimensionPixelSize(R.dimen.popo_node_diameter_2), res.getResources().getDimensionPixelSize(R.dimen.popo_node_diameter_4) };
-		for (Node n : nodes) {
-			int fre = n.getFre();
-			assertEquals("bubbles are sized by how often the point is examined", diameters[fre == 1 ? 0 : fre == 2 ? 2 : 3], n.getLayoutParams().width);
-		}
+		int[] diameters = { R.dimen.popo_node_diameter_1, R.dimen.popo_node_diameter_2, R.dimen.popo_node_diameter_3, R.dimen.popo_node_diameter_4 };
+		for (Node n : nodes)
+			assertEquals("bubbles are sized by how often the point is examined",
+					activity.getResources().getDimensionPixelSize(diameters[n.getFre() - 1]), n.getLayoutParams().width);
 		Node triangle = nodes.get(0).getKnowName().equals("三角形") ? nodes.get(0) : nodes.get(1).getKnowName().equals("三角形") ? nodes.get(1) : nodes.get(2);
 		assertEquals("coloured by mastery", Color.rgb(250, 88, 91), triangle.getNodeColor());
 
@@ -132,5 +213,16 @@ public class PopoTest {
 		assertTrue(events.toString(), events.contains("zoom in"));
 		assertTrue(popo.isShowNodeInfo());
 		assertEquals("三角形", popo.getKnowNodeInfo().getNodeName());
+
+		KnowNodeInfo card = popo.getKnowNodeInfo();
+		String drawn = "";
+		for (int i = 0; i < 300 && !drawn.contains("56%"); i++) {
+			idle(50);
+			drawn = drawnText(card);
+			Thread.sleep(10);
+		}
+		assertTrue(drawn, drawn.contains("你的知识点还没掌握"));
+		assertTrue("exam info from the engine: " + drawn, drawn.contains("选择题\n") && drawn.contains("内角和记错") && drawn.contains("必考考点"));
+		assertTrue("study count and mastery from the server: " + drawn, drawn.contains("有1234人学过") && drawn.contains("56%的同学已掌握"));
 	}
 }
