@@ -131,9 +131,11 @@ public class PopoTest {
 		server.add("K7", "三角形", 1234, "56%");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.start()));
+		int engine = KnowledgeEngine.initPackage(kno.getPath());
 		try {
-			showMap(KnowledgeEngine.initPackage(kno.getPath()));
+			showMap(engine);
 		} finally {
+			KnowledgeEngine.destoryEngine(engine);
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 			server.stop();
