@@ -6,7 +6,8 @@
  * AudioData.onJniWatchCB(int). JniSpeak returns when the text is spoken or JniStop is called.
  * Parameters: 1280 role (4 a female voice, other values a male one), 1282 speed (-30000..30000
  * around espeak-ng's normal rate); others are only kept. The resource path given to JniCreate
- * is not read: espeak-ng uses its own data.
+ * is not read: espeak-ng uses its own data. JniDestory ends the engine; espeak-ng itself stays set up
+ * for the next JniCreate.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -18,6 +19,7 @@
 #define MAX_PARAMS 16
 
 static int created = 0;
+static int espeak_ready = 0;	/* espeak-ng is set up once a process: it does not start again after espeak_Terminate */
 static volatile int playing = 0;
 static volatile int stopping = 0;
 static int param_ids[MAX_PARAMS];
@@ -85,10 +87,14 @@ JNIEXPORT jint JNICALL Java_com_iflytek_tts_TtsService_Tts_JniCreate(JNIEnv *env
 	watch_cb = (*env)->GetStaticMethodID(env, audio_class, "onJniWatchCB", "(I)V");
 	if (out_data == NULL || watch_cb == NULL)
 		return -1;
-	if (espeak_Initialize(AUDIO_OUTPUT_SYNCHRONOUS, 0, NULL, espeakINITIALIZE_DONT_EXIT) <= 0)
-		return -1;
-	espeak_SetSynthCallback(synth_callback);
+	if (!espeak_ready) {
+		if (espeak_Initialize(AUDIO_OUTPUT_SYNCHRONOUS, 0, NULL, espeakINITIALIZE_DONT_EXIT) <= 0)
+			return -1;
+		espeak_SetSynthCallback(synth_callback);
+		espeak_ready = 1;
+	}
 	apply_voice(4);
+	espeak_SetParameter(espeakRATE, espeakRATE_NORMAL, 0);
 	param_count = 0;
 	created = 1;
 	return 0;
@@ -98,7 +104,6 @@ JNIEXPORT jint JNICALL Java_com_iflytek_tts_TtsService_Tts_JniDestory(JNIEnv *en
 {
 	if (!created)
 		return -1;
-	espeak_Terminate();
 	(*env)->DeleteGlobalRef(env, audio_class);
 	audio_class = NULL;
 	created = 0;
