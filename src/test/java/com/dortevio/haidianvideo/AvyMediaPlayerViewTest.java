@@ -1,0 +1,128 @@
+package com.dortevio.haidianvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dortevio.fileparse.AvyFiles;
+import com.dortevio.mathmodel.MathModelView;
+import com.dortevio.microvideo.engine.MicroVideoPaperContent;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AvyMediaPlayerViewTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * Runs the main looper in steps of 10 ms, giving the player's threads time, until done. The
+	 * player looks for a dot every 100 ms of real time, within 50 ms of it: the video time must
+	 * move slower than that.
+	 */
+	private static void runUntil(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(15);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root))
+			return cls.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void touch(View v, int action, float x) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, v.getHeight() / 2f, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void interactiveVideoPlaysWithItsQuestionDots() throws Exception {
+		File f = AvyFiles.write(tmp.newFile("lesson.avy"), true, new byte[0]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
+		// the players keep their place in world-readable preferences, as apps of the device's
+		// Android version could
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AvyMediaPlayerView view = new AvyMediaPlayerView(activity);
+		activity.setContentView(view);
+		view.setUri(f.getPath(), 0);
+		runUntil(() -> view.isPlaying());
+		assertEquals(150000, view.getDuration());
+
+		// playing through the first dot (5.2 s) pauses for its question
+		view.seekTo(5000, true);
+		runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent exercise = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.dortevio.midtesting.action.exercise", exercise.getAction());
+		MicroVideoPaperContent paper = MicroVideoPaperContent.creatFromJronString(exercise.getStringExtra("data"));
+		MicroVideoPaperContent.SingleQuestion q = (MicroVideoPaperContent.SingleQuestion) paper.quiz.questions[0];
+		assertEquals("Which is 2+3?", q.question);
+		assertEquals("B", q.answer);
+		assertFalse(view.isPlaying());
+		activity.sendBroadcast(new Intent("com.dortevio.midtesting.action.exercise.finish"));
+
+		view.playOrPause();
+		assertTrue(view.isPlaying());
+		// dragging on the time bar seeks: its middle is the middle of the video
+		TimeBar bar = find(view, TimeBar.class);
+		assertNotNull("the controller's time bar", bar);
+		float middle = bar.getWidth() / 2f;
+		// the bar's ends, as TimeBar lays them out
+		int left = 10 + (int) new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).measureText("0:00:00") + 10;
+		touch(bar, MotionEvent.ACTION_DOWN, middle);
+		touch(bar, MotionEvent.ACTION_UP, middle);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(75000, view.getPosition(), 1500);
+
+		// tapping the math model's dot (120 s) opens the model beside the paused video
+		float dot = left + (bar.getWidth() - 2 * left) * 120000f / 150000f;
+		touch(bar, MotionEvent.ACTION_DOWN, dot);
+		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(WindowManager.class));
+		runUntil(() -> !wm.getViews().isEmpty() && find(wm.getViews().get(wm.getViews().size() - 1), MathModelView.class) != null);
+		assertEquals(120000, view.getPosition());
+		assertFalse(view.isPlaying());
+		View panel = wm.getViews().get(wm.getViews().size() - 1);
+		assertEquals("互动", find(panel, TextView.class).getText().toString());
+		assertTrue(find(panel, ScrollView.class).getChildAt(0) instanceof MathModelView);
+		view.releasePlayer();
+	}
+}
