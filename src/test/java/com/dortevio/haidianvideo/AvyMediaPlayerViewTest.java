@@ -22,7 +22,10 @@ import com.dortevio.mathmodel.MathModelView;
 import com.dortevio.microvideo.engine.MicroVideoPaperContent;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -123,6 +126,27 @@ public class AvyMediaPlayerViewTest {
 		View panel = wm.getViews().get(wm.getViews().size() - 1);
 		assertEquals("互动", find(panel, TextView.class).getText().toString());
 		assertTrue(find(panel, ScrollView.class).getChildAt(0) instanceof MathModelView);
+		view.releasePlayer();
+	}
+
+	@Test
+	public void videoInsideALargerFileIsHandedToThePlatformPlayer() throws Exception {
+		// a video of 5000 bytes, 100 bytes into a file of other data
+		byte[] file = new byte[100 + 5000];
+		System.arraycopy("other data".getBytes(), 0, file, 0, 10);
+		System.arraycopy("noahAVY".getBytes(), 0, file, 100, 7);
+		file[108] = (byte) (5000 & 0xff);
+		file[109] = (byte) (5000 >> 8);
+		File f = tmp.newFile("book.bin");
+		Files.write(f.toPath(), file);
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
+		AvyMediaPlayerView view = new AvyMediaPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+
+		view.setUri(f.getPath(), 100);
+
+		// file, flag of a video inside another file, its offset and the length the engine found
+		assertEquals(List.of(f.getPath(), "1", "100", "5000"), Files.readAllLines(Paths.get("/tmp/nssplayargs.dat")));
+		assertTrue(new File("/tmp/nssvideokey.gst").exists());
 		view.releasePlayer();
 	}
 }
