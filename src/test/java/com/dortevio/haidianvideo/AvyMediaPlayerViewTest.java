@@ -58,7 +58,7 @@ public class AvyMediaPlayerViewTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static <T extends View> T find(View root, Class<T> cls) {
+	static <T extends View> T find(View root, Class<T> cls) {
 		if (cls.isInstance(root))
 			return cls.cast(root);
 		if (root instanceof ViewGroup) {

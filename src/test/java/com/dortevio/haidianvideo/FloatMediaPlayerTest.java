@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -38,15 +37,7 @@ public class FloatMediaPlayerTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static MovieControllerOverlay controller(View v) {
-		if (v instanceof MovieControllerOverlay)
-			return (MovieControllerOverlay) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				MovieControllerOverlay c = controller(((ViewGroup) v).getChildAt(i));
-				if (c != null)
-					return c;
-			}
-		return null;
+		return AvyMediaPlayerViewTest.find(v, MovieControllerOverlay.class);
 	}
 
 	@Test
