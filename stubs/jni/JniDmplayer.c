@@ -8,14 +8,15 @@
  *   pic ID FILE                    picture ID: the bytes of FILE, a path beside the DM file
  *   sound ID FILE                  sound ID, the same way
  *   ins TYPE CODE name=value ...   an instruction that is played, in this order
- *   sub TYPE CODE name=value ...   an instruction that only a group reaches
+ *   sub TYPE CODE name=value ...   an instruction that only a group or a track reaches
  *
  * Instruction lines (ins and sub) are numbered from 0 in file order: that number is the
  * instruction's address. Their values are the int fields of the instruction's class by name (see
  * KINDS), numbers in C form (0xff00ff00). Lists repeat a name:
- *   frame=picID,width,height,soundID,soundStart,soundEnd     one EleFrame of an InsFrame
+ *   frame=picID,width,height,soundID,soundStart,soundEnd     one EleFrame of an InsFrame (frameCount)
  *   line=x,y,soundID,soundStart,soundEnd;x,y,...             one EleTrack (its points) of an InsTrack
- *   ele=addrIns,soundID,soundStart,soundEnd                  one EleGroup of an InsGroup
+ *                                                            (lineCount, pLineLen)
+ *   ele=addrIns,soundID,soundStart,soundEnd                  one EleGroup of an InsGroup (count)
  * Lines starting with # are comments.
  */
 #include <jni.h>
@@ -169,6 +170,7 @@ static void setFields(JNIEnv *env, jobject obj, char *words)
 		for (int i = 0; i < frameCount; i++)
 			(*env)->SetObjectArrayElement(env, a, i, frames[i]);
 		setObject(env, obj, "pEleFrame", "[L" PKG "EleFrame;", a);
+		setInt(env, obj, "frameCount", frameCount);
 	}
 	if (trackCount > 0) {
 		jobjectArray a = (*env)->NewObjectArray(env, trackCount, (*env)->FindClass(env, PKG "EleTrack"), NULL);

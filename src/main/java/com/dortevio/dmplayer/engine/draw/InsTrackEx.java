@@ -108,6 +108,9 @@ public class InsTrackEx extends UninstantIns {
 			if(ins != null){
 				insReal = null;
 				insReal = parserInst(ins);
+				if(insReal != null){
+					insReal.setInterface(mInterface);
+				}
 			}
 		}
 		
@@ -129,14 +132,14 @@ public class InsTrackEx extends UninstantIns {
 
 	@Override
 	public boolean setInterface(InsAnimInterface cbFun) {
-		// Callbacks are attached only when insReal exists. false tells the caller that no
-		// callbacks will arrive.
+		// The track keeps the callbacks for its own end, and hands them to insReal once it exists
+		// (initAnim). false tells the caller that insReal has none yet.
 		if(cbFun == null)
 			return false;
 		
+		mInterface = cbFun;
 		if(insReal != null){
 			insReal.setInterface(cbFun);
-			mInterface = cbFun;
 			return true;
 		}
 		else{
@@ -410,11 +413,14 @@ public class InsTrackEx extends UninstantIns {
 
 	@Override
 	public boolean getIsLoading() {
-		return insReal.getIsLoading();
+		// Before initAnim there is no element yet: reset runs while insReal is null.
+		return insReal != null && insReal.getIsLoading();
 	}
 
 	@Override
 	public void setIsLoading(boolean isLoading) { 
-		insReal.setIsLoading(isLoading);
+		if (insReal != null) {
+			insReal.setIsLoading(isLoading);
+		}
 	}
 }
