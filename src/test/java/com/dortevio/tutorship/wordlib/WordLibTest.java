@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
+@RunWith(RobolectricTestRunner.class)
 public class WordLibTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
