@@ -126,6 +126,11 @@ public class AvyMediaPlayerViewTest {
 		View panel = wm.getViews().get(wm.getViews().size() - 1);
 		assertEquals("互动", find(panel, TextView.class).getText().toString());
 		assertTrue(find(panel, ScrollView.class).getChildAt(0) instanceof MathModelView);
+		// while the model is open the time bar is locked
+		touch(bar, MotionEvent.ACTION_DOWN, middle);
+		touch(bar, MotionEvent.ACTION_UP, middle);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(120000, view.getPosition());
 		view.releasePlayer();
 	}
 
