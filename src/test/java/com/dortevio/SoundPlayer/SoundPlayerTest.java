@@ -198,7 +198,7 @@ public class SoundPlayerTest {
 			if (first.getCount() > 0) {
 				first.countDown();
 				try {
-					Thread.sleep(400); // the test pauses meanwhile
+					Thread.sleep(800); // the test pauses meanwhile
 				} catch (InterruptedException e) {
 				}
 			}

@@ -218,7 +218,11 @@ public class InsTrackEx extends UninstantIns {
 
 	@Override
 	public void draw(Canvas c, Paint paint) {
-		insReal.draw(c, paint);
+		// The view draws on its own thread and may come between set, which drops the element,
+		// and initAnim, which makes it again.
+		if (insReal != null) {
+			insReal.draw(c, paint);
+		}
 	}
 	@Override
 	public int increaseIndex(JniDmplayer jni, int skipFrameCount) {
