@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -152,6 +153,13 @@ public class AvyMediaPlayerViewTest {
 		// file, flag of a video inside another file, its offset and the length the engine found
 		assertEquals(List.of(f.getPath(), "1", "100", "5000"), Files.readAllLines(Paths.get("/tmp/nssplayargs.dat")));
 		assertTrue(new File("/tmp/nssvideokey.gst").exists());
+
+		// with a screen on HDMI the logo shows, and starts turning ten seconds on
+		view.getContext().sendBroadcast(new Intent("android.intent.action.HDMI_PLUG").putExtra("state", 1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		ImageView logo = view.findViewById(R.id.hdmiimg);
+		assertEquals(View.VISIBLE, logo.getVisibility());
+		assertTrue(logo.getAnimation() instanceof MicroVideoRotate3dAnim);
 		view.releasePlayer();
 	}
 }
