@@ -39,6 +39,7 @@ import com.iflytek.tts.TtsService.Tts;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +78,14 @@ public class MathModelViewTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Lets the models' timer threads and the main looper run until done holds, 10 s at most. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
@@ -200,13 +209,11 @@ public class MathModelViewTest {
 		assertTrue(circle instanceof PerimeterDrawView);
 		// play rolls the circle along: its angle grows every 100 ms
 		view.findViewById(com.dortevio.res.R.id.perimeter_play).performClick();
-		Thread.sleep(450);
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> (Float) ReflectionHelpers.getField(circle, "curAngle") >= 10);
 		float angle = ReflectionHelpers.getField(circle, "curAngle");
 		assertTrue(angle >= 10 && angle < 360);
 		view.findViewById(com.dortevio.res.R.id.perimeter_esc).performClick();
-		Thread.sleep(450);
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> (Float) ReflectionHelpers.getField(circle, "curAngle") < angle);
 		assertTrue((Float) ReflectionHelpers.getField(circle, "curAngle") < angle);
 	}
 
@@ -387,8 +394,7 @@ public class MathModelViewTest {
 		GameView2 game = (GameView2) ((ViewGroup) view.findViewById(R.id.zj_game_content)).getChildAt(0);
 		View play = view.findViewById(R.id.zj_ib_playAndPause);
 		play.performClick();
-		for (int i = 0; i < 50 && !game.isRunning(); i++)
-			Thread.sleep(20);
+		waitFor(game::isRunning);
 		assertTrue(game.isRunning());
 		view.pause();
 		assertTrue(!game.isRunning());
@@ -410,8 +416,7 @@ public class MathModelViewTest {
 		Aclock dial = (Aclock) ((ViewGroup) lower.findViewById(R.id.clock1_aclockLayout)).getChildAt(0);
 		assertEquals(3 * 3600000, dial.getTime());
 		lower.findViewById(R.id.clock1_startButton).performClick();
-		Thread.sleep(350);
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> dial.getTime() > 3 * 3600000);
 		lower.findViewById(R.id.clock1_startButton).performClick();
 		assertTrue(text(lower, R.id.clock1_text).startsWith("03:0"));
 		assertTrue(dial.getTime() > 3 * 3600000);
@@ -438,8 +443,7 @@ public class MathModelViewTest {
 		assertEquals("30", text(higher, R.id.clock2_runMinEditText));
 		assertEquals("", text(higher, R.id.clock2_endHourEditText));
 		higher.findViewById(R.id.clock2_startButton).performClick();
-		Thread.sleep(600);
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> "30".equals(text(higher, R.id.clock2_endMinEditText)));
 		assertEquals("8", text(higher, R.id.clock2_endHourEditText));
 		assertEquals("30", text(higher, R.id.clock2_endMinEditText));
 	}
