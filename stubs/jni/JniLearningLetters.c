@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's JniLearningLetters library (com.dortevio.learning.letters.
  * JniLearningLetters): the alphabet learning data. It reads a text file of records (see
- * records.h):
+ * linerecords.h):
  *   line 0      LETTERS  count
  *   line 1 + i  letter i: "Aa" (upper and lower case)  upperProgress  lowerProgress  upperSongSound
  *               lowerSongSound  gameLetterSound  gameWordSound  gameWordPic  templatePic  upperSong
@@ -12,30 +12,7 @@
 
 #define FN(name) Java_com_dortevio_learning_letters_JniLearningLetters_##name
 
-static Records *lib(JNIEnv *env, jobject thiz)
-{
-	return (Records *) (intptr_t) get_long(env, thiz, "mPointerCplusObject");
-}
-
-JNIEXPORT jboolean JNICALL FN(init)(JNIEnv *env, jobject thiz, jstring path)
-{
-	Records *r = open_jstring(env, path, 0);
-
-	if (!rec_flag(r, "LETTERS")) {
-		rec_close(r);
-		return JNI_FALSE;
-	}
-	rec_close(lib(env, thiz));
-	set_long(env, thiz, "mPointerCplusObject", (jlong) (intptr_t) r);
-	return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL FN(unInit)(JNIEnv *env, jobject thiz)
-{
-	rec_close(lib(env, thiz));
-	set_long(env, thiz, "mPointerCplusObject", 0);
-	return JNI_TRUE;
-}
+RECORD_LIBRARY("LETTERS")
 
 JNIEXPORT jobject JNICALL FN(getLettersLibMain)(JNIEnv *env, jobject thiz, jint index)
 {

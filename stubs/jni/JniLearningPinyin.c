@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's JniLearningPinyin library (com.dortevio.learning.pinyin.
- * JniLearningPinyin): the pinyin course library. It reads a text file of records (see records.h),
+ * JniLearningPinyin): the pinyin course library. It reads a text file of records (see linerecords.h),
  * text in GBK. The device's files start with a 64-byte header that every address counts in, so here
  * address A is line A - 64; the numbers written in the file are line numbers and offsets in lines.
  *   line 0           dataFlag  version  catalogue  pinyinIndex  pinyinMain  contentInfo

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's JniLiteracy library (com.dortevio.literacy.engine.JniLiteracy): the
- * literacy new-word library. It reads a text file of records (see records.h), from the given byte
+ * literacy new-word library. It reads a text file of records (see linerecords.h), from the given byte
  * offset on; text in GBK:
  *   line 0               dataFlag  logo  childLibs
  *   logo                 the covers' offsets from logo;  logo + o: offset  size (a cover's bytes

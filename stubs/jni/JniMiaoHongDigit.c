@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's JniMiaoHongDigit library (com.dortevio.learning.miaohong.
  * JniMiaoHongDigit): the digits' and letters' tracing library. It reads a text file of records
- * (see records.h):
+ * (see linerecords.h):
  *   line 0            DIGIT  libIndex  libMain  libGroupFile  libSingleFile
  *   libIndex          the entries' offsets from libMain (also any group-file list: offsets)
  *   libMain + e       digit  soundAddr  picAddr  glyphAddr   (digit in GBK; addresses absolute)

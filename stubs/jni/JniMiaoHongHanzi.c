@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's JniMiaoHongHanzi library: the stroke-order (tracing) hanzi library
  * read by com.dortevio.learning.miaohong.JniMiaoHongHanzi, and the explanation-sound library read
- * by JniHanziExplainSound. Both read a text file of records (see records.h: one record a line, its
+ * by JniHanziExplainSound. Both read a text file of records (see linerecords.h: one record a line, its
  * line number its address, TAB between fields, text in GBK).
  *
  * Hanzi library (.hzmh):

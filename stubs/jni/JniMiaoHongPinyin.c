@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's JniMiaoHongPinyin library (com.dortevio.learning.miaohong.
  * JniMiaoHongPinyin): the tracing glyphs of the pinyin syllables. It reads a text file of records (see
- * records.h):
+ * linerecords.h):
  *   line 0        MHPINYIN
  *   line 1 + i    pinyin  glyph        (pinyin in GBK, e.g. "ma"; glyph: strokes of "x,y" points)
  */
@@ -9,30 +9,7 @@
 
 #define FN(name) Java_com_dortevio_learning_miaohong_JniMiaoHongPinyin_##name
 
-static Records *lib(JNIEnv *env, jobject thiz)
-{
-	return (Records *) (intptr_t) get_long(env, thiz, "mPointerCplusObject");
-}
-
-JNIEXPORT jboolean JNICALL FN(init)(JNIEnv *env, jobject thiz, jstring path)
-{
-	Records *r = open_jstring(env, path, 0);
-
-	if (!rec_flag(r, "MHPINYIN")) {
-		rec_close(r);
-		return JNI_FALSE;
-	}
-	rec_close(lib(env, thiz));
-	set_long(env, thiz, "mPointerCplusObject", (jlong) (intptr_t) r);
-	return JNI_TRUE;
-}
-
-JNIEXPORT jboolean JNICALL FN(unInit)(JNIEnv *env, jobject thiz)
-{
-	rec_close(lib(env, thiz));
-	set_long(env, thiz, "mPointerCplusObject", 0);
-	return JNI_TRUE;
-}
+RECORD_LIBRARY("MHPINYIN")
 
 JNIEXPORT jint JNICALL FN(getCount)(JNIEnv *env, jobject thiz)
 {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's JniSsk library (com.dortevio.learning.miaohong.ssk.JniSsk): one
- * tracing glyph in a file, read from the given byte offset on. Its first line (see records.h) is
+ * tracing glyph in a file, read from the given byte offset on. Its first line (see linerecords.h) is
  * the glyph: strokes separated by ';', each of "x,y" points.
  */
 #include "linerecords.h"

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's check_write_result library (com.dortevio.copybook.util.
  * CheckWriteResult): checks a handwritten character against the tracing library. The library is
- * the stroke-order hanzi file that JniMiaoHongHanzi.c reads (records.h; line 0 "HZMH  firstHanzi
+ * the stroke-order hanzi file that JniMiaoHongHanzi.c reads (linerecords.h; line 0 "HZMH  firstHanzi
  * hanziCount ...", then one line a character: hanzi in GBK, TAB, its strokes).
  *
  * The written points are x,y pairs in the writing frame; (-1, 0) ends a stroke and (-1, -1) the

@@ -398,3 +398,34 @@ static int rec_find_joined(JNIEnv *env, Records *r, int from, int first, int n, 
 	(*env)->ReleaseStringUTFChars(env, key, k);
 	return found;
 }
+
+/*
+ * The natives every library object shares: init opens the file and keeps it in the object's
+ * mPointerCplusObject when its first line starts with `flag`, unInit closes it, lib() finds it.
+ * A stand-in defines FN(name) as its JNI prefix, then writes RECORD_LIBRARY("FLAG").
+ */
+#define RECORD_LIBRARY(flag) \
+static Records *lib(JNIEnv *env, jobject thiz) \
+{ \
+	return (Records *) (intptr_t) get_long(env, thiz, "mPointerCplusObject"); \
+} \
+\
+JNIEXPORT jboolean JNICALL FN(init)(JNIEnv *env, jobject thiz, jstring path) \
+{ \
+	Records *r = open_jstring(env, path, 0); \
+\
+	if (!rec_flag(r, flag)) { \
+		rec_close(r); \
+		return JNI_FALSE; \
+	} \
+	rec_close(lib(env, thiz)); \
+	set_long(env, thiz, "mPointerCplusObject", (jlong) (intptr_t) r); \
+	return JNI_TRUE; \
+} \
+\
+JNIEXPORT jboolean JNICALL FN(unInit)(JNIEnv *env, jobject thiz) \
+{ \
+	rec_close(lib(env, thiz)); \
+	set_long(env, thiz, "mPointerCplusObject", 0); \
+	return JNI_TRUE; \
+}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's magichanzicollege library (com.dortevio.magichanzicollege.engine.
  * HanZiEngine): the character dictionary package of the magic hanzi college. It reads a text file
- * of records (see records.h), in UTF-8:
+ * of records (see linerecords.h), in UTF-8:
  *   line 0    MAGICHANZI
  *   H  hanzi  pinyin  splitPinyin  structure  radical  strokes  explain  phrases  synonyms
  *      antonyms  terms               (a character; terms: its related terms, separated by ',')

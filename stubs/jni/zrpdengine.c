@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's zrpdengine library (com.dortevio.magichanzicollege.engine.ZrpdEngine):
- * an English word package. It reads a text file of records (see records.h), in UTF-8:
+ * an English word package. It reads a text file of records (see linerecords.h), in UTF-8:
  *   line 0      ZRPD  packageName
  *   line 1 + i  word  property  phonetic  paraphrase  splits
  *               (splits: the word's parts separated by ';', each "part:example,example")
