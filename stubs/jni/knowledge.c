@@ -41,26 +41,11 @@ JNIEXPORT jstring JNICALL F(getPackagePath)(JNIEnv *env, jclass cls, jint handle
 	return slot(handle) ? (*env)->NewStringUTF(env, rec_slot_path[handle]) : NULL;
 }
 
-JNIEXPORT jobject JNICALL F(getCatalogIndexInfo)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$CatalogIndexInfo", "getCatalogIndexInfo", k);
-}
+RECORD_BY_INT(getCatalogIndexInfo, PKG "KnowledgeEngine$CatalogIndexInfo", "getCatalogIndexInfo")
 
-JNIEXPORT jobject JNICALL F(getCatalogIndexInfo_11)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$CatalogIndexInfo", "getCatalogIndexInfo_1", k);
-}
+RECORD_BY_INT(getCatalogIndexInfo_11, PKG "KnowledgeEngine$CatalogIndexInfo", "getCatalogIndexInfo_1")
 
-JNIEXPORT jobject JNICALL F(getCatalogContent)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$CatalogContentInfo", "getCatalogContent", k);
-}
+RECORD_BY_INT(getCatalogContent, PKG "KnowledgeEngine$CatalogContentInfo", "getCatalogContent")
 
 JNIEXPORT jint JNICALL F(getAllKnowledgeCount)(JNIEnv *env, jclass cls, jint handleindex)
 {
@@ -89,12 +74,7 @@ JNIEXPORT jobjectArray JNICALL F(getVisibleKnowledge)(JNIEnv *env, jclass cls, j
 	return ret_objs(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_Visible_Attr", "getVisibleKnowledge", k);
 }
 
-JNIEXPORT jobject JNICALL F(getKnowOtherAttr)(JNIEnv *env, jclass cls, jint handleindex, jstring pKnowledgeId)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, pKnowledgeId);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_OtherAttr", "getKnowOtherAttr", k);
-}
+RECORD_BY_STR(getKnowOtherAttr, PKG "KnowledgeEngine$Knowledge_OtherAttr", "getKnowOtherAttr")
 
 JNIEXPORT jboolean JNICALL F(isHasExercise)(JNIEnv *env, jclass cls, jint handleindex, jstring pKnowledgeId)
 {
@@ -111,12 +91,7 @@ JNIEXPORT jobject JNICALL F(getKnowledgeAttr)(JNIEnv *env, jclass cls, jint hand
 	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_attr", "getKnowledgeAttr", k);
 }
 
-JNIEXPORT jobject JNICALL F(getKnowledgeAttrById)(JNIEnv *env, jclass cls, jint handleindex, jstring id)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, id);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_attr", "getKnowledgeAttrById", k);
-}
+RECORD_BY_STR(getKnowledgeAttrById, PKG "KnowledgeEngine$Knowledge_attr", "getKnowledgeAttrById")
 
 JNIEXPORT jint JNICALL F(getKnowledgeNo)(JNIEnv *env, jclass cls, jint handleindex, jstring knowledgeId)
 {
@@ -125,12 +100,7 @@ JNIEXPORT jint JNICALL F(getKnowledgeNo)(JNIEnv *env, jclass cls, jint handleind
 	return (jint) ret_num(slot(handleindex), "getKnowledgeNo", k, -1);
 }
 
-JNIEXPORT jobject JNICALL F(getKnowledgeAttrBy)(JNIEnv *env, jclass cls, jint handleindex, jint no)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, no);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_attr", "getKnowledgeAttrBy", k);
-}
+RECORD_BY_INT(getKnowledgeAttrBy, PKG "KnowledgeEngine$Knowledge_attr", "getKnowledgeAttrBy")
 
 JNIEXPORT jobject JNICALL F(getKnowledgeOrderAttr)(JNIEnv *env, jclass cls, jint handleindex, jstring name, jboolean mode)
 {
@@ -147,33 +117,13 @@ JNIEXPORT jint JNICALL F(getKnowledgeOrderIndex)(JNIEnv *env, jclass cls, jint h
 	return (jint) ret_num(slot(handleindex), "getKnowledgeOrderIndex", k, -1);
 }
 
-JNIEXPORT jobject JNICALL F(getKnowledgeOrderAttrByIndex)(JNIEnv *env, jclass cls, jint handleindex, jint index)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, index);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_order_attr", "getKnowledgeOrderAttrByIndex", k);
-}
+RECORD_BY_INT(getKnowledgeOrderAttrByIndex, PKG "KnowledgeEngine$Knowledge_order_attr", "getKnowledgeOrderAttrByIndex")
 
-JNIEXPORT jobject JNICALL F(getRelationKnow)(JNIEnv *env, jclass cls, jint handleindex, jstring knowledgeId)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, knowledgeId);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_Relationship", "getRelationKnow", k);
-}
+RECORD_BY_STR(getRelationKnow, PKG "KnowledgeEngine$Knowledge_Relationship", "getRelationKnow")
 
-JNIEXPORT jobject JNICALL F(getRelationKnowNew)(JNIEnv *env, jclass cls, jint handleindex, jstring knowledgeId)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, knowledgeId);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_Relationship_new", "getRelationKnowNew", k);
-}
+RECORD_BY_STR(getRelationKnowNew, PKG "KnowledgeEngine$Knowledge_Relationship_new", "getRelationKnowNew")
 
-JNIEXPORT jobject JNICALL F(getPageIndex)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_PageIndex", "getPageIndex", k);
-}
+RECORD_BY_INT(getPageIndex, PKG "KnowledgeEngine$Knowledge_PageIndex", "getPageIndex")
 
 JNIEXPORT jobject JNICALL F(getPageInfo_15051)(JNIEnv *env, jclass cls, jint handleindex, jint addr, jint pageMark)
 {
@@ -183,19 +133,9 @@ JNIEXPORT jobject JNICALL F(getPageInfo_15051)(JNIEnv *env, jclass cls, jint han
 	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_PageInfo_5051", "getPageInfo_5051", k);
 }
 
-JNIEXPORT jobject JNICALL F(getPageInfo_153)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_PageInfo_53", "getPageInfo_53", k);
-}
+RECORD_BY_INT(getPageInfo_153, PKG "KnowledgeEngine$Knowledge_PageInfo_53", "getPageInfo_53")
 
-JNIEXPORT jobject JNICALL F(getPageInfo_160)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_PageInfo_60", "getPageInfo_60", k);
-}
+RECORD_BY_INT(getPageInfo_160, PKG "KnowledgeEngine$Knowledge_PageInfo_60", "getPageInfo_60")
 
 JNIEXPORT jstring JNICALL F(getContent)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
 {
@@ -218,33 +158,13 @@ JNIEXPORT jstring JNICALL F(getLinkContent)(JNIEnv *env, jclass cls, jint handle
 	return ret_string(env, slot(handleindex), "getLinkContent", k);
 }
 
-JNIEXPORT jobject JNICALL F(getLinkContent_1type6)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_LinkContent_type6", "getLinkContent_type6", k);
-}
+RECORD_BY_INT(getLinkContent_1type6, PKG "KnowledgeEngine$Knowledge_LinkContent_type6", "getLinkContent_type6")
 
-JNIEXPORT jobject JNICALL F(getLinkContent_1type12)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_LinkContent_type12", "getLinkContent_type12", k);
-}
+RECORD_BY_INT(getLinkContent_1type12, PKG "KnowledgeEngine$Knowledge_LinkContent_type12", "getLinkContent_type12")
 
-JNIEXPORT jobject JNICALL F(getTextInfo)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Text_Info", "getTextInfo", k);
-}
+RECORD_BY_INT(getTextInfo, PKG "KnowledgeEngine$Text_Info", "getTextInfo")
 
-JNIEXPORT jobject JNICALL F(getMediaData)(JNIEnv *env, jclass cls, jint handleindex, jstring mediaName)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, mediaName);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_Media", "getMediaData", k);
-}
+RECORD_BY_STR(getMediaData, PKG "KnowledgeEngine$Knowledge_Media", "getMediaData")
 
 JNIEXPORT jint JNICALL F(getQuesAbsAddr)(JNIEnv *env, jclass cls, jint handleIndex)
 {
@@ -306,40 +226,15 @@ JNIEXPORT jobject JNICALL F(getYztExamInfoListByName)(JNIEnv *env, jclass cls, j
 	return ret_list(env, slot(handleIndex), PKG "KnowledgeEngine$TtExamInfo", "getYztExamInfoListByName", k);
 }
 
-JNIEXPORT jobject JNICALL F(getYztNormalQuestionData)(JNIEnv *env, jclass cls, jint handleIndex, jint normalQuestAddr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, normalQuestAddr);
-	return rec_newc(env, slot(handleIndex), PKG "KnowledgeEngine$NormalQuestion", "getYztNormalQuestionData", k);
-}
+RECORD_BY_INT(getYztNormalQuestionData, PKG "KnowledgeEngine$NormalQuestion", "getYztNormalQuestionData")
 
-JNIEXPORT jobject JNICALL F(getYztTtQuestionData)(JNIEnv *env, jclass cls, jint handleIndex, jint normalQuestAddr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, normalQuestAddr);
-	return rec_newc(env, slot(handleIndex), PKG "KnowledgeEngine$TtQuestion", "getYztTtQuestionData", k);
-}
+RECORD_BY_INT(getYztTtQuestionData, PKG "KnowledgeEngine$TtQuestion", "getYztTtQuestionData")
 
-JNIEXPORT jobject JNICALL F(getYztTextInfo)(JNIEnv *env, jclass cls, jint handleIndex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleIndex), PKG "KnowledgeEngine$Tt_Text_Info", "getYztTextInfo", k);
-}
+RECORD_BY_INT(getYztTextInfo, PKG "KnowledgeEngine$Tt_Text_Info", "getYztTextInfo")
 
-JNIEXPORT jobject JNICALL F(getYztPageInfoDataById)(JNIEnv *env, jclass cls, jint handleIndex, jstring knowId)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, knowId);
-	return rec_newc(env, slot(handleIndex), PKG "KnowledgeEngine$Knowledge_PageInfo_60", "getYztPageInfoDataById", k);
-}
+RECORD_BY_STR(getYztPageInfoDataById, PKG "KnowledgeEngine$Knowledge_PageInfo_60", "getYztPageInfoDataById")
 
-JNIEXPORT jobject JNICALL F(getYztPageInfoDataByName)(JNIEnv *env, jclass cls, jint handleIndex, jstring knowName)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, knowName);
-	return rec_newc(env, slot(handleIndex), PKG "KnowledgeEngine$Knowledge_PageInfo_60", "getYztPageInfoDataByName", k);
-}
+RECORD_BY_STR(getYztPageInfoDataByName, PKG "KnowledgeEngine$Knowledge_PageInfo_60", "getYztPageInfoDataByName")
 
 JNIEXPORT jstring JNICALL F(getYztLinkContent)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
 {
@@ -348,19 +243,9 @@ JNIEXPORT jstring JNICALL F(getYztLinkContent)(JNIEnv *env, jclass cls, jint han
 	return ret_string(env, slot(handleindex), "getYztLinkContent", k);
 }
 
-JNIEXPORT jobject JNICALL F(getYztLinkContent_1type6)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_LinkContent_type6", "getYztLinkContent_type6", k);
-}
+RECORD_BY_INT(getYztLinkContent_1type6, PKG "KnowledgeEngine$Knowledge_LinkContent_type6", "getYztLinkContent_type6")
 
-JNIEXPORT jobject JNICALL F(getYztLinkContent_1type12)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, slot(handleindex), PKG "KnowledgeEngine$Knowledge_LinkContent_type12", "getYztLinkContent_type12", k);
-}
+RECORD_BY_INT(getYztLinkContent_1type12, PKG "KnowledgeEngine$Knowledge_LinkContent_type12", "getYztLinkContent_type12")
 
 JNIEXPORT jstring JNICALL F(getYztFileName)(JNIEnv *env, jclass cls, jint handleindex, jint addr)
 {

@@ -34,24 +34,9 @@ JNIEXPORT jobject JNICALL F(getKnowledgeHeadInfo)(JNIEnv *env, jclass cls, jint 
 	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_HeadInfo", "getKnowledgeHeadInfo", k);
 }
 
-JNIEXPORT jobject JNICALL F(getKnowledgeMediaInfo)(JNIEnv *env, jclass cls, jint handle, jstring knowledgeId)
-{
-	char k[KEY_SIZE] = "";
-	key_str(env, k, knowledgeId);
-	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_Media", "getKnowledgeMediaInfo", k);
-}
+RECORD_BY_STR(getKnowledgeMediaInfo, PKG "KnowledgeMediaEngine$Knowledge_Media", "getKnowledgeMediaInfo")
 
-JNIEXPORT jobject JNICALL F(getKnowInfo)(JNIEnv *env, jclass cls, jint handle, jint index)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, index);
-	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_Media", "getKnowInfo", k);
-}
+RECORD_BY_INT(getKnowInfo, PKG "KnowledgeMediaEngine$Knowledge_Media", "getKnowInfo")
 
-JNIEXPORT jobject JNICALL F(getPicData)(JNIEnv *env, jclass cls, jint handle, jint index)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, index);
-	return rec_newc(env, slot(handle), PKG "KnowledgeMediaEngine$Knowledge_Pic", "getPicData", k);
-}
+RECORD_BY_INT(getPicData, PKG "KnowledgeMediaEngine$Knowledge_Pic", "getPicData")
 

@@ -634,6 +634,23 @@ static rec_db *slot(int h)
 	return h >= 0 && h < REC_SLOTS ? rec_slots[h] : NULL;
 }
 
+/* A native of an int-handle engine that returns the record of `kind` keyed by its one int (or
+ * String) argument, built as class cls. The stand-in defines F(name) as its JNI prefix. */
+#define RECORD_BY_INT(name, cls, kind) \
+JNIEXPORT jobject JNICALL F(name)(JNIEnv *env, jclass c, jint handle, jint key) \
+{ \
+	char k[KEY_SIZE] = ""; \
+	key_int(k, key); \
+	return rec_newc(env, slot(handle), cls, kind, k); \
+}
+#define RECORD_BY_STR(name, cls, kind) \
+JNIEXPORT jobject JNICALL F(name)(JNIEnv *env, jclass c, jint handle, jstring key) \
+{ \
+	char k[KEY_SIZE] = ""; \
+	key_str(env, k, key); \
+	return rec_newc(env, slot(handle), cls, kind, k); \
+}
+
 /* Opens the package at path (once), giving its handle, or -1 when it holds no package record. */
 static int slot_open(JNIEnv *env, jstring path)
 {
