@@ -1405,13 +1405,13 @@ public class DmplayerView extends View {
 				parserOneIns(mInsWait);
 				break;
 			// Codes 2 and 3 share the group drawer. The code is passed in as the group type before
-			// the data is set.
+			// the data is set. The group is drawn only once parserOneIns has built its children.
 			case 2:
 			case 3:
 				mInsGroup.setGroupType(mCurCode);
 				mInsGroup.set(ins.getInsGroup());
-				mInsGroup.setIsDraw(true);
 				parserOneIns(mInsGroup);
+				mInsGroup.setIsDraw(true);
 				break;
 			}
 		} else if (mCurType == 2) {

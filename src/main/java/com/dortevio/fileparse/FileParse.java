@@ -56,6 +56,7 @@ public class FileParse {
 	private byte[] bufSubjectHead = new byte[SUBJECT_HEAD_SIZE];
 	
 	private OnProcessComplete mOnProcessComplete;
+	private boolean mParsed = false; // 解析线程已结束
 	
 	
 	private SubjectHeadInfo mSubjectHeadInfo;
@@ -181,8 +182,11 @@ public class FileParse {
 		}
 	}
 	
-	public void setOnProcessComplete(OnProcessComplete ls) {
+	public synchronized void setOnProcessComplete(OnProcessComplete ls) {
 		mOnProcessComplete = ls;
+		if(mParsed && ls != null) {
+			ls.onComplete();
+		}
 	}
 	
 	private class ProThread extends Thread {
@@ -195,8 +199,11 @@ public class FileParse {
 		public void run() {
 			
 			readSubjectObject();	
-			if(mOnProcessComplete != null) {
-				mOnProcessComplete.onComplete();
+			synchronized(FileParse.this) {
+				mParsed = true;
+				if(mOnProcessComplete != null) {
+					mOnProcessComplete.onComplete();
+				}
 			}
 		}
 		

@@ -85,6 +85,18 @@ public class FileParseTest {
 	}
 
 	@Test
+	public void listenerSetAfterTheParseIsTold() throws Exception {
+		FileParse parse = new FileParse(RuntimeEnvironment.getApplication(), avy("late.avy", true, new byte[0]).getPath());
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().equals(FileParse.class.getName() + "$ProThread"))
+				t.join();
+		CountDownLatch done = new CountDownLatch(1);
+		parse.setOnProcessComplete(done::countDown);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertEquals(3, parse.getDotTimeInfo().itemlist.size());
+	}
+
+	@Test
 	public void plainVideoHasNoInteractivePart() throws Exception {
 		File f = avy("plain.avy", false, png(1, 1));
 		FileParse parse = new FileParse(RuntimeEnvironment.getApplication(), f.getPath());

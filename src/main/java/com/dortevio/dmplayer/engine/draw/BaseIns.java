@@ -29,7 +29,7 @@ public abstract class BaseIns {
 	public int mCount = 0;				// 动画指令的帧数
 	public int mCurIndex = 0;
 
-	public boolean mIsDraw = false;
+	public volatile boolean mIsDraw = false; // 为 true 时绘制线程才读指令，须在指令建好之后置位
 	public boolean mIsFinalRound = false;
 	public boolean mIsListenToNext = false;
 	public boolean mIsListenEnd = false;

@@ -64,7 +64,7 @@ public class InsRotateEx extends UninstantIns {
 		// 子类指令成员
 		this.duration = tmp.getDuration();
 		this.x = tmp.getX();
-		this.y = tmp.getRotateY();
+		this.y = tmp.getY();
 		this.fromDegrees = tmp.getFromDegrees();
 		this.toDegrees = tmp.getToDegrees();
 		this.rotateX = tmp.getRotateX();
