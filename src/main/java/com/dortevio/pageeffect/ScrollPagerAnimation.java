@@ -98,29 +98,9 @@ public class ScrollPagerAnimation extends PagerAnimation implements ValueAnimato
     protected boolean onPrepareAutoScroll(boolean reverse) {
         if (!super.onPrepareAutoScroll(reverse)) return false;
         
-        // Animates over one full page without mGap. For LEFT_TO_RIGHT forward, that is 0 → mWidth.
+        // The turn starts from offset 0 towards the side reverse names; onAutoScrollStart runs it.
         mReverse = reverse;
-        int start = 0;
-        int end = 0;
-        switch (mDirection) {
-        case LEFT_TO_RIGHT:
-            start = reverse ? mWidth : 0;
-            end = reverse ? 0 : mWidth;
-            break;
-        case RIGHT_TO_LEFT:
-            start = reverse ? 0 : mWidth;
-            end = reverse ? mWidth : 0;
-            break;
-        case UP:
-            start = reverse ? 0 : mHeight;
-            end = reverse ? mHeight : 0;
-            break;
-        case DOWN:
-            start = reverse ? mHeight : 0;
-            end = reverse ? 0 : mHeight;
-            break;
-        }
-        startAutoScrolling(start, end);
+        mXOffset = mYOffset = 0;
         return true;
     }
     
@@ -138,38 +118,40 @@ public class ScrollPagerAnimation extends PagerAnimation implements ValueAnimato
         super.onScrollStart();
         
         mCurrentPage = mPager.getPageDrawingCache(0);
-        mNextPage = mPager.getPageDrawingCache(1);
-        // Starts forward. onScroll refetches page -1 once the drag crosses back past the press
-        // point.
-        mReverse = false;
+        // The neighbour on the side mReverse names; onScroll refetches it once a drag crosses the
+        // press point.
+        mNextPage = mPager.getPageDrawingCache(mReverse ? -1 : 1);
     }
     
     @Override
     protected void onAutoScrollStart(float xVelocity, float yVelocity) {
+        // animateToNext/animateToPrev come here with no drag before them, and always turn.
+        boolean asked = !isRunning();
+        super.onAutoScrollStart(xVelocity, yVelocity);
         float start = 0;
         float end = 0;
         switch(mDirection) {
         case LEFT_TO_RIGHT:
             // The page changes unless the fling opposes the drag. For example, offset 120 with
             // velocity 0 or more commits, while velocity -5 snaps back to 0.
-            mValid = (xVelocity < 0) ^ (mXOffset > 0);
+            mValid = asked || (xVelocity < 0) ^ (mXOffset > 0);
             start = mXOffset;
             // The target is one full page plus gap away, signed by mReverse, or 0 when not
             // committed.
             end = mValid ? (mReverse ? -(mWidth+mGap) : mWidth+mGap) : 0;
             break;
         case RIGHT_TO_LEFT:
-            mValid = (xVelocity < 0) ^ (mXOffset > 0);
+            mValid = asked || (xVelocity < 0) ^ (mXOffset > 0);
             start = mXOffset;
             end = mValid ? (mReverse ? mWidth+mGap : -(mWidth+mGap)) : 0;
             break;
         case UP:
-            mValid = (yVelocity < 0) ^ (mYOffset > 0);
+            mValid = asked || (yVelocity < 0) ^ (mYOffset > 0);
             start = mYOffset;
             end = mValid ? (mReverse ? mHeight+mGap : -(mHeight+mGap)) : 0;
             break;
         case DOWN:
-            mValid = (yVelocity < 0) ^ (mYOffset > 0);
+            mValid = asked || (yVelocity < 0) ^ (mYOffset > 0);
             start = mYOffset;
             end = mValid ? (mReverse ? -(mHeight+mGap) : mHeight+mGap) : 0;
             break;

@@ -79,6 +79,7 @@ public class PagerTest {
 		adapterPager.setPagerAnimation(new ScrollPagerAnimation(adapterPager, PagerAnimation.Direction.RIGHT_TO_LEFT));
 		show(adapterPager);
 		turn(adapterPager, adapterPager::animateToNext);
+		assertEquals(2, adapterPager.getCurrentPageIndex());
 		turn(adapterPager, adapterPager::animateToPrev);
 		assertEquals(1, adapterPager.getCurrentPageIndex());
 		assertEquals("page 1", ((TextView) adapterPager.getCurrentPage()).getText().toString());
