@@ -352,8 +352,8 @@ public class CurlPagerAnimation extends PagerAnimation implements ValueAnimator.
     private void drawCurrentCurlPage(Canvas canvas) {
         if (mCurrentPage != null && !mCurrentPage.isRecycled()) {
             canvas.save();
-            // XOR with the fold path leaves the whole page except the folded-over corner.
-            canvas.clipPath(mFoldPath, Region.Op.XOR);
+            // DIFFERENCE with the fold path leaves the whole page except the folded-over corner.
+            canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
             canvas.drawBitmap(mCurrentPage, 0, 0, null);
             canvas.restore();
         }
@@ -422,7 +422,7 @@ public class CurlPagerAnimation extends PagerAnimation implements ValueAnimator.
         // Front shadows are drawn only outside the fold, along each of its two edges, and clipped
         // to the page rectangle.
         canvas.save();
-        canvas.clipPath(mFoldPath, Region.Op.XOR);
+        canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
         canvas.clipPath(mTmpPath, Region.Op.INTERSECT);
         canvas.clipRect(0, 0, mWidth, mHeight);
 
@@ -453,7 +453,7 @@ public class CurlPagerAnimation extends PagerAnimation implements ValueAnimator.
         mTmpPath.lineTo(mBezierStart2.x, mBezierStart2.y);
         mTmpPath.close();
         canvas.save();
-        canvas.clipPath(mFoldPath, Region.Op.XOR);
+        canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
         canvas.clipPath(mTmpPath, Region.Op.INTERSECT);
         canvas.clipRect(0, 0, mWidth, mHeight);
 

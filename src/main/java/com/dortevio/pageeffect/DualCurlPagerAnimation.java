@@ -372,8 +372,8 @@ public class DualCurlPagerAnimation extends PagerAnimation implements ValueAnima
             }
 
             canvas.save();
-            // XOR against the full-canvas clip keeps everything outside the fold.
-            canvas.clipPath(mFoldPath, Region.Op.XOR);
+            // DIFFERENCE against the full-canvas clip keeps everything outside the fold.
+            canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
             canvas.drawBitmap(mNextPageLeft, 0, 0, null);
             canvas.restore();
 
@@ -383,7 +383,7 @@ public class DualCurlPagerAnimation extends PagerAnimation implements ValueAnima
             }
 
             canvas.save();
-            canvas.clipPath(mFoldPath, Region.Op.XOR);
+            canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
             canvas.drawBitmap(mCurrentPageRight, mWidth / 2, 0, null);
             canvas.restore();
         }
@@ -458,7 +458,7 @@ public class DualCurlPagerAnimation extends PagerAnimation implements ValueAnima
         mTmpPath.close();
 
         canvas.save();
-        canvas.clipPath(mFoldPath, Region.Op.XOR);
+        canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
         canvas.clipPath(mTmpPath, Region.Op.INTERSECT);
 
         if (mStartCorner.y == 0 ^ mBackward) {
@@ -486,7 +486,7 @@ public class DualCurlPagerAnimation extends PagerAnimation implements ValueAnima
         mTmpPath.lineTo(mBezierStart2.x, mBezierStart2.y);
         mTmpPath.close();
         canvas.save();
-        canvas.clipPath(mFoldPath, Region.Op.XOR);
+        canvas.clipPath(mFoldPath, Region.Op.DIFFERENCE);
         canvas.clipPath(mTmpPath, Region.Op.INTERSECT);
 
         if (mStartCorner.y == 0 ^ mBackward) {

@@ -1061,10 +1061,9 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 
 	private void drawFrontPage(Canvas canvas)
 	{
-    	// The outline runs around the page with the lifted corner cut out along the curves. It is
-    	// applied with XOR before the first page is drawn.
+    	// The outline runs around the page with the lifted corner cut out along the curves. The
+    	// first page is drawn only inside it.
     	mPath.reset();
-    	canvas.clipPath(mPath);
     	canvas.save();
         switch (mCurCornor){
         case CORNOR_LEFT_TOP:
@@ -1100,7 +1099,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			break;
 		}
         mPath.close();
-        canvas.clipPath(mPath, Region.Op.XOR);
+        canvas.clipPath(mPath, Region.Op.INTERSECT);
         canvas.drawBitmap(mFrontbitmap, mPageX1.x, mPageX1.y, mPaint);//第一页的bitmap
         canvas.restore();
 	}
@@ -1123,7 +1122,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			mPath.lineTo(mLocalTouch.x, mLocalTouch.y);
 			mPath.lineTo(pShadow.x, pShadow.y);
 			mPath.close();
-			canvas.clipPath(mPath, Region.Op.XOR);
+			canvas.clipPath(mPath, Region.Op.INTERSECT);
 			
 		mShadowW = (float) mShadowWidth;
 		mShadowH = (float) mCatercorner ;
@@ -1175,7 +1174,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 		mPath.lineTo(mLocalTouch.x, mLocalTouch.y);
 		mPath.lineTo(pShadow.x, pShadow.y);
 		mPath.close();
-		canvas.clipPath(mPath, Region.Op.XOR);
+		canvas.clipPath(mPath, Region.Op.INTERSECT);
 		mShadowW = (float) mShadowWidth;
 		mShadowH = (float) mCatercorner ;
 		mShadowSlope = (float) Math.toDegrees(2.0 * mSlope) ;

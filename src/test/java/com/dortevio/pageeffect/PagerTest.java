@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +52,20 @@ public class PagerTest {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView page = convertView != null ? (TextView) convertView : new TextView(activity);
 			page.setText("page " + position);
-			page.setBackgroundColor(position % 2 == 0 ? Color.WHITE : Color.YELLOW);
+			page.setBackgroundColor(colour(position));
 			return page;
 		}
 	};
+
+	private static int colour(int page) {
+		return Color.rgb(60 * page, 255 - 60 * page, 128);
+	}
+
+	private static Bitmap page(int colour) {
+		Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+		page.eraseColor(colour);
+		return page;
+	}
 
 	/** Runs a page turn to its end, drawing the pager's frames meanwhile. */
 	private void turn(ViewGroup pager, Runnable start) {
@@ -107,6 +121,65 @@ public class PagerTest {
 		framePager.setCircle(false);
 		assertTrue("turning back from the first page wraps to the last", framePager.hasPrev());
 		assertFalse(framePager.hasNext());
+	}
+
+	/** Drags the bottom right corner half way over and draws the pager. */
+	private Bitmap curl(ViewGroup pager) {
+		show(pager);
+		long time = 1000;
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 290, 390, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 150, 300, 0));
+		Bitmap frame = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		pager.draw(new Canvas(frame));
+		return frame;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void curlShowsTheNextPageUnderTheLiftedCorner() {
+		AdapterPager adapterPager = new AdapterPager(activity);
+		adapterPager.setAdapter(pages);
+		assertEquals(colour(1), curl(adapterPager).getPixel(298, 398));
+		DualAdapterPager dualPager = new DualAdapterPager(activity);
+		dualPager.setAdapter(pages);
+		assertEquals("pages 0 and 1 show, page 3 is under the corner", colour(3), curl(dualPager).getPixel(298, 398));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void turnPageShowsTheFirstPageBesideTheLiftedCorner() throws Exception {
+		Bitmap frame = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+		CountDownLatch drawn = new CountDownLatch(1);
+		// The page's render thread draws its first frame into the bitmap, later ones elsewhere.
+		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(drawn.getCount() > 0 ? frame : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+				drawn.countDown();
+			}
+		};
+		TurnPage turnPage = new TurnPage(activity) {
+			@Override
+			public SurfaceHolder getHolder() {
+				return holder;
+			}
+		};
+		turnPage.setBookWidthHeight(600, 800);
+		turnPage.setTurnPage(true);
+		turnPage.setBackGroundBitmap(page(Color.BLACK));
+		turnPage.startTurnPage(page(colour(0)), page(colour(1)));
+		long time = 1000;
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 590, 790, 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 400, 650, 0));
+		turnPage.surfaceCreated(holder);
+		assertTrue(drawn.await(10, TimeUnit.SECONDS));
+		turnPage.surfaceDestroyed(holder);
+		assertEquals("the first page", colour(0), frame.getPixel(100, 100));
+		assertEquals("the second page under the corner", colour(1), frame.getPixel(598, 798));
 	}
 
 	@Test
