@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PopoTest {
 	private static NodeData node(String name, int fre, int rate, boolean best) {
 		NodeData data = new NodeData();
@@ -75,47 +77,54 @@ public class PopoTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Collects the text that a view draws. */
+	/** Collects the text that a view draws inside its bounds. */
 	private static class TextCanvas extends Canvas {
 		final StringBuilder text = new StringBuilder();
 
-		TextCanvas() {
-			super(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+		TextCanvas(View view) {
+			super(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		}
+
+		private void add(CharSequence t, float x, float y, Paint paint) {
+			float[] at = { x, y };
+			getMatrix().mapPoints(at);
+			if (at[0] >= 0 && at[0] + paint.measureText(t, 0, t.length()) <= getWidth() && at[1] - paint.getTextSize() >= 0 && at[1] <= getHeight())
+				text.append(t).append('\n');
 		}
 
 		@Override
 		public void drawText(char[] t, int index, int count, float x, float y, Paint paint) {
-			text.append(t, index, count).append('\n');
+			add(new String(t, index, count), x, y, paint);
 		}
 
 		@Override
 		public void drawText(String t, float x, float y, Paint paint) {
-			text.append(t).append('\n');
+			add(t, x, y, paint);
 		}
 
 		@Override
 		public void drawText(String t, int start, int end, float x, float y, Paint paint) {
-			text.append(t, start, end).append('\n');
+			add(t.substring(start, end), x, y, paint);
 		}
 
 		@Override
 		public void drawText(CharSequence t, int start, int end, float x, float y, Paint paint) {
-			text.append(t, start, end).append('\n');
+			add(t.subSequence(start, end), x, y, paint);
 		}
 
 		@Override
 		public void drawTextRun(char[] t, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) {
-			text.append(t, index, count).append('\n');
+			add(new String(t, index, count), x, y, paint);
 		}
 
 		@Override
 		public void drawTextRun(CharSequence t, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
-			text.append(t, start, end).append('\n');
+			add(t.subSequence(start, end), x, y, paint);
 		}
 	}
 
 	private static String drawnText(View view) {
-		TextCanvas canvas = new TextCanvas();
+		TextCanvas canvas = new TextCanvas(view);
 		view.draw(canvas);
 		return canvas.text.toString();
 	}
@@ -224,7 +233,7 @@ public class PopoTest {
 			Thread.sleep(10);
 		}
 		assertTrue(drawn, drawn.contains("你的知识点还没掌握"));
-		assertTrue("exam info from the engine: " + drawn, drawn.contains("选择题\n") && drawn.contains("内角和记错") && drawn.contains("必考考点"));
+		assertTrue("exam info from the engine, inside the card: " + drawn, drawn.contains("选择题\n") && drawn.contains("内角和记错") && drawn.contains("会用内角和定理") && drawn.contains("必考考点"));
 		assertTrue("study count and mastery from the server: " + drawn, drawn.contains("有1234人学过") && drawn.contains("56%的同学已掌握"));
 	}
 }

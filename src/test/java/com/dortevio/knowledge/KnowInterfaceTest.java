@@ -22,8 +22,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+/** Native graphics like PopoTest, so the knowledge library loads in one class loader. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowInterfaceTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -12,8 +12,11 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+/** Native graphics like PopoTest, so the knowledge library loads in one class loader. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowledgeEngineTest {
 	private static File write(File dir, String name, String... records) throws Exception {
 		dir.mkdirs();
