@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -137,6 +141,32 @@ public class FileExplorerTest {
 		ArrayList<String> chosen = shadowOf(picker).getResultIntent().getStringArrayListExtra("fileList");
 		Collections.sort(chosen);
 		assertEquals(Arrays.asList(a.getPath(), b.getPath()), chosen);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void openFilePickerShowsFolderNamesReadably() throws Exception {
+		File root = tmp.newFolder("light");
+		new File(root, "folder").mkdir();
+		Intent intent = new Intent();
+		intent.putExtra("", root.getPath());
+		View screen = start(OpenFileExplorer.class, intent).getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		TextView name = find(((ViewGroup) screen.findViewById(android.R.id.list)).getChildAt(0), TextView.class);
+		assertEquals("folder", name.getText().toString());
+
+		// the darkest and lightest pixels of the name's box: the letters against what lies behind them
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		float dark = 1, light = 0;
+		for (int x = at[0]; x < at[0] + name.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + name.getHeight(); y++) {
+				dark = Math.min(dark, Color.luminance(shot.getPixel(x, y)));
+				light = Math.max(light, Color.luminance(shot.getPixel(x, y)));
+			}
+		}
+		assertTrue((light + 0.05f) / (dark + 0.05f) > 7);
 	}
 
 	@Test
