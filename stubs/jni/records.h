@@ -273,7 +273,7 @@ static const char *rec_class_name(JNIEnv *env, jclass cls, char *out, size_t siz
 /* Builds the objects named by "@kind:key,key..." into a Java array of element class el. */
 static jobjectArray rec_objects(JNIEnv *env, rec_db *db, jclass el, const char *ref)
 {
-	char *s = strdup(ref + 1), *colon = strchr(s, ':'), *k;
+	char *s = strdup(ref + 1), *colon = strchr(s, ':'), *k, *rest;
 	jobjectArray a;
 	int n = 1, i = 0;
 
@@ -288,7 +288,7 @@ static jobjectArray rec_objects(JNIEnv *env, rec_db *db, jclass el, const char *
 	if (colon[1] == 0)
 		n = 0;
 	a = (*env)->NewObjectArray(env, n, el, NULL);
-	for (k = strtok(colon + 1, ","); k && i < n; k = strtok(NULL, ","), i++)
+	for (k = strtok_r(colon + 1, ",", &rest); k && i < n; k = strtok_r(NULL, ",", &rest), i++)
 		(*env)->SetObjectArrayElement(env, a, i, rec_new(env, db, el, s, k));
 	free(s);
 	return a;

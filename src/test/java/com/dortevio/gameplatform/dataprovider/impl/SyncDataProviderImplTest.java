@@ -90,6 +90,12 @@ public class SyncDataProviderImplTest {
 	private ArrayList<SGameInfo> games(File f) {
 		JniSync sync = new JniSync(f.getPath(), 0);
 		assertTrue(sync.isInitSucceed());
+		String[] names = new String[sync.getCatalogStructNode().length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = sync.getNodeName(i);
+		}
+		// node 2 holds a list of its own, and the nodes after it are read all the same
+		assertArrayEquals(new String[] { "Book", "Unit 1", "Lesson 1", "Unit 2" }, names);
 		ArrayList<SGameInfo> list = new ArrayList<SGameInfo>();
 		assertTrue(sync.addSGameInfo(list, 1));
 		sync.freeMemory();
