@@ -7,7 +7,9 @@
  *                                                         "~went go ..."); numbered from 0 apart
  * Sound files lie beside the data file. Search keys arrive as GB2312 bytes. Each dictionary id
  * holds at most one open file; the last one opened, or the one DictMainEngineChange picks, is the
- * main engine that the lookups use.
+ * main engine that the lookups use (GetWordInfoByWord and GetWordInfoByIndex name their dictionary).
+ * DictGetDictIDByFile(code, file) gives code when dictionary code is open on that data file (its
+ * path, or its name in its folder), else -1.
  */
 #include <jni.h>
 #include <iconv.h>
@@ -19,6 +21,7 @@
 
 typedef struct {
 	table_t *t;
+	char *path;  /* the data file */
 	int nwords, nforms;
 	int *word;   /* line of each head word */
 	int *form;   /* line of each changed form */
@@ -33,6 +36,7 @@ static void dict_free(int id)
 	if (id < 0 || id >= MAX_DICT || dicts[id] == NULL)
 		return;
 	table_free(dicts[id]->t);
+	free(dicts[id]->path);
 	free(dicts[id]->word);
 	free(dicts[id]->form);
 	free(dicts[id]);
@@ -66,10 +70,10 @@ JNIEXPORT jboolean JNICALL F(DictEngineInit)(JNIEnv *env, jclass cls, jint id, j
 		free(path);
 		return JNI_FALSE;
 	}
-	free(path);
 	dict_free(id);
 	d = calloc(1, sizeof(dict_t));
 	d->t = t;
+	d->path = path;
 	d->word = calloc(t->nlines + 1, sizeof(int));
 	d->form = calloc(t->nlines + 1, sizeof(int));
 	for (i = 0; i < t->nlines; i++) {
@@ -118,27 +122,52 @@ static dict_t *main_dict(void)
 	return mainId < 0 ? NULL : dicts[mainId];
 }
 
-/* {0, word} for a head word, {2, form} for a changed form, else {1, the first word after the key}. */
-JNIEXPORT jintArray JNICALL F(DictSearchWordIndexForMovement)(JNIEnv *env, jclass cls, jbyteArray key)
+static dict_t *dict_of(jint id)
 {
-	dict_t *d = main_dict();
-	char *gb = bytes_dup(env, key), *in = gb, utf[1024], *out = utf;
-	size_t inLeft, outLeft = sizeof(utf) - 1;
-	iconv_t cv;
-	jint result[2] = { 1, -1 };
-	jintArray a;
-	int i;
+	return (id < 0 || id >= MAX_DICT) ? NULL : dicts[id];
+}
 
-	if (d == NULL || gb == NULL) {
-		free(gb);
-		return NULL;
-	}
+/* A search key's GB2312 bytes as UTF-8 in utf; 0 for a null key. */
+static int key_utf(JNIEnv *env, jbyteArray key, char *utf, size_t size)
+{
+	char *gb = bytes_dup(env, key), *in = gb, *out = utf;
+	size_t inLeft, outLeft = size - 1;
+	iconv_t cv;
+
+	if (gb == NULL)
+		return 0;
 	inLeft = strlen(gb);
 	cv = iconv_open("UTF-8", "GBK");
 	iconv(cv, &in, &inLeft, &out, &outLeft);
 	iconv_close(cv);
 	*out = 0;
 	free(gb);
+	return 1;
+}
+
+/* The head word of d that is text (in any case), -1 when d lacks it. */
+static int word_of(dict_t *d, const char *text)
+{
+	int i;
+
+	for (i = 0; d != NULL && i < d->nwords; i++) {
+		if (strcasecmp(field(d->t, d->word[i], 0), text) == 0)
+			return i;
+	}
+	return -1;
+}
+
+/* {0, word} for a head word, {2, form} for a changed form, else {1, the first word after the key}. */
+JNIEXPORT jintArray JNICALL F(DictSearchWordIndexForMovement)(JNIEnv *env, jclass cls, jbyteArray key)
+{
+	dict_t *d = main_dict();
+	char utf[1024];
+	jint result[2] = { 1, -1 };
+	jintArray a;
+	int i;
+
+	if (d == NULL || !key_utf(env, key, utf, sizeof(utf)))
+		return NULL;
 	for (i = 0; i < d->nwords; i++) {
 		int cmp = strcasecmp(field(d->t, d->word[i], 0), utf);
 		if (cmp == 0) {
@@ -193,6 +222,19 @@ JNIEXPORT jobjectArray JNICALL F(DictGetExplainByIndex)(JNIEnv *env, jclass cls,
 {
 	int line = word_line(index);
 	return line < 0 ? NULL : strings(env, main_dict()->t, line, 0, 3);
+}
+
+/* {head word, phonetic, explanation} of word index of dictionary id */
+JNIEXPORT jobjectArray JNICALL F(GetWordInfoByIndex)(JNIEnv *env, jclass cls, jint id, jint index)
+{
+	dict_t *d = dict_of(id);
+	return (d == NULL || index < 0 || index >= d->nwords) ? NULL : strings(env, d->t, d->word[index], 0, 3);
+}
+
+JNIEXPORT jobjectArray JNICALL F(GetWordInfoByWord)(JNIEnv *env, jclass cls, jint id, jbyteArray word)
+{
+	char utf[1024];
+	return key_utf(env, word, utf, sizeof(utf)) ? F(GetWordInfoByIndex)(env, cls, id, word_of(dict_of(id), utf)) : NULL;
 }
 
 /* {explanation, knowledge} of a changed form */
@@ -251,6 +293,31 @@ JNIEXPORT jobjectArray JNICALL F(DictGetSoundInfo__II)(JNIEnv *env, jclass cls, 
 			(*env)->GetMethodID(env, integer, "<init>", "(I)V"), (jint)len));
 	(*env)->SetObjectArrayElement(env, a, 1, bytes);
 	return a;
+}
+
+/* {length, bytes} of the first sound of the main dictionary's head word that the String info names. */
+JNIEXPORT jobjectArray JNICALL F(DictGetSoundInfo__Ljava_lang_Object_2)(JNIEnv *env, jclass cls, jobject info)
+{
+	const char *text;
+	int index;
+
+	if (info == NULL)
+		return NULL;
+	text = (*env)->GetStringUTFChars(env, (jstring)info, NULL);
+	index = word_of(main_dict(), text);
+	(*env)->ReleaseStringUTFChars(env, (jstring)info, text);
+	return F(DictGetSoundInfo__II)(env, cls, 1, index);
+}
+
+JNIEXPORT jint JNICALL F(DictGetDictIDByFile)(JNIEnv *env, jclass cls, jint code, jbyteArray file)
+{
+	dict_t *d = dict_of(code);
+	char *name = bytes_dup(env, file);
+	int open = d != NULL && name != NULL
+			&& (strcmp(d->path, name) == 0 || strcmp(d->path + strlen(d->t->dir), name) == 0);
+
+	free(name);
+	return open ? code : -1;
 }
 
 /* The display settings: each setter returns the value it replaces. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 
 import com.dortevio.SoundPlayer.SoundPlayer;
 import com.dortevio.SoundPlayer.SoundPlayerParam;
@@ -117,6 +119,48 @@ public class DictEngineTest {
 		assertEquals(-1, DictEngine.DictGetMainEngine());
 		assertFalse(DictEngine.DictMainEngineChange(3));
 		assertTrue(DictEngine.DictMainEngineChange(59));
+	}
+
+	@Test
+	public void wordInfoSoundAndFileEntryThroughTheDictionaryAppsStrings() throws Exception {
+		Files.write(new File(tmp.getRoot(), "apple.mp3").toPath(), new byte[] { 1, 2, 3 });
+		dictFile("dict.txt", "apple\t/'æpl/\t苹果\tapple.mp3\ngo\t/gəʊ/\tv. 去\n");
+		final String dir = tmp.getRoot() + "/";
+		// the dictionary app: its strings name each dictionary's folder and data file
+		Context app = new ContextWrapper(context) {
+			final Resources strings = new Resources(context.getAssets(), context.getResources().getDisplayMetrics(),
+					context.getResources().getConfiguration()) {
+				@Override
+				public String getString(int id) {
+					return id == 2131165278 || id == 2131165280 ? dir : "dict.txt";
+				}
+			};
+
+			@Override
+			public Resources getResources() {
+				return strings;
+			}
+
+			@Override
+			public Context createPackageContext(String packageName, int flags) {
+				return this;
+			}
+		};
+
+		assertArrayEquals(new Object[] { "go", "/gəʊ/", "v. 去" }, DictEngine.GetWordInfoByWord(app, 3, gb("Go")));
+		assertNull(DictEngine.GetWordInfoByWord(app, 3, gb("banana")));
+		assertEquals("苹果", DictEngine.GetWordInfoByIndex(app, 3, 0)[2]);
+
+		// the sound comes from the speaking dictionary, then dictionary 3 is the main one again
+		Object[] sound = DictEngine.DictSchSoundData(app, "apple");
+		assertEquals(3, sound[0]);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[]) sound[1]);
+		assertEquals(3, DictEngine.DictGetMainEngine());
+
+		// a file that the net dictionary has not opened goes to the net dictionary app
+		assertEquals(dir + "dict.txt", DictEngine.EntryDictByFile(app, "dict.txt").getStringExtra("name_dict"));
+		assertTrue(DictEngine.DictStartUpMainEngine(context, "15\tnet.dat\t" + dir + "dict.txt", null));
+		assertNull(DictEngine.EntryDictByFile(app, "dict.txt"));
 	}
 
 	@Test
