@@ -39,6 +39,15 @@ public class SystemLibraryTest {
 	}
 
 	@Test
+	public void avyFolderIsMadeAndReleasedWithItsFiles() throws Exception {
+		File dir = new File(SystemLibrary.initAvy());
+		assertTrue(dir.isDirectory());
+		assertTrue(new File(dir, "0-1.swf").createNewFile());
+		SystemLibrary.releaseAvy();
+		assertFalse(dir.exists());
+	}
+
+	@Test
 	public void privateDataIsWrittenAndReadInTheEeprom() throws Exception {
 		File eeprom = folder.newFile("eeprom");
 		new RandomAccessFile(eeprom, "rw").setLength(256);
