@@ -25,9 +25,6 @@ public class WordItem {
 	public void setPhonetic(String phonetic) {
 		this.phonetic = phonetic;
 	}
-	public String getPropterty() {
-		return propterty;
-	}
 	public void setPropterty(String propterty) {
 		this.propterty = propterty;
 	}
@@ -43,14 +40,8 @@ public class WordItem {
 	public void setEg(String eg) {
 		this.eg = eg;
 	}
-	public String getEgExplain() {
-		return egExplain;
-	}
 	public void setEgExplain(String egExplain) {
 		this.egExplain = egExplain;
-	}
-	public String getPindu() {
-		return pindu;
 	}
 	public void setPindu(String pindu) {
 		this.pindu = pindu;

@@ -45,10 +45,7 @@ public class WordLibTest {
 			WordItem cat = lib.getWord(0, 0);
 			assertEquals("cat", cat.getHead());
 			assertEquals("/kat/", cat.getPhonetic());
-			assertEquals("n.", cat.getPropterty());
 			assertEquals("猫", cat.getExplain());
-			assertEquals("我有一只猫。", cat.getEgExplain());
-			assertEquals("c-a-t", cat.getPindu());
 			assertEquals("红色的", lib.getWord(1, 0).getExplain());
 
 			WordItemData data = lib.getWordData(0, 0);

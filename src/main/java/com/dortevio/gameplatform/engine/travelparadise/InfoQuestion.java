@@ -40,9 +40,4 @@ public class InfoQuestion implements Serializable {
 	public void setQuestionIndex(int questionIndex) {
 		this.questionIndex = questionIndex;
 	}
-
-	@Override
-	public String toString() {
-		return "InfoQuestion [ruleID=" + ruleID + ", questionIndex=" + questionIndex + "]";
-	}
 }

@@ -19,15 +19,13 @@ import java.util.regex.Pattern;
  * and it draws the character that the tag's entity stands for.
  */
 public class FuHao extends SymbolBox {
-	private String code;
 	private String symbol;
 	private CommonPaint mPaint = new CommonPaint();
 	private float symbolWidth;
 	private float symbolHeight;
 
-	public FuHao(HandleMathML handle, String code, String tag) {
+	public FuHao(HandleMathML handle, String tag) {
 		super(handle);
-		this.code = code;
 		setMathTag(tag);
 		symbol = symbolOf(tag);
 		mPaint.setTextSize(InputFont.getSymbolFontSize(handle));
@@ -41,7 +39,7 @@ public class FuHao extends SymbolBox {
 	 * The symbol box for code with the given MathML tag.
 	 */
 	public static BoxBasic createFuHao(HandleMathML handle, String code, String tag) {
-		return new FuHao(handle, code, tag);
+		return new FuHao(handle, tag);
 	}
 
 	/**
@@ -49,10 +47,6 @@ public class FuHao extends SymbolBox {
 	 */
 	public static BoxBasic createFuHao(HandleMathML handle, String code) {
 		return Selector.select(code, handle);
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	/**
