@@ -692,14 +692,15 @@ public class VerMath_Div extends TableLayout {
 		}
 		String[] tmpRecords = records.split("\\|");
 		// The dot has its own record entry, so dotDigit offsets the record index from the blank
-		// index.
+		// index. It goes to the right box of the quotient digit before the point, where the
+		// watcher takes it and sets dotIndex to -1, so blank dotIndex comes next.
 		int dotDigit = 0;
 		for (int i = 0; i + dotDigit < tmpRecords.length
 				&& i < blankEdits.size(); i++) {
 			if (i == dotIndex) {
 				i--;
 				dotDigit++;
-				blankEdits.get(i).setRightText(tmpRecords[i + dotDigit]);
+				((MyEditText) quotientRow.getChildAt(dotChildAt)).setRightText(tmpRecords[i + dotDigit]);
 			} else {
 				blankEdits.get(i).setLeftText(tmpRecords[i + dotDigit]);
 			}
@@ -707,8 +708,8 @@ public class VerMath_Div extends TableLayout {
 	}
 
 	/**
-	 * Non-empty left then right texts are joined with '|'. A dotted cell gives two entries, and
-	 * building stops at the first item with both texts null.
+	 * Non-empty left texts are joined with '|' in the order they are typed, the point just before
+	 * the quotient digit that follows it. Building stops at the first item with both texts null.
 	 */
 	public String getFillRecords() {
 		StringBuilder builder = new StringBuilder();
@@ -719,13 +720,14 @@ public class VerMath_Div extends TableLayout {
 							.getRightView().getText() == null)) {
 				break;
 			}
+			MyEditText dot = (MyEditText) quotientRow.getChildAt(dotChildAt);
+			if (dot != null && item == quotientRow.getChildAt(dotChildAt + 1)
+					&& !dot.getRightView().getText().toString().isEmpty()) {
+				builder.append(dot.getRightView().getText().toString() + "|");
+			}
 			if (item.getLeftView().getText() != null
 					&& !item.getLeftView().getText().toString().isEmpty()) {
 				builder.append(item.getLeftView().getText().toString() + "|");
-			}
-			if (item.getRightView().getText() != null
-					&& !item.getRightView().getText().toString().isEmpty()) {
-				builder.append(item.getRightView().getText().toString() + "|");
 			}
 		}
 		if (builder.length() > 0) {

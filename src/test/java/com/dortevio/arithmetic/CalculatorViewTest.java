@@ -106,6 +106,15 @@ public class CalculatorViewTest {
 	}
 
 	@Test
+	public void decimalQuotientIsRestoredFromItsRecords() {
+		// 7 ÷ 2 = 3.5: the point is typed after the 0 brought down, just before the quotient digit 5.
+		CalculatorView div = show("<vermath-exer>7/2=3.5</vermath-exer>");
+		div.setRestoreNums("3|6|1|0|.|5|0|1|0");
+		assertEquals("3|6|1|0|.|5|0|1|0", div.getFillRecords());
+		assertTrue(div.getResult());
+	}
+
+	@Test
 	public void horizontalStepsForMixedOperations() {
 		assertEquals(Arrays.asList("3+4×5", "= 3+(20)", "= (23)"), steps("<cromath-show>3+4*5</cromath-show>"));
 		assertEquals(Arrays.asList("(12-4)÷2", "= (8)÷2", "= (4)"), steps("<cromath-show>(12-4)/2</cromath-show>"));

@@ -311,33 +311,50 @@ public class MathModelViewTest {
 		assertEquals("水池进了四分之一", text(view, R.id.tip_text));
 	}
 
-	@Test
-	public void shortestRoute() throws Exception {
-		// role picture 1: two frames of 20 x 20; route from point 0 to point 3 over four points
+	/** A route model from point 0 to point 3 over four points A to D, joined by the given lines. */
+	private MathModelView route(ModelFile lines) throws Exception {
+		// role picture 1: two frames of 20 x 20
 		ModelFile cmd = new ModelFile().u16(1, 0, 0, 0, 1, 20, 20, 0, 2, 1, 1, 0, 3, 4);
 		for (int i = 0; i < 4; i++)
 			cmd.u16(i + 1, i).u32(100 * i, 100).u16(0, 0, 0, 0, 0, 0);
-		// A-B 30, B-D 70, A-C 50, C-D 20
-		ModelFile lines = new ModelFile().u16(4).u32(30).u16(0, 1).u32(70).u16(1, 3).u32(50).u16(0, 2)
-				.u32(20).u16(2, 3);
 		byte[][] names = ModelFile.lib(false, ModelFile.gbk("A"), ModelFile.gbk("B"), ModelFile.gbk("C"),
 				ModelFile.gbk("D"));
 		byte[][] imgs = ModelFile.lib(false, ModelFile.png(40, 20));
 		byte[] none = new ModelFile().u32(0).get();
-		MathModelView view = open(9, new ModelFile().record(cmd.get()).get(),
+		return open(9, new ModelFile().record(cmd.get()).get(),
 				new ModelFile().record(lines.get()).get(), names[0], names[1], imgs[0], imgs[1], none, none, none);
-		ShortLineView route = (ShortLineView) view.getChildAt(0);
-		// two routes: line keys 1 and 2 show, key 3 does not
-		assertEquals(View.VISIBLE, view.findViewById(com.dortevio.res.R.id.shortline_line2).getVisibility());
-		assertEquals(View.INVISIBLE, view.findViewById(com.dortevio.res.R.id.shortline_line3).getVisibility());
+	}
+
+	/** The texts that the route view draws once its shortest key is pressed, each ended by '|'. */
+	private static String shortestDrawn(MathModelView view) {
 		view.findViewById(com.dortevio.res.R.id.shortline_line_short).performClick();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
-		route.draw(canvas);
+		((ShortLineView) view.getChildAt(0)).draw(canvas);
 		ShadowCanvas shadow = Shadows.shadowOf(canvas);
 		StringBuilder drawn = new StringBuilder();
 		for (int i = 0; i < shadow.getTextHistoryCount(); i++)
 			drawn.append(shadow.getDrawnTextEvent(i).text).append('|');
-		assertTrue(drawn.toString(), drawn.toString().contains("长度：50 + 20 = 70|"));
+		return drawn.toString();
+	}
+
+	@Test
+	public void shortestRoute() throws Exception {
+		// A-B 30, B-D 70, A-C 50, C-D 20
+		MathModelView view = route(new ModelFile().u16(4).u32(30).u16(0, 1).u32(70).u16(1, 3).u32(50).u16(0, 2)
+				.u32(20).u16(2, 3));
+		// two routes: line keys 1 and 2 show, key 3 does not
+		assertEquals(View.VISIBLE, view.findViewById(com.dortevio.res.R.id.shortline_line2).getVisibility());
+		assertEquals(View.INVISIBLE, view.findViewById(com.dortevio.res.R.id.shortline_line3).getVisibility());
+		String drawn = shortestDrawn(view);
+		assertTrue(drawn, drawn.contains("长度：50 + 20 = 70|"));
+	}
+
+	@Test
+	public void shortestRouteCountsTheLinesItShares() throws Exception {
+		// A-B 25, B-C 15, C-D 20, B-D 50: A-B-C-D (60) and A-B-D (75) share their first line
+		String drawn = shortestDrawn(route(new ModelFile().u16(4).u32(25).u16(0, 1).u32(15).u16(1, 2).u32(20)
+				.u16(2, 3).u32(50).u16(1, 3)));
+		assertTrue(drawn, drawn.contains("长度：25 + 15 + 20 = 60|"));
 	}
 
 	@Test
@@ -356,6 +373,14 @@ public class MathModelViewTest {
 		ViewGroup types = (ViewGroup) ((ViewGroup) ((ViewGroup) view.findViewById(R.id.ll_type)).getChildAt(0)).getChildAt(0);
 		assertEquals(2, types.getChildCount());
 		assertEquals("0", text(types.getChildAt(1), R.id.countpic_type_textview));
+		// on screen each picture lies inside the picture area, and the edit keys show
+		layout(view);
+		for (int i = 0; i < pics.getChildCount(); i++) {
+			View v = pics.getChildAt(i);
+			assertTrue(v.getTranslationX() + v.getWidth() <= pics.getWidth()
+					&& v.getTranslationY() + v.getHeight() <= pics.getHeight());
+		}
+		assertTrue(view.findViewById(R.id.ctrl_del).getWidth() > 0);
 		// a touched picture is selected, and the delete key takes it away
 		View pic = pics.getChildAt(2);
 		pic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -627,9 +627,11 @@ public class ShortLineParser {
 
         boolean lineRight=false;
         // Saved so each candidate line below starts from the same prefix and leaves from the same
-        // point. Both are restored after every branch.
+        // point. Both are restored after every branch; lenFlag, the prefix's length, starts each
+        // candidate's sum.
         int pointCurIdFlag=findInfor.linePointCurId;
         int nextFindPointFlag=findInfor.nextFindPoint;
+        int lenFlag=findInfor.resultLineLen[findInfor.resultLineTotal];
 
         for(int d=0; d<findInfor.libLineTotal; d++)
         {
@@ -656,7 +658,7 @@ public class ShortLineParser {
             }
             findInfor.resultLineIdArray[findInfor.resultLineTotal][findInfor.linePointCurId]=findInfor.libPoint.get(d).id;
             findInfor.resultPointArray[findInfor.resultLineTotal][findInfor.linePointCurId++]=findInfor.curFindPoint;
-            findInfor.resultLineLen[findInfor.resultLineTotal]+=findInfor.libPoint.get(d).len;
+            findInfor.resultLineLen[findInfor.resultLineTotal]=lenFlag+findInfor.libPoint.get(d).len;
             findInfor.resultLineIdNum[findInfor.resultLineTotal]=findInfor.linePointCurId;
             if(findInfor.nextFindPoint==findInfor.libEndPoint){
                 findInfor.resultPointArray[findInfor.resultLineTotal][findInfor.linePointCurId]=findInfor.nextFindPoint;
@@ -740,7 +742,7 @@ public class ShortLineParser {
             }
             findInfor.resultLineIdArray[findInfor.resultLineTotal][findInfor.linePointCurId]=findInfor.libPoint.get(tmpF).id;
             findInfor.resultPointArray[findInfor.resultLineTotal][findInfor.linePointCurId++]=findInfor.curFindPoint;
-            findInfor.resultLineLen[findInfor.resultLineTotal]+=findInfor.libPoint.get(tmpF).len;
+            findInfor.resultLineLen[findInfor.resultLineTotal]=findInfor.libPoint.get(tmpF).len;
             findInfor.resultLineIdNum[findInfor.resultLineTotal]=findInfor.linePointCurId;
             if(findInfor.nextFindPoint==findInfor.libEndPoint){
                 findInfor.resultPointArray[findInfor.resultLineTotal][findInfor.linePointCurId++]=findInfor.nextFindPoint;

@@ -2,6 +2,7 @@ package com.dortevio.application.np2600.mathml.graphics;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
 import com.dortevio.application.np2600.mathml.module.HandleMathML;
 import com.dortevio.application.np2600.mathml.module.MathmlEntity;
 import com.dortevio.application.np2600.mathml.module.Selector;
@@ -45,6 +46,15 @@ public class SymbolSelectTest {
 		assertEquals("2089", SymbolSelect.select(parse("<mpadded lspace='2'><mi>x</mi></mpadded>")));
 		assertEquals("2072", SymbolSelect.select(parse("<mmultiscripts><mi>C</mi><mprescripts/><mn>6</mn><none/></mmultiscripts>")));
 		assertEquals("2077", SymbolSelect.select(parse("<mmultiscripts><mi>C</mi><mn>1</mn><mn>2</mn><mprescripts/><mn>6</mn><none/></mmultiscripts>")));
+	}
+
+	@Test
+	public void twoByTwoMatrixTakesItsCells() throws Exception {
+		// the editor's 2x2 template box, filled the way the loader fills a box it has made
+		String rows = "<mtr><mtd><mn>1</mn></mtd><mtd><mn>2</mn></mtd></mtr><mtr><mtd><mn>3</mn></mtd><mtd><mn>4</mn></mtd></mtr>";
+		BoxBasic matrix = Selector.select("0603", HandleMathML.getInstance());
+		matrix.allotMathML_to_children(parse("<mtable>" + rows + "</mtable>"));
+		assertEquals("<mtable>" + rows + "</mtable>", matrix.getMathML());
 	}
 
 	@Test

@@ -238,7 +238,7 @@ public class MatrixTwoAndTwo extends SymbolBox {
 			nodelist1 = localNode.getChildNodes();
 			for (int j = 0; j < nodelist1.getLength(); j++) {
 				Node localNode1 = nodelist1.item(j);
-				BoxBasic box = children.get("#" + record + "#");
+				BoxBasic box = children.get("#" + calcNewRecord(record) + "#");
 				box.allotMathML_to_children(localNode1.getChildNodes());
 				record++;
 			}
