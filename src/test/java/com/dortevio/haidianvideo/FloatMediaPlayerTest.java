@@ -51,7 +51,7 @@ public class FloatMediaPlayerTest {
 		int windows = wm.getViews().size();
 		FloatMediaPlayer player = new FloatMediaPlayer(activity, f.getPath(), 0, 0, 800, 600, true);
 		View window = wm.getViews().get(windows);
-		for (int i = 0; i < 2000 && controller(window) == null; i++) {
+		for (int i = 0; i < 400 && controller(window) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(5);
 		}
