@@ -24,33 +24,13 @@ JNIEXPORT void JNICALL F(finalizer)(JNIEnv *env, jclass cls, jlong handle)
 	rec_free(DBL(handle));
 }
 
-JNIEXPORT jobject JNICALL F(native_1getHeadByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "Head", "getHeadByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getHeadByAddr, PKG "Head", "getHeadByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getChildLibsByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "ChildLibs", "getChildLibsByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getChildLibsByAddr, PKG "ChildLibs", "getChildLibsByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getLogoIndexByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "LogoIndex", "getLogoIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getLogoIndexByAddr, PKG "LogoIndex", "getLogoIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getLogoContentByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), "com/dortevio/literacy/engine/LogoContent", "getLogoContentByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getLogoContentByAddr, "com/dortevio/literacy/engine/LogoContent", "getLogoContentByAddr")
 
 JNIEXPORT jbyteArray JNICALL F(native_1getName)(JNIEnv *env, jclass cls, jlong handle, jint addr)
 {
@@ -74,131 +54,41 @@ JNIEXPORT jbyteArray JNICALL F(native_1getData)(JNIEnv *env, jclass cls, jlong h
 	return rec_bytes(env, DBL(handle), "getData", k);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getGradeInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "GradeInfo", "getGradeInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getGradeInfo, PKG "GradeInfo", "getGradeInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getMain1stMenuInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "Main1stMenuInfo", "getMain1stMenuInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getMain1stMenuInfo, PKG "Main1stMenuInfo", "getMain1stMenuInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getMain1stMenuName)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "Main1stMenuName", "getMain1stMenuName", k);
-}
+RECORD_BY_ADDR(F, native_1getMain1stMenuName, PKG "Main1stMenuName", "getMain1stMenuName")
 
-JNIEXPORT jobject JNICALL F(native_1getMain2ndMenuInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "Main2ndMenuInfo", "getMain2ndMenuInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getMain2ndMenuInfo, PKG "Main2ndMenuInfo", "getMain2ndMenuInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getThemeSearchInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "ThemeSearchInfo", "getThemeSearchInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getThemeSearchInfo, PKG "ThemeSearchInfo", "getThemeSearchInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getThemeContentInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "ThemeContentInfo", "getThemeContentInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getThemeContentInfo, PKG "ThemeContentInfo", "getThemeContentInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getTheme1stMenuInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "Theme1stMenuInfo", "getTheme1stMenuInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getTheme1stMenuInfo, PKG "Theme1stMenuInfo", "getTheme1stMenuInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getTheme2ndMenuInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "Theme2ndMenuInfo", "getTheme2ndMenuInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getTheme2ndMenuInfo, PKG "Theme2ndMenuInfo", "getTheme2ndMenuInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getPageIndexInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageIndexInfo", "getPageIndexInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getPageIndexInfo, PKG "PageIndexInfo", "getPageIndexInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1V)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_V", "getPageContentInfo_V", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1V, PKG "PageContent_V", "getPageContentInfo_V")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1TS)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_TS", "getPageContentInfo_TS", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1TS, PKG "PageContent_TS", "getPageContentInfo_TS")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1TSP)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_TSP", "getPageContentInfo_TSP", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1TSP, PKG "PageContent_TSP", "getPageContentInfo_TSP")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1TSC)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_TSC", "getPageContentInfo_TSC", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1TSC, PKG "PageContent_TSC", "getPageContentInfo_TSC")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1G)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_G", "getPageContentInfo_G", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1G, PKG "PageContent_G", "getPageContentInfo_G")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1R)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_R", "getPageContentInfo_R", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1R, PKG "PageContent_R", "getPageContentInfo_R")
 
-JNIEXPORT jobject JNICALL F(native_1getGameIndexInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "GameIndexInfo", "getGameIndexInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getGameIndexInfo, PKG "GameIndexInfo", "getGameIndexInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getPracticeIndexInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PracticeIndexInfo", "getPracticeIndexInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getPracticeIndexInfo, PKG "PracticeIndexInfo", "getPracticeIndexInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getTextContentIndex)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "TextContentIndexInfo", "getTextContentIndex", k);
-}
+RECORD_BY_ADDR(F, native_1getTextContentIndex, PKG "TextContentIndexInfo", "getTextContentIndex")
 
 JNIEXPORT jintArray JNICALL F(native_1getTextOriginSize)(JNIEnv *env, jclass cls, jlong handle, jint index)
 {
@@ -216,33 +106,13 @@ JNIEXPORT jobject JNICALL F(native_1getTextContentInfo)(JNIEnv *env, jclass cls,
 	return rec_newc(env, DBL(handle), PKG "TextContentInfo", "getTextContentInfo", k);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getMediaIndexInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "MediaIndexInfo", "getMediaIndexInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getMediaIndexInfo, PKG "MediaIndexInfo", "getMediaIndexInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getMediaIndexName)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "MediaIndexName", "getMediaIndexName", k);
-}
+RECORD_BY_ADDR(F, native_1getMediaIndexName, PKG "MediaIndexName", "getMediaIndexName")
 
-JNIEXPORT jobject JNICALL F(native_1getMediaContentInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "MediaContentInfo", "getMediaContentInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getMediaContentInfo, PKG "MediaContentInfo", "getMediaContentInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getGameChildLibs)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "GameChildLibs", "getGameChildLibs", k);
-}
+RECORD_BY_ADDR(F, native_1getGameChildLibs, PKG "GameChildLibs", "getGameChildLibs")
 
 JNIEXPORT jint JNICALL F(native_1getGameTypeAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr, jint index)
 {
@@ -252,19 +122,9 @@ JNIEXPORT jint JNICALL F(native_1getGameTypeAddr)(JNIEnv *env, jclass cls, jlong
 	return (jint) ret_num(DBL(handle), "getGameTypeAddr", k, -1);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getGameTypeInfos)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "GameTypeInfos", "getGameTypeInfos", k);
-}
+RECORD_BY_ADDR(F, native_1getGameTypeInfos, PKG "GameTypeInfos", "getGameTypeInfos")
 
-JNIEXPORT jobject JNICALL F(native_1getGameTypeInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "GameTypeInfo", "getGameTypeInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getGameTypeInfo, PKG "GameTypeInfo", "getGameTypeInfo")
 
 JNIEXPORT jint JNICALL F(native_1getGameExerciseAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr, jint index)
 {
@@ -274,47 +134,17 @@ JNIEXPORT jint JNICALL F(native_1getGameExerciseAddr)(JNIEnv *env, jclass cls, j
 	return (jint) ret_num(DBL(handle), "getGameExerciseAddr", k, -1);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getGameExerciseInfo)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "GameExerciseInfo", "getGameExerciseInfo", k);
-}
+RECORD_BY_ADDR(F, native_1getGameExerciseInfo, PKG "GameExerciseInfo", "getGameExerciseInfo")
 
-JNIEXPORT jobject JNICALL F(native_1getPageContentInfo_1Tips)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PageContent_Tips", "getPageContentInfo_Tips", k);
-}
+RECORD_BY_ADDR(F, native_1getPageContentInfo_1Tips, PKG "PageContent_Tips", "getPageContentInfo_Tips")
 
-JNIEXPORT jobject JNICALL F(native_1getBigQuestionIndexByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "BigQuestionIndex", "getBigQuestionIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getBigQuestionIndexByAddr, PKG "BigQuestionIndex", "getBigQuestionIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getPaperIndexByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "PaperIndex", "getPaperIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getPaperIndexByAddr, PKG "PaperIndex", "getPaperIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getSmallQuestionIndexByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "SmallQuestionIndex", "getSmallQuestionIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getSmallQuestionIndexByAddr, PKG "SmallQuestionIndex", "getSmallQuestionIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getQuestionSetInfoByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "QuestionSetInfo", "getQuestionSetInfoByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getQuestionSetInfoByAddr, PKG "QuestionSetInfo", "getQuestionSetInfoByAddr")
 
 JNIEXPORT jobject JNICALL F(native_1getQuestion)(JNIEnv *env, jclass cls, jlong handle, jint addr, jint level_, jint index_, jint totaltrue_, jint total_)
 {
@@ -323,12 +153,7 @@ JNIEXPORT jobject JNICALL F(native_1getQuestion)(JNIEnv *env, jclass cls, jlong 
 	return rec_newc(env, DBL(handle), PKG "Question", "getQuestion", k);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getQuestionChildLibsByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(handle), PKG "QuestionChildLibs", "getQuestionChildLibsByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getQuestionChildLibsByAddr, PKG "QuestionChildLibs", "getQuestionChildLibsByAddr")
 
 JNIEXPORT jobject JNICALL F(native_1getLibIndexByAddr)(JNIEnv *env, jclass cls, jlong handle, jint addr, jint len)
 {

@@ -47,40 +47,15 @@ JNIEXPORT void JNICALL KNO(finalizer)(JNIEnv *env, jclass cls, jlong handle)
 	rec_free(DBL(handle));
 }
 
-JNIEXPORT jobject JNICALL IDX(native_1getHeadByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "Head", "getHeadByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getHeadByAddr, PKG "Head", "getHeadByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getChildLibsByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "ChildLibs", "getChildLibsByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getChildLibsByAddr, PKG "ChildLibs", "getChildLibsByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getPropertyCataByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "PropertyCata", "getPropertyCataByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getPropertyCataByAddr, PKG "PropertyCata", "getPropertyCataByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getLogoIndexByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "LogoIndex", "getLogoIndexByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getLogoIndexByAddr, PKG "LogoIndex", "getLogoIndexByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getLogoContentByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), "com/dortevio/literacy/engine/LogoContent", "getLogoContentByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getLogoContentByAddr, "com/dortevio/literacy/engine/LogoContent", "getLogoContentByAddr")
 
 JNIEXPORT jbyteArray JNICALL IDX(native_1getData)(JNIEnv *env, jclass cls, jlong newInstance, jint addr, jint size)
 {
@@ -98,61 +73,21 @@ JNIEXPORT jobject JNICALL IDX(native_1getLibOtherByAddr)(JNIEnv *env, jclass cls
 	return rec_newc(env, DBL(newInstance), PKG "LibOther", "getLibOtherByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL IDX(native_1getOriginalDetailContentByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "OriginalDetailContent", "getOriginalDetailContentByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getOriginalDetailContentByAddr, PKG "OriginalDetailContent", "getOriginalDetailContentByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getQuestionIDContentByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "QuestionIDContent", "getQuestionIDContentByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getQuestionIDContentByAddr, PKG "QuestionIDContent", "getQuestionIDContentByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getBigQuestionIndexByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "BigQuestionIndex", "getBigQuestionIndexByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getBigQuestionIndexByAddr, PKG "BigQuestionIndex", "getBigQuestionIndexByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getPaperIndexByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "PaperIndex", "getPaperIndexByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getPaperIndexByAddr, PKG "PaperIndex", "getPaperIndexByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getSmallQuestionIndexByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "SmallQuestionIndex", "getSmallQuestionIndexByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getSmallQuestionIndexByAddr, PKG "SmallQuestionIndex", "getSmallQuestionIndexByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getQuestionSetInfoByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "QuestionSetInfo", "getQuestionSetInfoByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getQuestionSetInfoByAddr, PKG "QuestionSetInfo", "getQuestionSetInfoByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getLibIndexByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "LibIndex", "getLibIndexByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getLibIndexByAddr, PKG "LibIndex", "getLibIndexByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getKnowledgePointQustionByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "KnowledgePointQustion", "getKnowledgePointQustionByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getKnowledgePointQustionByAddr, PKG "KnowledgePointQustion", "getKnowledgePointQustionByAddr")
 
 JNIEXPORT jint JNICALL IDX(native_1getQuestionCount)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
 {
@@ -169,33 +104,13 @@ JNIEXPORT jobject JNICALL IDX(native_1getQuestionCompressionInfoByIndex)(JNIEnv 
 	return rec_newc(env, DBL(newInstance), PKG "QuestionCompressionInfo", "getQuestionCompressionInfoByIndex", k);
 }
 
-JNIEXPORT jobject JNICALL IDX(native_1getQuestionCompressionInfoByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "QuestionCompressionInfo", "getQuestionCompressionInfoByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getQuestionCompressionInfoByAddr, PKG "QuestionCompressionInfo", "getQuestionCompressionInfoByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getTextLengthByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "TextLength", "getTextLengthByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getTextLengthByAddr, PKG "TextLength", "getTextLengthByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getCataIndexByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "CataIndex", "getCataIndexByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getCataIndexByAddr, PKG "CataIndex", "getCataIndexByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getFormulaContentPositionByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "FormulaContentPosition", "getFormulaContentPositionByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getFormulaContentPositionByAddr, PKG "FormulaContentPosition", "getFormulaContentPositionByAddr")
 
 JNIEXPORT jint JNICALL IDX(native_1getHighFrequencyMaxCount)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
 {
@@ -204,19 +119,9 @@ JNIEXPORT jint JNICALL IDX(native_1getHighFrequencyMaxCount)(JNIEnv *env, jclass
 	return (jint) ret_num(DBL(newInstance), "getHighFrequencyMaxCount", k, -1);
 }
 
-JNIEXPORT jobject JNICALL IDX(native_1getPosInfoByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "PosInfo", "getPosInfoByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getPosInfoByAddr, PKG "PosInfo", "getPosInfoByAddr")
 
-JNIEXPORT jobject JNICALL IDX(native_1getTextContentPositionByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "TextContentPosition", "getTextContentPositionByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getTextContentPositionByAddr, PKG "TextContentPosition", "getTextContentPositionByAddr")
 
 JNIEXPORT jint JNICALL IDX(native_1getPosInfoAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr, jint size)
 {
@@ -267,12 +172,7 @@ JNIEXPORT jbyteArray JNICALL IDX(native_1getBigQuestionDescriptionByAddr)(JNIEnv
 	return rec_bytes(env, DBL(newInstance), "getBigQuestionDescriptionByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL IDX(native_1getQuestionLevelByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "QuestionLevel", "getQuestionLevelByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getQuestionLevelByAddr, PKG "QuestionLevel", "getQuestionLevelByAddr")
 
 JNIEXPORT jbyteArray JNICALL IDX(native_1getOriginalDetailTextByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
 {
@@ -303,19 +203,9 @@ JNIEXPORT jbyteArray JNICALL IDX(native_1getTextByAddr)(JNIEnv *env, jclass cls,
 	return rec_bytes(env, DBL(newInstance), "getTextByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL IDX(native_1getQuestionExpandByAddr)(JNIEnv *env, jclass cls, jlong newInstance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(newInstance), PKG "QuestionExpand", "getQuestionExpandByAddr", k);
-}
+RECORD_BY_ADDR(IDX, native_1getQuestionExpandByAddr, PKG "QuestionExpand", "getQuestionExpandByAddr")
 
-JNIEXPORT jobject JNICALL TUT(native_1getTutorshipHeadByAddr)(JNIEnv *env, jclass cls, jlong nativeObj, jint offset)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, offset);
-	return rec_newc(env, DBL(nativeObj), PKG "TutorshipHead", "getTutorshipHeadByAddr", k);
-}
+RECORD_BY_ADDR(TUT, native_1getTutorshipHeadByAddr, PKG "TutorshipHead", "getTutorshipHeadByAddr")
 
 JNIEXPORT jobjectArray JNICALL TUT(native_1getCataNode)(JNIEnv *env, jclass cls, jlong nativeObj, jint type, jint offset, jint getSun)
 {
@@ -379,26 +269,11 @@ JNIEXPORT jobject JNICALL TUT(native_1getLibOtherByAddr)(JNIEnv *env, jclass cls
 	return rec_newc(env, DBL(nativeObj), PKG "LibOther", "getLibOtherByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL TUT(native_1getTutorshipFileInfoByAddr)(JNIEnv *env, jclass cls, jlong nativeObj, jint offset)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, offset);
-	return rec_newc(env, DBL(nativeObj), PKG "TutorshipFileInfo", "getTutorshipFileInfoByAddr", k);
-}
+RECORD_BY_ADDR(TUT, native_1getTutorshipFileInfoByAddr, PKG "TutorshipFileInfo", "getTutorshipFileInfoByAddr")
 
-JNIEXPORT jobject JNICALL TUT(native_1getTutorshipChildLibsByAddr)(JNIEnv *env, jclass cls, jlong nativeObj, jint offset)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, offset);
-	return rec_newc(env, DBL(nativeObj), PKG "TutorshipChildLibs", "getTutorshipChildLibsByAddr", k);
-}
+RECORD_BY_ADDR(TUT, native_1getTutorshipChildLibsByAddr, PKG "TutorshipChildLibs", "getTutorshipChildLibsByAddr")
 
-JNIEXPORT jobject JNICALL TUT(native_1getInternalCodingByAddr)(JNIEnv *env, jclass cls, jlong nativeObj, jint offset)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, offset);
-	return rec_newc(env, DBL(nativeObj), PKG "InternalCoding", "getInternalCodingByAddr", k);
-}
+RECORD_BY_ADDR(TUT, native_1getInternalCodingByAddr, PKG "InternalCoding", "getInternalCodingByAddr")
 
 JNIEXPORT jobject JNICALL KNO(native_1getLibOtherByName)(JNIEnv *env, jclass cls, jlong instance, jbyteArray bytes, jboolean isGZ)
 {
@@ -414,10 +289,5 @@ JNIEXPORT jobject JNICALL KNO(native_1getKnowledgetChildLibs)(JNIEnv *env, jclas
 	return rec_newc(env, DBL(instance), PKG "KnowledgetChildLibs", "getKnowledgetChildLibs", k);
 }
 
-JNIEXPORT jobject JNICALL KNO(native_1getHeadByAddr)(JNIEnv *env, jclass cls, jlong instance, jint addr)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addr);
-	return rec_newc(env, DBL(instance), PKG "Head", "getHeadByAddr", k);
-}
+RECORD_BY_ADDR(KNO, native_1getHeadByAddr, PKG "Head", "getHeadByAddr")
 

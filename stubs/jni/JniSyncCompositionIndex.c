@@ -90,33 +90,13 @@ JNIEXPORT jobject JNICALL F(native_1search)(JNIEnv *env, jclass cls, jlong id, j
 	return found;
 }
 
-JNIEXPORT jobject JNICALL F(native_1getHeadByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "Head", "getHeadByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getHeadByAddr, PKG "Head", "getHeadByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getChildLibsByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "ChildLibs", "getChildLibsByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getChildLibsByAddr, PKG "ChildLibs", "getChildLibsByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getLogoIndexByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "LogoIndex", "getLogoIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getLogoIndexByAddr, PKG "LogoIndex", "getLogoIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getLogoContentByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), "com/dortevio/literacy/engine/LogoContent", "getLogoContentByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getLogoContentByAddr, "com/dortevio/literacy/engine/LogoContent", "getLogoContentByAddr")
 
 JNIEXPORT jbyteArray JNICALL F(native_1getData)(JNIEnv *env, jclass cls, jlong id, jint addrFrom, jint len)
 {
@@ -134,12 +114,7 @@ JNIEXPORT jobject JNICALL F(native_1getLibOtherByAddr)(JNIEnv *env, jclass cls, 
 	return rec_newc(env, DBL(id), PKG "LibOther", "getLibOtherByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getBookIdIndexByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "BookIdIndex", "getBookIdIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getBookIdIndexByAddr, PKG "BookIdIndex", "getBookIdIndexByAddr")
 
 JNIEXPORT jbyteArray JNICALL F(native_1getBookIdByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
 {
@@ -148,12 +123,7 @@ JNIEXPORT jbyteArray JNICALL F(native_1getBookIdByAddr)(JNIEnv *env, jclass cls,
 	return rec_bytes(env, DBL(id), "getBookIdByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getCompositionIndexByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "CompositionIndex", "getCompositionIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getCompositionIndexByAddr, PKG "CompositionIndex", "getCompositionIndexByAddr")
 
 JNIEXPORT jbyteArray JNICALL F(native_1getLinkThemeByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
 {
@@ -162,38 +132,13 @@ JNIEXPORT jbyteArray JNICALL F(native_1getLinkThemeByAddr)(JNIEnv *env, jclass c
 	return rec_bytes(env, DBL(id), "getLinkThemeByAddr", k);
 }
 
-JNIEXPORT jobject JNICALL F(native_1getVideoIndexByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "VideoIndex", "getVideoIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getVideoIndexByAddr, PKG "VideoIndex", "getVideoIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getTagIndexByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "LibIndex", "getTagIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getTagIndexByAddr, PKG "LibIndex", "getTagIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getTagInfoByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "TagInfo", "getTagInfoByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getTagInfoByAddr, PKG "TagInfo", "getTagInfoByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getMediaIndexByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "LibIndex", "getMediaIndexByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getMediaIndexByAddr, PKG "LibIndex", "getMediaIndexByAddr")
 
-JNIEXPORT jobject JNICALL F(native_1getMediaContentByAddr)(JNIEnv *env, jclass cls, jlong id, jint addrFrom)
-{
-	char k[KEY_SIZE] = "";
-	key_int(k, addrFrom);
-	return rec_newc(env, DBL(id), PKG "MediaContent", "getMediaContentByAddr", k);
-}
+RECORD_BY_ADDR(F, native_1getMediaContentByAddr, PKG "MediaContent", "getMediaContentByAddr")
 

@@ -650,6 +650,14 @@ JNIEXPORT jobject JNICALL F(name)(JNIEnv *env, jclass c, jint handle, jstring ke
 	key_str(env, k, key); \
 	return rec_newc(env, slot(handle), cls, kind, k); \
 }
+/* The same for an engine whose jlong handle is its rec_db (DBL); prefix names its JNI prefix macro. */
+#define RECORD_BY_ADDR(prefix, name, cls, kind) \
+JNIEXPORT jobject JNICALL prefix(name)(JNIEnv *env, jclass c, jlong handle, jint key) \
+{ \
+	char k[KEY_SIZE] = ""; \
+	key_int(k, key); \
+	return rec_newc(env, DBL(handle), cls, kind, k); \
+}
 
 /* Opens the package at path (once), giving its handle, or -1 when it holds no package record. */
 static int slot_open(JNIEnv *env, jstring path)
