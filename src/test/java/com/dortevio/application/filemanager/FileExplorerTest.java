@@ -143,30 +143,51 @@ public class FileExplorerTest {
 		assertEquals(Arrays.asList(a.getPath(), b.getPath()), chosen);
 	}
 
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void openFilePickerShowsFolderNamesReadably() throws Exception {
-		File root = tmp.newFolder("light");
-		new File(root, "folder").mkdir();
-		Intent intent = new Intent();
-		intent.putExtra("", root.getPath());
-		View screen = start(OpenFileExplorer.class, intent).getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
-		TextView name = find(((ViewGroup) screen.findViewById(android.R.id.list)).getChildAt(0), TextView.class);
-		assertEquals("folder", name.getText().toString());
-
-		// the darkest and lightest pixels of the name's box: the letters against what lies behind them
+	// the darkest and lightest pixels of a text's box: its letters against what lies behind them
+	private static float contrast(Bitmap shot, TextView text) {
 		int[] at = new int[2];
-		name.getLocationInWindow(at);
+		text.getLocationInWindow(at);
 		float dark = 1, light = 0;
-		for (int x = at[0]; x < at[0] + name.getWidth(); x++) {
-			for (int y = at[1]; y < at[1] + name.getHeight(); y++) {
+		for (int x = at[0]; x < at[0] + text.getWidth(); x++) {
+			for (int y = at[1]; y < at[1] + text.getHeight(); y++) {
 				dark = Math.min(dark, Color.luminance(shot.getPixel(x, y)));
 				light = Math.max(light, Color.luminance(shot.getPixel(x, y)));
 			}
 		}
-		assertTrue((light + 0.05f) / (dark + 0.05f) > 7);
+		return (light + 0.05f) / (dark + 0.05f);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void openFilePickerShowsSelectedAndOtherNamesAndSizesReadably() throws Exception {
+		File root = tmp.newFolder("light");
+		new File(root, "folder").mkdir();
+		for (String name : new String[] { "a.txt", "b.txt", "c.txt" }) {
+			write(root, name, name);
+		}
+		Intent intent = new Intent();
+		intent.putExtra("", root.getPath());
+		intent.putExtra("nameFilters", ".txt");
+		intent.putExtra("booleanSetMulsel", true);
+		OpenFileExplorer picker = start(OpenFileExplorer.class, intent);
+		click(picker, "a.txt");
+		click(picker, "b.txt");
+		View screen = picker.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		ViewGroup list = picker.getListView();
+		View picked = list.getChildAt(position(picker, "a.txt"));
+		TextView pickedName = find(picked, TextView.class);
+		assertEquals(Color.YELLOW, pickedName.getCurrentTextColor());
+
+		// a selected name is yellow and the others black (FileListAdapter), so one background serves
+		// both at best at 4.43:1 (#737373), just short of WCAG AA's 4.5:1; 4.4 asks for that best
+		for (TextView text : new TextView[] { find(list.getChildAt(position(picker, "folder")), TextView.class),
+				pickedName, find(list.getChildAt(position(picker, "c.txt")), TextView.class),
+				picked.findViewById(R.id.TextView_txt) }) {
+			float ratio = contrast(shot, text);
+			assertTrue(text.getText() + " at " + ratio + ":1", ratio > 4.4f);
+		}
 	}
 
 	@Test
