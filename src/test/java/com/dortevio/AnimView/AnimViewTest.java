@@ -19,9 +19,11 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,6 +33,8 @@ public class AnimViewTest {
 	private File hzmh;
 	private File mhsn;
 	private final File played = new File("/tmp/insSound.mp3");
+	/** What played held each time the view gave its player a sound. */
+	private final Set<String> sounds = Collections.synchronizedSet(new HashSet<String>());
 
 	/** A stroke library with 十 (explained, two strokes) and 一 (no explanation). */
 	@Before
@@ -61,8 +65,18 @@ public class AnimViewTest {
 		String[] sound = { "ChWSynSD\t1", "2\t3\t4\t5", "0", "讲解\t0\t-1", "explain-sound" };
 		Files.write(mhsn.toPath(), String.join("\n", sound).getBytes("GBK"));
 		played.delete();
-		// Robolectric's media player decodes nothing: it is told the length of each sound.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(300, 0));
+		// Robolectric's media player decodes nothing: it is told the length of each sound. It asks
+		// when a sound is set, on the thread that has just saved it and before that thread saves the
+		// next, so the file is read here, not polled while it is replaced. One thread at a time sets
+		// sounds here: the test's before start and after the end, the view's brush thread between.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try {
+				sounds.add(new String(Files.readAllBytes(played.toPath()), "GBK"));
+			} catch (IOException e) {
+				sounds.add(e.toString());
+			}
+			return new MediaInfo(300, 0);
+		});
 	}
 
 	@After
@@ -108,12 +122,8 @@ public class AnimViewTest {
 		view.pause();
 		assertEquals(AnimView.sStatePaused, view.getAnimState());
 		view.resume();
-		Set<String> sounds = new HashSet<String>();
 		long deadline = System.currentTimeMillis() + 20000;
 		while (view.getAnimState() != AnimView.sStateStoped && System.currentTimeMillis() < deadline) {
-			if (played.exists()) {
-				sounds.add(new String(Files.readAllBytes(played.toPath()), "GBK"));
-			}
 			Thread.sleep(5);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
