@@ -227,7 +227,7 @@ public class PopoTest {
 
 		KnowNodeInfo card = popo.getKnowNodeInfo();
 		String drawn = "";
-		for (int i = 0; i < 300 && !drawn.contains("56%"); i++) {
+		for (int i = 0; i < 300 && !(drawn.contains("56%") && drawn.contains("有1234人")); i++) {
 			idle(50);
 			drawn = drawnText(card);
 			Thread.sleep(10);

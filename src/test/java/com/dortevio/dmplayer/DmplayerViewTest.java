@@ -19,7 +19,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
@@ -98,8 +99,8 @@ public class DmplayerViewTest {
 		return row.toString();
 	}
 
-	/** A player on the courseware in f (7 bytes in), its onStop calls counted in stops. */
-	private static DmplayerView player(File f, AtomicInteger stops) {
+	/** A player on the courseware in f (7 bytes in); each thread that calls its onStop is added to stops. */
+	private static DmplayerView player(File f, List<Thread> stops) {
 		DmplayerView view = new DmplayerView(RuntimeEnvironment.getApplication());
 		view.setScale(1, 1);
 		view.setPath(f.getPath(), 7);
@@ -111,27 +112,28 @@ public class DmplayerViewTest {
 			}
 
 			public void onStop() {
-				stops.incrementAndGet();
+				stops.add(Thread.currentThread());
 			}
 		});
 		return view;
 	}
 
 	/** Starts the view and hands each frame drawn of it to check until it stops. */
-	private static void playToEnd(DmplayerView view, AtomicInteger stops, Consumer<Bitmap> check) throws Exception {
+	private static void playToEnd(DmplayerView view, List<Thread> stops, Consumer<Bitmap> check) throws Exception {
 		Bitmap frame = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		view.start();
 		assertTrue(view.isPlaying());
 		long end = System.currentTimeMillis() + 10000;
-		while (stops.get() == 0 && System.currentTimeMillis() < end) {
+		while (stops.isEmpty() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 			frame.eraseColor(Color.TRANSPARENT);
 			view.draw(new Canvas(frame));
 			check.accept(frame);
 		}
-		assertEquals(1, stops.get());
-		Thread.sleep(300); // onStop comes just before the player stops
+		assertEquals(1, stops.size());
+		// onStop comes on the draw thread just before it stops the player, and the thread then ends
+		stops.get(0).join(10000);
 		assertFalse(view.isPlaying());
 	}
 
@@ -147,7 +149,7 @@ public class DmplayerViewTest {
 		assertNull(JniDmplayer.getPreviewBitmap(f.getPath() + ".missing", 0));
 
 		ShadowAudioTrack.addAudioDataListener(capture);
-		AtomicInteger stops = new AtomicInteger();
+		List<Thread> stops = new CopyOnWriteArrayList<Thread>();
 		DmplayerView view = player(f, stops);
 		Bitmap frame = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(frame));
@@ -193,7 +195,7 @@ public class DmplayerViewTest {
 				+ " toWidth=40 toHeight=40 scaleX=20 scaleY=20\n"
 				+ "ins 0 3 picID=2 width=10 height=10 soundID=-1 duration=660 x=20 y=80 fromDegrees=0 toDegrees=90"
 				+ " rotateX=5 rotateY=5\n");
-		AtomicInteger stops = new AtomicInteger();
+		List<Thread> stops = new CopyOnWriteArrayList<Thread>();
 		DmplayerView view = player(f, stops);
 		boolean[] seen = new boolean[7];
 		playToEnd(view, stops, shown -> {

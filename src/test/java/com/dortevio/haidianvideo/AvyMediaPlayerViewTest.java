@@ -46,11 +46,7 @@ public class AvyMediaPlayerViewTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/**
-	 * Runs the main looper in steps of 10 ms, giving the player's threads time, until done. The
-	 * player looks for a dot every 100 ms of real time, within 50 ms of it: the video time must
-	 * move slower than that.
-	 */
+	/** Runs the main looper in steps of 10 ms, giving the player's threads time, until done. */
 	private static void runUntil(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -92,9 +88,15 @@ public class AvyMediaPlayerViewTest {
 		runUntil(() -> view.isPlaying());
 		assertEquals(150000, view.getDuration());
 
-		// playing through the first dot (5.2 s) pauses for its question
+		// playing through the first dot (5.2 s) pauses for its question. The player looks for a dot
+		// every 100 ms of real time, within 50 ms of it, so the clock stops inside that window until
+		// the player's timer has found it, however late its thread runs.
 		view.seekTo(5000, true);
-		runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		for (int i = 0; i < 800 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(view.getPosition() < 5200 ? 10 : 0));
+			Thread.sleep(15);
+		}
+		assertNotNull(shadowOf(activity).peekNextStartedActivity());
 		Intent exercise = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.dortevio.midtesting.action.exercise", exercise.getAction());
 		MicroVideoPaperContent paper = MicroVideoPaperContent.creatFromJronString(exercise.getStringExtra("data"));
