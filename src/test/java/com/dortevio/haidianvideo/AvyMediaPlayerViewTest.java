@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,8 +49,13 @@ public class AvyMediaPlayerViewTest {
 
 	/** Runs the main looper in steps of 10 ms, giving the player's threads time, until done. */
 	private static void runUntil(BooleanSupplier done) throws Exception {
+		runUntil(done, () -> 10);
+	}
+
+	/** Runs the main looper in steps of step ms, giving the player's threads time, until done. */
+	private static void runUntil(BooleanSupplier done, IntSupplier step) throws Exception {
 		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getAsInt()));
 			Thread.sleep(15);
 		}
 		assertTrue(done.getAsBoolean());
@@ -92,11 +98,7 @@ public class AvyMediaPlayerViewTest {
 		// every 100 ms of real time, within 50 ms of it, so the clock stops inside that window until
 		// the player's timer has found it, however late its thread runs.
 		view.seekTo(5000, true);
-		for (int i = 0; i < 800 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(view.getPosition() < 5200 ? 10 : 0));
-			Thread.sleep(15);
-		}
-		assertNotNull(shadowOf(activity).peekNextStartedActivity());
+		runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, () -> view.getPosition() < 5200 ? 10 : 0);
 		Intent exercise = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.dortevio.midtesting.action.exercise", exercise.getAction());
 		MicroVideoPaperContent paper = MicroVideoPaperContent.creatFromJronString(exercise.getStringExtra("data"));
