@@ -115,7 +115,7 @@ public class AnimView extends View {
 		if (factory != null && factory.getCount() > 0) {
 			return true;
 		} else {
-			return true;
+			return false;
 		}
 	}
 
@@ -168,7 +168,7 @@ public class AnimView extends View {
 		if (factory != null && factory.getCount() > 0) {
 			return true;
 		} else {
-			return true;
+			return false;
 		}
 	}
 
@@ -185,6 +185,7 @@ public class AnimView extends View {
 			log(" sx = " + sx + " sy = " + sy);
 			canvasBmp.scale(sx, sy);
 			canvasBmpHanzi.scale(sx, sy);
+			drawLetter(canvasBmpHanzi, letter);
 		}
 	}
 
@@ -249,8 +250,8 @@ public class AnimView extends View {
 	public static final byte sStateStarted = 3;
 
 	// 1 = waiting to start, 2 = stopped, 3 = running
-	private byte insState;
-	private byte animState;
+	private volatile byte insState;
+	private volatile byte animState;
 
 	// ============ class
 	private Paint paint;
@@ -340,7 +341,7 @@ public class AnimView extends View {
 	// ============ BrushThread
 	// ===============================================================
 	class BrushThread extends Thread {
-		boolean isRuning;
+		volatile boolean isRuning;
 
 		public boolean isRuning() {
 			return isRuning;
@@ -568,6 +569,7 @@ public class AnimView extends View {
 
 				canvasBmp.scale(sx, sy);
 				canvasBmpHanzi.scale(sx, sy); // 将汉字在指定尺寸上显示
+				drawLetter(canvasBmpHanzi, letter);
 			}
 		}
 	}
