@@ -96,6 +96,7 @@ public class ImplPlaySound implements IPlaySound
 		log(" setDataSource = " + path);
 		
 		this.path = path;
+		duration = 0;
 		
 		if(player == null)
 		{
@@ -106,6 +107,7 @@ public class ImplPlaySound implements IPlaySound
 		if(player != null)
 		{
 			try {
+				player.reset();
 				player.setDataSource(path);
 				player.prepare();
 			} catch (IllegalArgumentException e) {
