@@ -79,10 +79,12 @@ public class InsLine extends Ins {
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint, long timeGone) {
-		// Once the duration has passed, the full line is drawn with the paint as the caller left
-		// it; thickness and color are set only in the other branch.
+		// Once the duration has passed, the full line is drawn with this line's own thickness
+		// and color.
 		if (timeGone >= getTime()) {
 			log(" timeGone = " + timeGone);
+			paint.setStrokeWidth(thickness);
+			paint.setColor(color);
 			canvas.drawLine(startX, startY, this.stopX, this.stopY, paint);
 		} else {
 			paint.setStrokeWidth(thickness);
