@@ -38,7 +38,7 @@ public class InsPolygon extends Ins {
 
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
-		if (polygon != null) {
+		if (polygon != null && path != null) {
 			paint.setColor(polygon.getColor());
 			paint.setStrokeWidth(polygon.getThickness());
 			canvas.drawPath(path, paint);
