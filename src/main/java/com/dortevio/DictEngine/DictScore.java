@@ -45,8 +45,12 @@ public class DictScore
     
     public static void ScoreAdd(int nScore)
     {
-        if(nScore > 0 && mNoahScore != null && mScoreWork)
+        if(nScore > 0 && mScoreWork)
         {
+            if(mNoahScore == null)
+            {
+                mNoahScore = new NoahScore();
+            }
             try
             {
                 if(mNoahScore.NH_NC_Add(DICT_SCORE_NAME.getBytes("GBK"), nScore) >= 0)
