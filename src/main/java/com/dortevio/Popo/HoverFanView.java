@@ -111,7 +111,7 @@ public class HoverFanView extends FrameLayout {
         this.textSize = textSize;
         this.leftOff = leftOff;
         this.topOff = topOff;
-        // init appends four fans to mFanList, and the swap below needs at least three.
+        // init fills mFanList with four fans, and the swap below needs at least three.
         init(mContext);
         // For start angles 180 to 314, the first and third fans trade labels and click indices but
         // keep their angles.
@@ -414,6 +414,7 @@ public class HoverFanView extends FrameLayout {
         Fan screenShotFan02 = new Fan(startAngle + itemContentAngle, itemContentAngle + 1, mRadius, 1, "优学课堂");
         Fan screenShotFan03 = new Fan(startAngle + itemContentAngle * 2, itemContentAngle + 1, mRadius, 2, "智能诊断");
         Fan screenShotFan04 = new Fan(startAngle + itemContentAngle * 3, itemContentAngle + 1, mRadius, 3, "其它");
+        mFanList.clear();
         mFanList.add(screenShotFan);
         mFanList.add(screenShotFan02);
         mFanList.add(screenShotFan03);
