@@ -279,6 +279,9 @@ public class Node extends View{
         	}
     	}
     	
+    	if(dbid == -1){
+    		return;
+    	}
     	Resources res = mResContext.getResources();
         TypedArray list = res.obtainTypedArray(dbid);
         int indexid = -1;
@@ -442,7 +445,6 @@ public class Node extends View{
 		animatorSet.play(xAnim).with(scaleXAnim);
 		animatorSet.play(xAnim).with(scaleYAnim);
 		animatorSet.setDuration(200);
-		animatorSet.start();
 		animatorSet.addListener(new Animator.AnimatorListener() {
 			
 			@Override
@@ -472,6 +474,7 @@ public class Node extends View{
 				
 			}
 		});
+		animatorSet.start();
 	}
 	public void zoomOutPopo(){
 		ValueAnimator xAnim = ObjectAnimator.ofFloat(this, "x", new float[]{((ViewGroup)getParent()).getWidth() / 2 - this.getWidth() / 2 + getDimension(R.dimen.popo_level_zoom_anim_adjust_x), mFX});
@@ -485,7 +488,6 @@ public class Node extends View{
 		animatorSet.play(xAnim).with(scaleXAnim);
 		animatorSet.play(xAnim).with(scaleYAnim);
 		animatorSet.setDuration(200);
-		animatorSet.start();
 		animatorSet.addListener(new Animator.AnimatorListener() {
 			
 			@Override
@@ -514,6 +516,7 @@ public class Node extends View{
 				
 			}
 		});
+		animatorSet.start();
 	}
 	/**
 	 * Only the colour-change or bomb animation may schedule redraws of this view.
