@@ -167,8 +167,7 @@ public class NodeLy extends RelativeLayout {
                         n.setTag(false);
                     } 
                 }; 
-                Timer tr = new Timer(); 
-                tr.schedule(tt, 500); 
+                mHandler.postDelayed(tt, 500);
         }
     }   
 
@@ -218,8 +217,7 @@ public class NodeLy extends RelativeLayout {
                         ((Node)v).setTag(false);
                     } 
                 }; 
-                Timer tr = new Timer(); 
-                tr.schedule(tt, 500); 
+                mHandler.postDelayed(tt, 500);
                 }
             } else {
                 Log.v(TAG, "not mOnClickLsn~~");
@@ -340,6 +338,7 @@ public class NodeLy extends RelativeLayout {
         case MotionEvent.ACTION_DOWN: {
             mLastMotionX = event.getX();
             mLastMotionY = event.getY();
+            mIsScroll = false;
             // Keeps ancestors from taking the gesture once this view has started handling it.
             requestDisallowInterceptTouchEvent(true);
             break;
@@ -427,10 +426,11 @@ public class NodeLy extends RelativeLayout {
 
         case MotionEvent.ACTION_UP:
             // Cancelling the pending DELAYSENDUP first keeps one gesture from running the release
-            // animation twice.
+            // animation twice. If DELAYSENDUP has already run, the release animation is not run again.
+            boolean pendingUp = mHandler.hasMessages(DELAYSENDUP);
             mHandler.removeMessages(DELAYSENDUP);
 
-            if (!isScroll)
+            if (!isScroll || !pendingUp)
                 break;
 
             for (int i = 0; i < mNodeInfoList.size(); i++) {
@@ -520,7 +520,7 @@ public class NodeLy extends RelativeLayout {
                 }
             } else if (direction > 0) {
                 for (int i = mNodeInfoList.size() - 1; i >= 0; i--) {
-                    mNodeInfoList.get(i).mNode.setTranslationX(0);
+                    mNodeInfoList.get(mNodeInfoList.size() - 1 - i).mNode.setTranslationX(0);
                     animAll1[mNodeInfoList.size() - 1 - i] = ObjectAnimator
                             .ofPropertyValuesHolder(mNodeInfoList.get(
                                     mNodeInfoList.size() - 1 - i).mNode,
@@ -610,7 +610,6 @@ public class NodeLy extends RelativeLayout {
             // Shows one node after its random delay. arg1 is the frequency (1 to 4) that picks the
             // diameter, and arg2 is the data index.
             case SHOWNODE: {
-                mNodeOcurrIndex++;
                 final Node n  = (Node) msg.obj;
                 RelativeLayout.LayoutParams rl_node = null;
                 int radiusno = msg.arg1;
@@ -629,8 +628,8 @@ public class NodeLy extends RelativeLayout {
                 mRandoNo.setSeed(System.currentTimeMillis());
                 int no = -1;
                 // The best node is swapped into slot 0, and the node that was at index 0 takes the
-                // best node's slot. Every other node keeps the slot matching its index, which must
-                // be below PosArray.length.
+                // best node's slot. Every other node keeps the slot matching its index; a node
+                // whose slot is past PosArray is not shown.
                 if (mBestNum != -1) {
                     if (msg.arg2 == mBestNum ) {
                         no = 0;
@@ -642,6 +641,11 @@ public class NodeLy extends RelativeLayout {
                 } else {
                     no = mPosList.get(msg.arg2);
                 }
+
+                if (no >= PosArray.length) {
+                    break;
+                }
+                mNodeOcurrIndex++;
 
                 // PosArray holds slot centres, so half the diameter is subtracted to get the
                 // top-left margin. For example, a centre of (300, 200) with a 120 px diameter
@@ -778,7 +782,7 @@ public class NodeLy extends RelativeLayout {
                             
                             if (mBestNum != -1) {
                                 if (msg.arg2 != mBestNum) {
-                                int no = msg.arg2 == 0 ? mBestNum : msg.arg2;
+                                int no = msg.arg2 == 0 && mBestNum < PosArray.length ? mBestNum : msg.arg2;
                                     rl_node.leftMargin = PosArray[no].x - msg.arg1/2;
                                     rl_node.topMargin = PosArray[no].y - msg.arg1/2;
                             } else {
@@ -1551,8 +1555,8 @@ public class NodeLy extends RelativeLayout {
                 }
         }
         Random r = new Random();
+        r.setSeed(System.currentTimeMillis());
         for (int i = 0; i < list.size(); i++) {
-                    r.setSeed(System.currentTimeMillis());
             Node n = new Node(getContext(), 0);
             n.setShowName(list.get(i).strShowName);
             n.setName(list.get(i).strName);
