@@ -245,9 +245,9 @@ public class Popo extends RelativeLayout implements NodeLy.OnShowNodeInfo,KnowNo
 
 		ImageButton ib_fish = null;
 		ImageButton ib_popo = null;
+		mRandom.setSeed(System.currentTimeMillis());
 		//加载popo和泡泡鱼
 		for (int i = 0; i < 10; i++) {
-			mRandom.setSeed(System.currentTimeMillis());
 			if (i < 6) {
 				ib_fish = new ImageButton(getContext());
 				ib_fish.setBackgroundDrawable(null);
@@ -284,6 +284,8 @@ public class Popo extends RelativeLayout implements NodeLy.OnShowNodeInfo,KnowNo
 				// The page jump happens only when the thumb is released, not on every progress
 				// step.
 				mNodeLy.snapToScreen(nProgress);
+				if (mHandler != null)
+					mHandler.sendEmptyMessage(SHOWCHANGEPAGE);
 				mPageNo.startAnimation(AnimationUtils.loadAnimation(mResContext, R.anim.abc_fade_out));
 				mPageNo.getAnimation().setAnimationListener(new Animation.AnimationListener() {
 					@Override
