@@ -265,19 +265,19 @@ public class DownloadTaskKeeper extends SimpleTaskRecord
 				if(getRecentTaskErrorCode()==TaskError.NoError)
 				{
 					long count=getBufferAvailable();
-					long loaded = (int) getLoadedBytes();
+					long loaded = getLoadedBytes();
 					long total=getTotalBytes();
 					try 
 					{						
 						long nowPos=mRAWBFile.getDataLength();//data in file & buffer
 						// Only the part of this chunk beyond what is already in file and buffer
 						// gets written. Example: loaded=1000, count=300, nowPos=1200 gives start
-						// 100, length 200. If loaded+count<=nowPos, nothing is written.
+						// 200, length 100. If loaded+count<=nowPos, nothing is written.
 						int startForFile=-1;
 						int lengthForFile=0;
 						if(total>0&&nowPos>total){System.out.println("warning!size not match on loading:"+nowPos+",wanted:"+total);cancelWithErrorCode(TaskError.DataError);}
 						else if(loaded>=nowPos){startForFile=0;lengthForFile=(int) count;}
-						else if(loaded+count>nowPos){startForFile=(int) (loaded+count-nowPos);lengthForFile=(int) count-startForFile;}
+						else if(loaded+count>nowPos){startForFile=(int) (nowPos-loaded);lengthForFile=(int) count-startForFile;}
 						if(startForFile!=-1)
 						{
 							mRAWBFile.writeWithBuffer(getBuffer(), startForFile, lengthForFile);
@@ -730,7 +730,7 @@ public class DownloadTaskKeeper extends SimpleTaskRecord
 			Set<Integer> keys=getTaskKeys();
 			if(keys!=null)
 			{
-				for(Integer id:keys)
+				for(Integer id:new ArrayList<Integer>(keys))
 				{
 					{
 						TaskStruct ts=getTask(id);
