@@ -55,10 +55,10 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 					if(mExternCallBack!=null) mExternCallBack.onConnected(id);
 					break;
 				case NUM_Start://arg=length
-					if(mExternCallBack!=null) mExternCallBack.onLoadStart(id, arg);
+					if(mExternCallBack!=null) mExternCallBack.onLoadStart(id, (Long)msg.obj);
 					break;
 				case NUM_Loading://arg=byte loaded
-					if(mExternCallBack!=null) mExternCallBack.onLoading(id, arg);
+					if(mExternCallBack!=null) mExternCallBack.onLoading(id, (Long)msg.obj);
 					break;
 				case NUM_Stop:
 					// arg2 carries 0 for success and 1 for failure, as set by the internal
@@ -102,7 +102,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 			
 			@Override
 			public void onLoadStart(int taskID, long totalBytes) {
-				me.notify(NUM_Start, taskID, (int)totalBytes);
+				me.notify(NUM_Start, taskID, totalBytes);
 				//监听下载进度
 				addTaskForLoadingProgress(taskID);
 			}
@@ -153,9 +153,9 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 	}
 	
 	//-private----------------------------------------------------------------
-	protected void notify(int num,int taskID,int arg){
+	protected void notify(int num,int taskID,long arg){
 		if(mDownLoadHandler!=null)
-			mDownLoadHandler.sendMessage(mDownLoadHandler.obtainMessage(num, taskID, arg));
+			mDownLoadHandler.sendMessage(mDownLoadHandler.obtainMessage(num, taskID, (int)arg, arg));
 		else{  
 			System.out.println("warning!null handler for notify");
 		}
@@ -183,7 +183,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 	/**
 	 * The same ID can be added more than once; each remove drops only one occurrence.
 	 */
-	private void addTaskForLoadingProgress(int taskID){
+	private synchronized void addTaskForLoadingProgress(int taskID){
 		try {
 			if(mLoadingTaskList==null) mLoadingTaskList=new ArrayList<Integer>();
 			mLoadingTaskList.add(taskID);
@@ -198,7 +198,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 	 * empties, the timer is cancelled and both references are cleared, so ensureTimerStart builds
 	 * new ones.
 	 */
-	private void removeTaskForLoadingProgress(Integer taskID){
+	private synchronized void removeTaskForLoadingProgress(Integer taskID){
 		try {
 			if(mLoadingTaskList!=null){
 				mLoadingTaskList.remove(taskID);
@@ -220,7 +220,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 	 * the element that shifted into slot i. It returns once the list is empty, because the timer
 	 * was cancelled.
 	 */
-	private void sendLoadingProgress(){	
+	private synchronized void sendLoadingProgress(){	
 		if(!mReceiveProgress) return;
 		if(mLoadingTaskList==null) return;
 		try{
@@ -228,7 +228,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 				Integer taskID=mLoadingTaskList.get(i);
 				DownloadTaskKeeper.TaskStruct ts=getTask(taskID);
 				if(isTaskRunning(ts)){
-					notify(NUM_Loading, taskID, (int)ts.mTarget.getLoadedBytes());
+					notify(NUM_Loading, taskID, ts.mTarget.getLoadedBytes());
 				}else{//remove
 					removeTaskForLoadingProgress(taskID);
 					if(mLoadingTaskList==null||mLoadingTaskList.isEmpty()) return;
@@ -246,7 +246,7 @@ public class DownloadTaskManager extends DownloadTaskKeeper {
 	private void showToast(Context context,String msg){
 		if(mShowMsg){
 			if(mToastDlg!=null) mToastDlg.cancel();
-			mToastDlg=Toast.makeText(context, msg, 5);
+			mToastDlg=Toast.makeText(context, msg, Toast.LENGTH_LONG);
 			mToastDlg.show();
 		}
 	}	
