@@ -86,7 +86,7 @@ public abstract class RemoteObject {
 
 	//----------------------------------------------------------------------------------------------
 	private class TaskThread extends Thread {
-		private boolean mUserCanceled=false;
+		private volatile boolean mUserCanceled=false;
 		/**
 		 * Only sets a flag. The read loop checks it between reads, so a read in progress still
 		 * completes or times out.
@@ -98,7 +98,6 @@ public abstract class RemoteObject {
 			InputStream is = null;
 			HttpURLConnection httpConn = null;
 			mLoadResult = false;
-			mUserCanceled = false;
 			mLoadBuffer = null;
 			mBufferAvailable = 0;
 
@@ -151,6 +150,7 @@ public abstract class RemoteObject {
 							threadLoadingCallBack(this, RemoteObjectLoadingState.Connected);
 
 							//loaded bytes,resume loading
+							if (response != HttpURLConnection.HTTP_PARTIAL) rangeBytes = 0;
 							mLoadedBytes = Math.max(0, rangeBytes);
 							// -1 means the length is unknown. A range response counts only the
 							// remaining bytes, so the offset is added: an offset of 5000 with a
@@ -167,15 +167,15 @@ public abstract class RemoteObject {
 
 								while (!mUserCanceled) {
 									// available() bounds the read to data already arrived. With 0
-									// arrived, a read of length 0 returns 0 at once, and the loop
-									// sleeps instead of blocking.
+									// arrived, one byte is requested, so the read blocks until data
+									// or the end of the stream arrives.
 									int arrived = is.available();
 									if (arrived < 0) {
 										System.out.println("warning!InputStream not ready?arrived=" + arrived);
 										arrived = 0;
 									}
 
-									mBufferAvailable = is.read(mLoadBuffer, 0, Math.min(arrived, mLoadBuffer.length));
+									mBufferAvailable = is.read(mLoadBuffer, 0, Math.max(1, Math.min(arrived, mLoadBuffer.length)));
 									// -1 ends the stream. With an unknown length any end counts as
 									// success; otherwise the loaded count must equal the total.
 									if (mBufferAvailable == -1) {
