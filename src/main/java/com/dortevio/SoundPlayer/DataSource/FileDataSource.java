@@ -31,6 +31,7 @@ public class FileDataSource implements DataSource {
 		}
 		else
 		{
+			mFile.close();
 			throw new Exception("Can't create datasource from file.");
 		}
 		
