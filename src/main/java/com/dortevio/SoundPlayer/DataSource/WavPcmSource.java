@@ -21,7 +21,12 @@ public class WavPcmSource extends PcmSource {
 	public WavPcmSource(String file, int start, int len,SoundPlayerParam.onDecryptDataListener dl) throws Exception {
 		mInput = new FileDataSource(file, start, len,dl);
 		
-		detectWavHeader();
+		try {
+			detectWavHeader();
+		} catch (Exception e) {
+			release();
+			throw e;
+		}
 	}
 
 	public WavPcmSource(byte[] buf, int start, int len,SoundPlayerParam.onDecryptDataListener dl) throws Exception {
@@ -71,7 +76,7 @@ public class WavPcmSource extends PcmSource {
 		mPcmDataStart += 20;
 		
 		// fmt块长度
-		formatBuf.getInt();
+		int fmtLen = formatBuf.getInt();
 		short audioFormat = formatBuf.getShort();
 
 		if(audioFormat != 1)
@@ -86,6 +91,12 @@ public class WavPcmSource extends PcmSource {
 		mBytePerSample = formatBuf.getShort();
 		mInfo.mBitsNum = formatBuf.getShort();
 
+		if (fmtLen > 16) {
+			int fmtExtra = fmtLen - 16 + (fmtLen & 1);
+			mInput.skipBytes(fmtExtra);
+			mPcmDataStart += fmtExtra;
+		}
+
 		if (mInfo.mSampleRate <= 0 || mBytePerSample <= 0) {
 			throw new Exception("Invalid format!");
 		}
@@ -93,7 +104,7 @@ public class WavPcmSource extends PcmSource {
 		mInput.read(flag4Buf, 4);
 		mPcmDataStart += 4;
 		
-		if(Arrays.equals(flag4Buf, fact))
+		while(!Arrays.equals(flag4Buf, data))
 		{
 			formatBuf.position(0);
 			mInput.read(formatBuf, 4);
@@ -105,10 +116,13 @@ public class WavPcmSource extends PcmSource {
 				throw new Exception("Invalid format!");
 			}
 			
+			factLen += (factLen & 1);
 			mInput.skipBytes(factLen);
 			mPcmDataStart += factLen;
 			
-			mInput.read(flag4Buf, 4);
+			if (mInput.read(flag4Buf, 4) < 4) {
+				throw new Exception("Invalid format!");
+			}
 			mPcmDataStart += 4;	
 		}
 		
