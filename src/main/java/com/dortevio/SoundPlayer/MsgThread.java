@@ -24,13 +24,23 @@ class MsgThread extends Thread {
         	throw new Exception("Can't send msg in PLAYER CALLBACK func.");
         
 		lockMsg();
-		mMsg = msg;
-		mMsgParam = msgParam;
-		mResult = null;
-		
 		try {
+			long nanos = 2000000000L; //最大等待2秒，保证不会被永久阻塞住
+			while( mMsg != MSG_NONE ) {
+				if( nanos <= 0 )
+					return false;
+				nanos = mCond.awaitNanos(nanos);
+			}
+			mMsg = msg;
+			mMsgParam = msgParam;
+			mResult = null;
+			long handled = mHandledCount;
 			// Awaiting releases the lock, so the worker can take it in clearMsgAndSignal.
-			mCond.awaitNanos(2000000000L); //最大等待2秒，保证不会被永久阻塞住
+			while( mHandledCount == handled ) {
+				if( nanos <= 0 )
+					return false;
+				nanos = mCond.awaitNanos(nanos);
+			}
 		} catch (InterruptedException e) {
 			return false;
 		}
@@ -58,13 +68,15 @@ class MsgThread extends Thread {
 	{
 		mLock.lock();
 		mMsg = MSG_NONE;
-		mCond.signal();
+		mHandledCount++;
+		mCond.signalAll();
 		mLock.unlock();
 	}
 	
 	int mMsg;
 	Object mMsgParam;
 	Object mResult;
+	private long mHandledCount;
 	
 	Lock mLock = new ReentrantLock();
 	Condition mCond = mLock.newCondition();
