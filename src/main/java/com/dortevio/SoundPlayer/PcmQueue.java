@@ -10,8 +10,8 @@ public class PcmQueue {
 	private static final int PCM_QUEUE_NODE_NUM = 8; //队列占用内存为 9*4672 字节，约40K
 	
 	private PcmNode[] mNodes;
-	private int mCurIdleBlock;
-	private int mCurBusyBlock;
+	private volatile int mCurIdleBlock;
+	private volatile int mCurBusyBlock;
 	
 	public class PcmNode {
 		public ByteBuffer mData;
