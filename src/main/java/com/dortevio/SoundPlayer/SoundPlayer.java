@@ -95,6 +95,14 @@ public class SoundPlayer {
 		} catch (Exception e) {
 		}
 		mSrcFd = null;
+		
+		try {
+			if(mToucher != null) {
+				mToucher.release();
+			}
+		} catch (Exception e) {
+		}
+		mToucher = null;
 	}
 	
 	/**
