@@ -324,6 +324,21 @@ public class FileExplorer extends ListActivity implements
 		}
 	}
 
+	private void deleteRenamedDirDB(File oldDir, File newDir) {
+		File[] files = newDir.listFiles();
+		if (null == files) {
+			return;
+		}
+		for (int i = 0; i < files.length; i++) {
+			File oldChild = new File(oldDir, files[i].getName());
+			if (files[i].isDirectory()) {
+				deleteRenamedDirDB(oldChild, files[i]);
+			} else {
+				deleteFileDB(oldChild);
+			}
+		}
+	}
+
 	private void initProgressDialog(Runnable runnable) {
 
 		Log.v("initProgressDialog", "initProgressDialog"); // mlog
@@ -440,10 +455,11 @@ public class FileExplorer extends ListActivity implements
 			} else {
 				return super.onKeyDown(keyCode, event);
 			}
-		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-				|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		} else if (null != btn_ok && null != btn_cancel
+				&& (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+				|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
 
-			// Left and right move focus between the OK and cancel buttons and are always consumed.
+			// When both buttons exist, left and right move focus between them and are consumed.
 			if (btn_ok.isFocused()) {
 				btn_cancel.requestFocus();
 			} else {
@@ -1186,7 +1202,7 @@ public class FileExplorer extends ListActivity implements
 			}
 		} else {
 			Log.i("FileExplorer", "updateExternalStorageState 3");
-			getFileDir(systemPath);
+			getFileDir(rootPath);
 		}
 		m_FirstInflag = false;
 	}
@@ -1779,7 +1795,7 @@ public class FileExplorer extends ListActivity implements
 														// 添加文件到数据库
 														updateFileDB(f_new);
 														// 删除文件数据库
-														deleteFileDB(f_old);
+														deleteRenamedDirDB(f_old, f_new);
 													} else {
 														updateFileDB(f_old);
 														Toast.makeText(
@@ -1887,10 +1903,10 @@ public class FileExplorer extends ListActivity implements
 	/** 复制或粘贴文件或目录 */
 	public void copyFileOrDir(File f) {
 		// Pastes f into the directory currently listed (curentTitle) after a confirmation dialog.
-		// It returns without copying when the target path contains the source path, which covers
-		// pasting into the source's own directory and into its own subtree. Example: source
-		// "/storage/extsd/a" and listed "/storage/extsd/a/b" give target "/storage/extsd/a/b/a",
-		// which contains the source.
+		// It returns without copying when the target path is the source path or lies under it,
+		// which covers pasting into the source's own directory and into its own subtree. Example:
+		// source "/storage/extsd/a" and listed "/storage/extsd/a/b" give target
+		// "/storage/extsd/a/b/a", which lies under the source.
 		final File f_old = f;
 		filenameBak = "";
 		// Reset so that a result left from an earlier operation can't be read as this one's.
@@ -1904,7 +1920,8 @@ public class FileExplorer extends ListActivity implements
 		newfilePath = new_path + oldname;
 		String tmpfilePath = newfilePath;
 		filenameBak = oldname;
-		if (newfilePath.contains(f_old.getAbsolutePath())) {
+		if ((newfilePath + File.separator).startsWith(f_old.getAbsolutePath()
+				+ File.separator)) {
 
 			return;
 		}
@@ -2103,7 +2120,7 @@ public class FileExplorer extends ListActivity implements
 	/** 移动目录或文件 */
 	public void moveFileOrDir(File f) {
 		// Works like copy, but the source is removed after a successful copy. It returns at once
-		// when the target contains or equals the source path. filenameBak and filenameOldBak both
+		// when the target lies under or equals the source path. filenameBak and filenameOldBak both
 		// take the source name, so the item keeps its name.
 		final File f_old = f;
 		String new_path = curentTitle.toString();
@@ -2118,7 +2135,8 @@ public class FileExplorer extends ListActivity implements
 			newfilePath = new_path + File.separator + oldname;
 		}
 		String tmpfilePath = newfilePath;
-		if (newfilePath.contains(f_old.getAbsolutePath())
+		if ((newfilePath + File.separator).startsWith(f_old.getAbsolutePath()
+				+ File.separator)
 				|| (0 == f_old.getAbsolutePath().compareTo(newfilePath))) {
 			return;
 		}
@@ -2403,10 +2421,13 @@ public class FileExplorer extends ListActivity implements
 			if (filenameBak.length() <= 0) {
 				return MSG_HANDLE_RET_NAMEERRO;// "文件名不正确"
 			}
-			// Free space is checked on the internal root when the destination contains
-			// systemInterRootPath, and on systemExterRootPath otherwise. A source longer than the
-			// free bytes returns MSG_HANDLE_RET_NOSPACE.
-			if (newPath.contains(systemInterRootPath)) {
+			// Free space is checked on the destination directory when it exists. Otherwise it is
+			// checked on the internal root when the destination contains systemInterRootPath, and
+			// on systemExterRootPath in the remaining cases. A source longer than the free bytes
+			// returns MSG_HANDLE_RET_NOSPACE.
+			if (new File(newPath).isDirectory()) {
+				diskStr = newPath;
+			} else if (newPath.contains(systemInterRootPath)) {
 				diskStr = systemInterRootPath;
 			} else {
 				diskStr = systemExterRootPath;
@@ -2432,14 +2453,23 @@ public class FileExplorer extends ListActivity implements
 				newPathFile.createNewFile();
 			}
 			InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-			FileOutputStream fs = new FileOutputStream(f_new);
-			byte[] buffer = new byte[1444];
-			while ((byteread = inStream.read(buffer)) != -1) {
-				bytesum += byteread; // 字节数 文件大小
-				fs.write(buffer, 0, byteread);
+			FileOutputStream fs = null;
+			try {
+				fs = new FileOutputStream(f_new);
+				byte[] buffer = new byte[1444];
+				while ((byteread = inStream.read(buffer)) != -1) {
+					bytesum += byteread; // 字节数 文件大小
+					fs.write(buffer, 0, byteread);
+				}
+			} finally {
+				try {
+					inStream.close();
+				} finally {
+					if (null != fs) {
+						fs.close();
+					}
+				}
 			}
-			inStream.close();
-			fs.close();
 			return MSG_HANDLE_RET_SUCCESS;// "成功"
 		} catch (Exception e) {
 			return MSG_HANDLE_RET_FAIL;// "未知错误"
@@ -2575,9 +2605,10 @@ public class FileExplorer extends ListActivity implements
 			if (f.exists()) {
 
 				if (f.canWrite()) {
-					f.delete();
-					this.deleteFileDB(f);
-					ret = MSG_HANDLE_RET_SUCCESS;
+					if (f.delete()) {
+						this.deleteFileDB(f);
+						ret = MSG_HANDLE_RET_SUCCESS;
+					}
 				} else {
 					ret = MSG_HANDLE_RET_SRCREADONLY;
 				}
@@ -2614,8 +2645,9 @@ public class FileExplorer extends ListActivity implements
 							}
 						} else {
 							if (files[i].canWrite()) {
-								files[i].delete();
-								this.deleteFileDB(files[i]);
+								if (files[i].delete()) {
+									this.deleteFileDB(files[i]);
+								}
 							} else {
 								ret = MSG_HANDLE_RET_SRCREADONLY;
 							}
@@ -2624,8 +2656,11 @@ public class FileExplorer extends ListActivity implements
 					if (0 == files.length) {
 						ret = MSG_HANDLE_RET_SUCCESS;
 					}
-					f.delete();
-					ret = MSG_HANDLE_RET_SUCCESS;
+					if (f.delete()) {
+						ret = MSG_HANDLE_RET_SUCCESS;
+					} else if (MSG_HANDLE_RET_SUCCESS == ret) {
+						ret = MSG_HANDLE_RET_FAIL;
+					}
 				} else {
 					ret = MSG_HANDLE_RET_SRCREADONLY;
 				}
