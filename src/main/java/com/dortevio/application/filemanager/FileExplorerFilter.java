@@ -2,6 +2,7 @@ package com.dortevio.application.filemanager;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Locale;
 
 /**
  * Every directory is accepted so browsing still works; a file is accepted when its name ends with
@@ -15,11 +16,12 @@ class FileExplorerFilter implements FilenameFilter{
 		strListFilter = strListFilt;
 		// "txt;.mp3" gives two suffixes; matching is a plain endsWith, so no dot is required.
 		String[] strListFiltersTmp = strListFilter.split(";");
-		filterNum = strListFiltersTmp.length;
-		strListFilters = new String[filterNum];
+		strListFilters = new String[strListFiltersTmp.length];
+		filterNum = 0;
 		int i = 0;
-		for(i=0;i<filterNum && strListFiltersTmp[i].length()>0;++i){
-			strListFilters[i] = strListFiltersTmp[i];
+		for(i=0;i<strListFiltersTmp.length;++i){
+			if(strListFiltersTmp[i].length()>0)
+				strListFilters[filterNum++] = strListFiltersTmp[i];
 		}
 	}
 	
@@ -28,7 +30,7 @@ class FileExplorerFilter implements FilenameFilter{
 		if (new File(dirname).isDirectory()) 
 			return true;
 		for (int i=0;i<filterNum;++i) 
-			if (fname.toLowerCase().endsWith(strListFilters[i].toLowerCase())) 
+			if (fname.toLowerCase(Locale.ROOT).endsWith(strListFilters[i].toLowerCase(Locale.ROOT))) 
 				return true;
 		return false;
 	}
