@@ -543,13 +543,13 @@ public class Box extends BoxInfo
 							// child; otherwise it goes before it.
 							if(caretx - oldL > boxwidth/2)
 							{
-								this.caretX = newL;
+								this.caretX = newL - x;
 								this.dot += ele.length();
 								return;
 							}
 							else
 							{
-								this.caretX = oldL;//更新当前box中光标的位置信息
+								this.caretX = oldL - x;//更新当前box中光标的位置信息
 							    return;
 							}
 						}//end if(caretx < newL)
@@ -813,7 +813,7 @@ public class Box extends BoxInfo
 					}
 					else
 					{
-						text += node.getFirstChild().getNodeValue();
+						text += localNode.getFirstChild().getNodeValue();
 					}
 				}				
 				// insertBox puts the child ID at dot, so dot is moved to the end after each node
@@ -927,7 +927,7 @@ public class Box extends BoxInfo
 							}
 							
 						}
-						else
+						else if(node.getFirstChild() != null)
 						{
 							text += node.getFirstChild().getNodeValue();
 						}
