@@ -64,6 +64,7 @@ public class ElectronBox extends Box{
 	}
 	public int getStatus(){return status;}
 	public String getMathML(){
+		setMathTag("<value>"+status+"</value>");
 		return mathTag;
 	}
 }
