@@ -76,13 +76,13 @@ public class ElectronExpression2 extends SymbolBox{
 		super.paint(painter);
 		float originY = y;
 		int pointY = (int)(originY + height/2.0f);
-		// The two electrons straddle the vertical centre, 2*space apart. The atom is placed at the
-		// top edge y rather than centred, one electron column plus one gap to the right.
+		// The two electrons straddle the vertical centre, 2*space apart. The atom is centred on the
+		// vertical centre too, one electron column plus one gap to the right.
 		lu.setLocation(x, pointY - lu.getHeight() - space);
 		lu.paint(painter);
 		ld.setLocation(x, pointY + space);
 		ld.paint(painter);
-		mainBox.setLocation(x+lu.getWidth() + space, y);
+		mainBox.setLocation(x+lu.getWidth() + space, originY + (height - mainBox.getHeight())/2.0f);
 		mainBox.paint(painter);
 	}
 
