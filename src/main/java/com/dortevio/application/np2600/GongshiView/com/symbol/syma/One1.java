@@ -104,12 +104,13 @@ public class One1 extends SymbolBox{
 	  public void setSpace()
 	  {  
 		  // Horizontal space is the other width plus 2 px. Vertical space is the other height less
-		  // 12 px at every scale.
+		  // the overlap used in paint: 8 px at scale 3, 12 px at other scales.
+		  int overlap = handle.getScale()==3 ? 8 : 12;
 		  base.setHspace(subscript.getWidth()+2);
-		  base.setVspace(subscript.getHeight()-12);
+		  base.setVspace(subscript.getHeight()-overlap);
 
 		  subscript.setHspace(base.getWidth()+2);
-		  subscript.setVspace(base.getHeight()-12);
+		  subscript.setVspace(base.getHeight()-overlap);
 
 	  }
 
