@@ -44,7 +44,7 @@ public class RightArrowhead extends SymbolBox {
 		// The shaft spans the full base box width at y + 3. The two head strokes run 4 units back
 		// from its right end, one up to y + 1 and one down to y + 6.
 		g.drawLine(x, y + 3, x + baseBox.getWidth(), y + 3, mPaint);
-		g.drawLine(x + baseBox.getWidth(), y + 4, x + baseBox.getWidth() - 4, y + 1, mPaint);
+		g.drawLine(x + baseBox.getWidth(), y + 3, x + baseBox.getWidth() - 4, y + 1, mPaint);
 		g.drawLine(x + baseBox.getWidth(), y + 3, x + baseBox.getWidth() - 4, y + 6, mPaint);
 		// The base box starts 8 below the arrow, the same gap setSpace gives as vertical space.
 		baseBox.setLocation(x, y + 8);
