@@ -36,8 +36,8 @@ public class Matrix extends SymbolBox
 		m_pMaxWidth = new int[m_y];
 		m_pMaxHeight = new int[m_x];
 		int w,h;
-		w = (int)(y*getWidth()+5*(y-1));
-		h = (int)(x*getHeight()+5*(x-1));
+		w = (int)(m_y*getWidth()+5*(m_y-1));
+		h = (int)(m_x*getHeight()+5*(m_x-1));
 		setSize(w,h);
 		setminiSize(w,h);
 		addBox(m_x,m_y);
@@ -74,25 +74,25 @@ public class Matrix extends SymbolBox
 	{
 		String tempid = "";
 		String sb="";
-		sb.concat("<mtable>");
+		sb = sb.concat("<mtable>");
 		for (int i=0;i<m_x;i++)
 		{
-			sb.concat("<mtr>");
+			sb = sb.concat("<mtr>");
 			for (int j=0;j<m_y;j++)
 			{
 				boxs[i*m_y + j] = Box.createStandardBox(handle);
-				sb.concat("<mtd>");
+				sb = sb.concat("<mtd>");
 				tempid = "#"+(i*y+j+1)+"#";
 				boxs[i*m_y + j].setID(tempid);
-				sb.concat(tempid);
-				sb.concat("</mtd>");
+				sb = sb.concat(tempid);
+				sb = sb.concat("</mtd>");
 				boxs[i*m_y + j].setParent(this);
 				childrenAppend(boxs[i*m_y + j].getID(),boxs[i*m_y + j]);
 				tempid = "";
 			}
-			sb.concat("</mtr>");
+			sb = sb.concat("</mtr>");
 		}
-		sb.concat("</mtable>");
+		sb = sb.concat("</mtable>");
 		setMathTag(sb);
 		// Links every cell to its neighbours. Cells on the edge get no link past the grid.
 		for (int i=0;i<m_x;i++)
