@@ -9,10 +9,10 @@ public class DialogActivity {
 
 	static AlertDialog mOptionsDialog = null;
 	/**
-	 * Built once, using the first view's context and window token; later calls only show it again.
+	 * Built using the view's context and window token; rebuilt when the window token changes, otherwise only shown again.
 	 */
 	public static void show(View view){
-		if(mOptionsDialog == null){
+		if(mOptionsDialog == null || mOptionsDialog.getWindow().getAttributes().token != view.getWindowToken()){
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());		
 			localBuilder.setCancelable(true);
 			localBuilder.setNegativeButton("确定", null);
