@@ -113,9 +113,12 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
     
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        // mCursorLeft is in content coordinates, so it includes scroll. Here it is reset from the
-        // view's left edge and the blink phase restarts.
-        mCursorLeft = getLeft()+mCursorLeftStart;
+        // mCursorLeft is in content coordinates, so it includes scroll. Here it is recomputed from
+        // the items before the cursor and the blink phase restarts.
+        mCursorLeft = mCursorLeftStart;
+        for (int i = 0; i < mCursorLocate; i++) {
+            mCursorLeft += getMALWidth(i);
+        }
         isCursorVisible = false;
         mMaxWidth = mCursorLeftStart;
         super.setLayoutParams(params);
@@ -310,10 +313,12 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
 			mAL.add(mCursorLocate, String.valueOf(text.charAt(i)));
 			// 添加的同时向保存文字串中也添加
 			mText.add(mCursorLocate, String.valueOf(text.charAt(i)));
+			// 改变mCursorLeft
+			mCursorLeft += getMALWidth(mCursorLocate);
 			mCursorLocate += 1;
 		}
-		// 改变mCursorLeft
-		mCursorLeft = mCursorLeft + mPaint.measureText(text);
+		computeScrollX();
+		invalidate();
 		return true;
 
 	default:
@@ -369,11 +374,11 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) { // DPAD_UP
-            scrollBy(0, 2);
+            scrollUp(2);
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) { // DPAD_DOWN
-            scrollBy(0, -2);
+            scrollDown(2);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -433,6 +438,7 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
         setComposingText(null);
         if (text == null) {
             clear();
+            computeScrollX();
             invalidate();
             return;
         }
@@ -488,7 +494,9 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
                     mCursorLocate += 1;
                 }
                 mPaint.setTextSize(mTextSize);
-                mCursorLeft += mPaint.measureText(ss);
+                for (int i = mCursorLocate - ss.length(); i < mCursorLocate; i++) {
+                    mCursorLeft += getMALWidth(i);
+                }
             }
             computeScrollX();
         }
@@ -514,6 +522,7 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -667,7 +676,9 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
             mText.add(mCursorLocate, String.valueOf(mComposingText.charAt(i)));
             mCursorLocate += 1;
         }
-        mCursorLeft += mPaint.measureText(mComposingText);
+        for (int i = mCursorLocate - mComposingText.length(); i < mCursorLocate; i++) {
+            mCursorLeft += getMALWidth(i);
+        }
         mComposingText = "";
         computeScrollX();
         invalidate();
