@@ -26,6 +26,8 @@ public class MathMLView extends WebView {
     private int mBgColor = 0x0;
     private String mMathML;
     private Integer mVexInit = 0;
+    private final Object mInitLock = new Object();
+    private final ArrayList<String> mGroupKeys = new ArrayList<String>();
 
     HashMap<String, Bitmap> mMathMLBitmapGroup = new HashMap<String, Bitmap>();
     private Integer mGroupCount = 0;
@@ -125,7 +127,7 @@ public class MathMLView extends WebView {
                 for (int j = 0; j < height; j++) {
                     if (pixel[j * width + i] != mBgColor) {
                         findit = true;
-                        w = i - x;
+                        w = i - x + 1;
                         break;
                     }
                 }
@@ -158,15 +160,15 @@ public class MathMLView extends WebView {
 
             @JavascriptInterface
             public void loadGroupFinished(String MathML) {
-                mHandler.sendEmptyMessageDelayed(MSG_GROUPFINISHED, 30);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_GROUPFINISHED, MathML), 30);
             }
 
             @JavascriptInterface
             public void initEnd() {
-                synchronized (mVexInit) {
-                    mVexInit.notifyAll();
+                synchronized (mInitLock) {
+                    mVexInit = 1;
+                    mInitLock.notifyAll();
                 }
-                mVexInit = 1;
             }
 
             @JavascriptInterface
@@ -185,10 +187,10 @@ public class MathMLView extends WebView {
 
             @Override
             public void run() {
-                synchronized (mVexInit) {
+                synchronized (mInitLock) {
                     if (mVexInit == 0) {
                         try {
-                            mVexInit.wait(TIME_OUT);
+                            mInitLock.wait(TIME_OUT);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -205,10 +207,10 @@ public class MathMLView extends WebView {
     new Thread(new Runnable() {
 
       @Override public void run() {
-        synchronized (mVexInit) {
+        synchronized (mInitLock) {
           if (mVexInit == 0) {
             try {
-              mVexInit.wait(TIME_OUT);
+              mInitLock.wait(TIME_OUT);
             } catch (InterruptedException e) {
               e.printStackTrace();
             }
@@ -219,7 +221,7 @@ public class MathMLView extends WebView {
             mMathML = MathMLString;
             Message msg = new Message();
             msg.what = MSG_LOADGROUP;
-            msg.obj = doubleEscapeTeX(MathMLString);
+            msg.obj = new String[]{MathMLString, doubleEscapeTeX(MathMLString)};
             mHandler.sendMessage(msg);
             try {
               mHandler.wait(TIME_OUT);
@@ -238,7 +240,7 @@ public class MathMLView extends WebView {
     public void loadMathMLGroup(String sourceInput) {
         mMathMLBitmapGroup.clear();
         ArrayList<String> MathMLString = new ArrayList<String>();
-        Pattern p = Pattern.compile("<math[>| ](.+?)</math>");
+        Pattern p = Pattern.compile("<math[>| ](.+?)</math>", Pattern.DOTALL);
         Matcher m = p.matcher(sourceInput);
         while (m.find()) {
             mMathMLBitmapGroup.put(m.group(0), null);
@@ -291,7 +293,7 @@ public class MathMLView extends WebView {
                 break;
                 case MSG_GROUPFINISHED: {
                     mGroupCount--;
-                    mMathMLBitmapGroup.put(mMathML, getSingleMathMLVisibleBitmap());
+                    mMathMLBitmapGroup.put(mGroupKeys.get(Integer.parseInt((String) msg.obj)), getSingleMathMLVisibleBitmap());
                     synchronized (mHandler) {
                         mHandler.notify();
                     }
@@ -302,9 +304,11 @@ public class MathMLView extends WebView {
                 }
                 break;
                 case MSG_LOADGROUP: {
-                    loadUrl("javascript:document.getElementById('math').innerHTML='" + msg.obj + "';");
+                    String[] formula = (String[]) msg.obj;
+                    mGroupKeys.add(formula[0]);
+                    loadUrl("javascript:document.getElementById('math').innerHTML='" + formula[1] + "';");
                     loadUrl("javascript:MathJax.Hub.Queue(['Typeset',MathJax.Hub]);");
-                    loadUrl("javascript:MathJax.Hub.Queue(function () { MathMLView.loadGroupFinished(\"\");});");
+                    loadUrl("javascript:MathJax.Hub.Queue(function () { MathMLView.loadGroupFinished(\"" + (mGroupKeys.size() - 1) + "\");});");
                 }
                 break;
                 case MSG_NOMATHTAG:
