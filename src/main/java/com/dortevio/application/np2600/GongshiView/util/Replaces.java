@@ -60,8 +60,8 @@ public class Replaces {
 	}
 	
 	/**
-	 * Later puts overwrite earlier ones: φ ends up as &Phi;, not &phi;, and the second ∩ entry
-	 * changes nothing. Σ and ∑ share one value.
+	 * Later puts overwrite earlier ones: the second φ entry and the second ∩ entry
+	 * change nothing. Σ and ∑ share one value.
 	 */
 	public static Hashtable<String,String> table=new Hashtable<String,String>();
 	 static{
@@ -142,7 +142,7 @@ public class Replaces {
 		    table.put("∈","&isin;");
 		    table.put("∫","&int;");
 		    table.put("ˉ","&macr;");
-		    table.put("φ","&Phi;");
+		    table.put("φ","&phi;");
 		    table.put("∨","&or;");
 		    table.put("∧","&and;");
 		    table.put("σ","&sigma;");
