@@ -55,7 +55,7 @@ public class BiHua {
 				try {
 					str = new String(bt, i, 2, "gbk");
 					for (int j = 0; j < str.length(); j++) {
-						AL_Str.add(str);
+						AL_Str.add(str.substring(j, j + 1));
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
