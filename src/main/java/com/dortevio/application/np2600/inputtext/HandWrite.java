@@ -133,6 +133,7 @@ public class HandWrite extends View {
 		if (cur == null) {
 			return;
 		}
+		try {
 		cur.moveToFirst();
 		// Column 1 is sys_xtkd. Values 0 to 3 index penWidth and are doubled, so 2 gives 3*2 = 6.
 		// Other values keep the width of 500 set in init.
@@ -146,6 +147,9 @@ public class HandWrite extends View {
 			mPaint.setColor(aiColors[getRandomint()]);
 		} else {
 			mPaint.setColor(cur.getInt(2));
+		}
+		} finally {
+			cur.close();
 		}
 	}
 
