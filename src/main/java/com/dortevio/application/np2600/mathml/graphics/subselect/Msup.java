@@ -21,11 +21,11 @@ public class Msup {
 			Node nodeS = nl.item(1);
 			
 			if(nodeF.getNodeName().equals("mrow") &&
-			     nodeS.getNodeName().equals("mo") && nodeS.getFirstChild().getNodeValue().equals("prime;")) {
+			     nodeS.getNodeName().equals("mo") && nodeS.getFirstChild() != null && nodeS.getFirstChild().getNodeValue().equals("prime;")) {
 				symbolID = "0108";
-			} else if(nodeS.getNodeName().equals("mo") && (nodeS.getFirstChild().getNodeValue().equals("#x2032;") || nodeS.getFirstChild().getNodeValue().equals("prime;"))) {
+			} else if(nodeS.getNodeName().equals("mo") && nodeS.getFirstChild() != null && (nodeS.getFirstChild().getNodeValue().equals("#x2032;") || nodeS.getFirstChild().getNodeValue().equals("prime;"))) {
 				symbolID = "0108";
-			} else if(nodeS.getNodeName().equals("mo") && (nodeS.getFirstChild().getNodeValue().equals("#x2033;"))) {
+			} else if(nodeS.getNodeName().equals("mo") && nodeS.getFirstChild() != null && (nodeS.getFirstChild().getNodeValue().equals("#x2033;"))) {
 				
 				symbolID = "2105";
 			} else {
