@@ -1166,7 +1166,7 @@ public class BoxBasic extends BoxInfo {
                     // content is parsed.
                     insertBox(childBox);
                     childBox.fetchTheAttr(childBox, localNode);
-                    if (localNode.equals("mo") || localNode.equals("mi") || localNode.equals("mn"))
+                    if (localNode.getNodeName().equals("mo") || localNode.getNodeName().equals("mi") || localNode.getNodeName().equals("mn"))
                         childBox.allotMathML_to_children(localNode.getLastChild());
                     else
                         childBox.allotMathML_to_children(localNode);
@@ -1195,7 +1195,7 @@ public class BoxBasic extends BoxInfo {
                         stringManipulation(cur_text, localNode);
 
                     } else if ((localNode.getNodeName().equals("mo") || localNode.getNodeName().equals("mi"))
-                            && localNode.getFirstChild().getNodeValue().startsWith("#")
+                            && localNode.getFirstChild() != null && localNode.getFirstChild().getNodeValue().startsWith("#")
                             && localNode.getFirstChild().getNodeValue().endsWith(";")) {
 
                         String cur_text = localNode.getFirstChild().getNodeValue();
@@ -1230,7 +1230,7 @@ public class BoxBasic extends BoxInfo {
                         else
                             childBox.allotMathML_to_children(localNode);
                     } else {
-                        stringAppendBreakLabel(node.getFirstChild().getNodeValue(), localNode.getFirstChild());
+                        stringAppendBreakLabel(localNode.getFirstChild().getNodeValue(), localNode.getFirstChild());
                     }
                 }
                 dot = text.replaceAll("@[0-9][0-9][0-9]@", "").length();
@@ -1302,7 +1302,7 @@ public class BoxBasic extends BoxInfo {
 
                     if (node.getNodeName().equals("template")) {
 
-                    } else if (node.getNodeName().equals("mo") && node.getFirstChild() == null) {
+                    } else if (node.getFirstChild() == null) {
 
                     } else if ((node.getNodeName().equals("mo") || node.getNodeName().equals("mi"))
                             && node.getFirstChild().getNodeValue().length() > 4
