@@ -39,8 +39,8 @@ public class ElectronBox extends BoxBasic {
 
 
 	/**
-	 * The mathTag is rewritten here to match the status. After click or setStatus, getMathML shows
-	 * the new value only once paint has run.
+	 * The mathTag is rewritten here to match the status. getMathML also rewrites it from the
+	 * current status, so it does not wait for paint.
 	 */
 	public void paint(Canvas painter) {
 		
@@ -112,6 +112,7 @@ public class ElectronBox extends BoxBasic {
 	}
 	
 	public String getMathML() {
+		setMathTag("<value>" + status + "</value>");
 		return mathTag;
 	}
 
