@@ -238,6 +238,9 @@ public class HandleMathML {
 				int i = subtext.indexOf(" ");
 				if(i!=-1){
 					subsubText=subtext.substring(1, i);
+					if(subtext.endsWith("/>")){
+						subsubText+="/";
+					}
 				}else {
 					subsubText=subtext.substring(1, subtext.length()-1);
 				}
