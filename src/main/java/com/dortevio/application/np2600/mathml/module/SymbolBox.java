@@ -124,7 +124,7 @@ public abstract class SymbolBox extends BoxBasic {
 						this.allotMathML_to_child0(element,node02,0);
 					}else{ 
 						this.fetchTheAttr(this,  node02) ;
-						this.allotMathML_to_child(element,node02,0);
+						this.allotMathML_to_child(element,node02,1);
 					}
 				}
 
