@@ -113,7 +113,7 @@ public class TextAttr extends attributes {
         if (null != sColor) {
             Integer color = CommonColor.parseColor(sColor);
 
-            if (null != color) {
+            if (color != -1) {
                 paint.setColor(color);
                 return true;
             }
