@@ -38,7 +38,7 @@ public class LeftFloorBracket extends Bracket {
 			g.drawLine(x + 3, y + 1, x + 3, y + height - 1, mPaint);
 			g.drawLine(x + 3, y + height - 1, x + 8, y + height - 1, mPaint);
 		} else {
-			g.drawLine(x + 1.5f, y + 0.5f, x + 0.5f, y + height - 0.5f, mPaint);
+			g.drawLine(x + 1.5f, y + 0.5f, x + 1.5f, y + height - 0.5f, mPaint);
 			g.drawLine(x + 1.5f, y + height - 0.5f, x + 4, y + height - 0.5f,
 					mPaint);
 		}
