@@ -88,9 +88,9 @@ public class SmallBracketTwoNode extends SymbolBox {
 	public void setSpace() {
 		// Must match the gap used in paint, or the right bracket lands outside the measured width.
 		douhaoWidth = 6 * handle.getScale();
-		// Height follows firstBox only, e.g. widths 5, 30, 12, 40, 5 give 92 wide.
-		setSize(lBracket.getWidth() + firstBox.getWidth() + douhaoWidth + secondBox.getWidth() + rBracket.getWidth(), firstBox.getHeight());
-		setminiSize(lBracket.getWidth() + firstBox.getWidth() + douhaoWidth + secondBox.getWidth() + rBracket.getWidth(), firstBox.getHeight());
+		// Height follows the taller slot, e.g. widths 5, 30, 12, 40, 5 give 92 wide.
+		setSize(lBracket.getWidth() + firstBox.getWidth() + douhaoWidth + secondBox.getWidth() + rBracket.getWidth(), Math.max(firstBox.getHeight(), secondBox.getHeight()));
+		setminiSize(lBracket.getWidth() + firstBox.getWidth() + douhaoWidth + secondBox.getWidth() + rBracket.getWidth(), Math.max(firstBox.getHeight(), secondBox.getHeight()));
 	}
 
 	@Override
