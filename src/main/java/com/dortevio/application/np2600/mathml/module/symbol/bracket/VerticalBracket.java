@@ -43,7 +43,7 @@ public class VerticalBracket extends Bracket {
 					// Every second bar closes a pair. The height applied is the tallest child seen
 					// inside that pair.
 					if(countbox % 2 == 0){
-						if(curcount <= countbox){
+						if(curcount != 0 && curcount <= countbox){
 							if(maxheight == 0){
 								setHeight(pbox.getHeight());
 								break;
