@@ -63,8 +63,8 @@ public class Balance extends SymbolBox {
 		// Reserves room under upBox for downBox plus the 6-pixel gap.
 		upBox.setVspace(downBox.getHeight() + 6);
 		setOverh(upBox.getHeight() + 3);
-		// Below the lines only half of downBox's height counts, e.g. height 20 gives 13.
-		setUnderh(downBox.getHeight() / 2 + 3);
+		// Below the lines the full height of downBox counts, e.g. height 20 gives 23.
+		setUnderh(downBox.getHeight() + 3);
 	}
 
 	@Override
