@@ -223,6 +223,7 @@ public class ElectronExpression10 extends SymbolBox{
 		for(int i=0;i<nodes.getLength();i++){
 			ele = nodes.item(i);
 			if (ele.getNodeName().equals("value")){
+				this.childrenFind("#007#").fetchTheAttr(this.childrenFind("#007#"), ele);
 				this.childrenFind("#007#").allotMathML_to_children(ele);
 			}
 			else if (ele.getNodeName().equals("left")){
