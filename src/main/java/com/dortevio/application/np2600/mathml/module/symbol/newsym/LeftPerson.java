@@ -45,6 +45,7 @@ public class LeftPerson extends SymbolBox {
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(1 * scale);
 
+		g.translate((float) this.x, (float) this.y);
 		/** 弧1 */
 		g.drawArc(rect, 0, 90, false, mPaint);
 
@@ -56,6 +57,7 @@ public class LeftPerson extends SymbolBox {
 
 		/** 弧2 */
 		g.drawArc(rect, 270, 90, false, mPaint);
+		g.translate(-(float) this.x, -(float) this.y);
 
 	}
 }
