@@ -84,7 +84,7 @@ public class EncloseCircle  extends SymbolBox{
 		rectF.right+=0;
 		rectF.top+=1;
 		rectF.bottom+=0;
-		g.drawArc(rectF, 0, 360, true, mPaint);
+		g.drawArc(rectF, 0, 360, false, mPaint);
 		
 	}
 
