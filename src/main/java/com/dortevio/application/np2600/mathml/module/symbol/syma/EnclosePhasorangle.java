@@ -63,7 +63,7 @@ public class EnclosePhasorangle  extends SymbolBox{
 		mPaint.setAntiAlias(true);
 		// The slant runs from just left of the content at half the box height down to the bottom
 		// left corner. The bottom line sits 1*scale above the box bottom.
-		g.drawLine(inner.getX()-1, y+(width-1)/2, x, y+height-1*scale, mPaint);
+		g.drawLine(inner.getX()-1, y+(height-1)/2, x, y+height-1*scale, mPaint);
 		g.drawLine(x, y+height-1*scale, x+width-1, y+height-1*scale, mPaint);
 	}
 
