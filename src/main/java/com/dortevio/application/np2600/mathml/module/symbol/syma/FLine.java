@@ -96,8 +96,8 @@ public class FLine extends SymbolBox {
         NamedNodeMap aaat = null;    
         String atName = "";
         String atValue = "";
-        // If the node has no attributes, the parent's attributes are read instead. Only the last
-        // attribute survives the loop, so bevelled is recognised only when it comes last.
+        // If the node has no attributes, the parent's attributes are read instead. The loop stops
+        // once bevelled is read, so bevelled is recognised in any position.
         if (att != null) {
             aaat = att.getAttributes();
             int i = aaat.getLength();
@@ -107,6 +107,7 @@ public class FLine extends SymbolBox {
                 i = aaat.getLength();
             }
             for (int j = 0; j < i; j++) {
+            	if (atName.equals("bevelled")) break;
             	atName = aaat.item(j).getNodeName();
             	atValue = aaat.item(j).getNodeValue();
             	
@@ -186,6 +187,7 @@ public class FLine extends SymbolBox {
                 i = aaat.getLength();
             }
             for (int j = 0; j < i; j++) {
+            	if (atName.equals("bevelled")) break;
             	atName = aaat.item(j).getNodeName();
             	atValue = aaat.item(j).getNodeValue();    	
             }
