@@ -278,19 +278,19 @@ public class Mmsu4_4 extends SymbolBox{
 									- this.leftScript3.getWidth(), midy + 1.0f );
 		this.leftScript4.setLocation( this.x + this.leftWidth1 + this.leftWidth2 
 									- this.leftScript4.getWidth(), midy 
-									- 1.0f - this.leftScript2.getHeight() );
+									- 1.0f - this.leftScript4.getHeight() );
 
 		this.leftScript5.setLocation( this.x + this.leftWidth1 + this.leftWidth2 + this.leftWidth3
 									- this.leftScript5.getWidth(), midy + 1.0f );
 		this.leftScript6.setLocation( this.x + this.leftWidth1 + this.leftWidth2 + this.leftWidth3
 									- this.leftScript6.getWidth(), midy 
-									- 1.0f - this.leftScript2.getHeight() );
+									- 1.0f - this.leftScript6.getHeight() );
 
 		this.leftScript7.setLocation( this.x + this.leftWidth1 + this.leftWidth2 + this.leftWidth3
 									+ this.leftWidth4 - this.leftScript7.getWidth(), midy + 1.0f );
 		this.leftScript8.setLocation( this.x + this.leftWidth1 + this.leftWidth2 + this.leftWidth3
 									+ this.leftWidth4 - this.leftScript8.getWidth(), midy 
-									- 1.0f - this.leftScript2.getHeight() );
+									- 1.0f - this.leftScript8.getHeight() );
 
 		// The base starts after all four left columns, so its x depends on setSpace having filled
 		// leftWidth1 to 4.
@@ -301,25 +301,25 @@ public class Mmsu4_4 extends SymbolBox{
 		// widths of the columns nearer the base.
 		this.rightScript1.setLocation( this.base.getX() + this.base.getWidth(), midy + 1.0f );
 		this.rightScript2.setLocation( this.base.getX() + this.base.getWidth(), midy 
-										- 1.0f - this.leftScript2.getHeight() );
+										- 1.0f - this.rightScript2.getHeight() );
 
 		this.rightScript3.setLocation( this.base.getX() + this.base.getWidth() 
 									+ this.rightWidth1, midy + 1.0f );
 		this.rightScript4.setLocation( this.base.getX() + this.base.getWidth() 
 									+ this.rightWidth1, midy 
-									- 1.0f - this.leftScript2.getHeight() );
+									- 1.0f - this.rightScript4.getHeight() );
 
 		this.rightScript5.setLocation( this.base.getX() + this.base.getWidth() 
 									+ this.rightWidth1 + this.rightWidth2, midy + 1.0f );
 		this.rightScript6.setLocation( this.base.getX() + this.base.getWidth() 
 									+ this.rightWidth1 + this.rightWidth2, midy 
-									- 1.0f - this.leftScript2.getHeight() );
+									- 1.0f - this.rightScript6.getHeight() );
 
 		this.rightScript7.setLocation( this.base.getX() + this.base.getWidth() 
 									+ this.rightWidth1 + this.rightWidth2 + this.rightWidth3, midy + 1.0f );
 		this.rightScript8.setLocation( this.base.getX() + this.base.getWidth() 
 									+ this.rightWidth1 + this.rightWidth2 + this.rightWidth3, midy 
-									- 1.0f - this.leftScript2.getHeight() );
+									- 1.0f - this.rightScript8.getHeight() );
 
 		this.leftScript1.paint( canvas );
 		this.leftScript2.paint( canvas );
