@@ -89,7 +89,7 @@ public class UnderOneSmall extends SymbolBox {
         underBox.setVspace(mainBox.getHeight() + 2);
 
         setOverh(mainBox.getHeight() / 2);
-        setUnderh(mainBox.getHeight() / 2 + underBox.getHeight());
+        setUnderh(mainBox.getHeight() / 2 + underBox.getHeight() + 2);
     }
 
     @Override
