@@ -82,9 +82,9 @@ public class Verlinsub extends SymbolBox{
         baseBox.setHspace(4);
 		float standardHeight = 12;//标准的高度
 		if (baseBox.getHeight()/2 < standardHeight/2) {
-			// Here the base height is under 12. For h = 8, vspace is 4, overh is 6 and underh is
+			// Here the base height is under 12. For h = 8, vspace is 8, overh is 6 and underh is
 			// 10.
-			baseBox.setVspace(standardHeight - baseBox.getHeight());
+			baseBox.setVspace(standardHeight - baseBox.getHeight()/2);
 			setOverh(standardHeight/2);
 			setUnderh(standardHeight / 2 + baseBox.getHeight()/2);
 		} else {
