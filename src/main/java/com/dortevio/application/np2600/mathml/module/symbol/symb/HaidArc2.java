@@ -46,9 +46,9 @@ public class HaidArc2 extends SymbolBox {
         mPaint.setStyle(CommonPaint.CommonStyle.STROKE);
         CommonRectF oval = new CommonRectF();
         mPaint.setAntiAlias(true);
-        // The oval spans the whole body box from y, so the top half reaches down to y + body
-        // height / 2, e.g. y+10 for height 20.
-        oval.set(x, y,(x+body.getWidth()), (y+body.getHeight()));
+        // The oval spans the body width and is 16 tall from y, so the top half reaches down to
+        // y+8, where the body starts.
+        oval.set(x, y,(x+body.getWidth()), (y+16));
         // Android angles run clockwise from 3 o'clock, so 180 through 360 traces the top half.
         g.drawArc(oval, 180, 180, false, mPaint);
         
