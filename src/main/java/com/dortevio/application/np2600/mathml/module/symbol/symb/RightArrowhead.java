@@ -48,7 +48,7 @@ public class RightArrowhead extends SymbolBox {
 		// The shaft runs at y+3 across the full box width. The two barbs, 4 wide, meet the shaft's
 		// right end.
 		g.drawLine(x, y + 3, x + arrowBox.getWidth(), y + 3, mPaint);
-		g.drawLine(x + arrowBox.getWidth(), y + 4, x + arrowBox.getWidth() -4, y + 1, mPaint);
+		g.drawLine(x + arrowBox.getWidth(), y + 3, x + arrowBox.getWidth() -4, y + 1, mPaint);
 		g.drawLine(x + arrowBox.getWidth(), y + 3, x + arrowBox.getWidth() -4, y + 6, mPaint);
 		//计算底数的位置并打印
 		arrowBox.setLocation(x, (y + 8));
