@@ -61,8 +61,8 @@ public class Matrix extends SymbolBox {
 		m_pMaxHeight = new int[this.m_x];
 		
 		final int space = 5;
-		int w = (int)(this.getWidth() * this.y + space * (this.y - 1.0f));
-		int h = (int)(this.getHeight() * this.x + space * (this.x - 1.0f));
+		int w = (int)(this.getWidth() * this.m_y + space * (this.m_y - 1.0f));
+		int h = (int)(this.getHeight() * this.m_x + space * (this.m_x - 1.0f));
 		
 		this.setSize(w, h);
 		this.setminiSize(w, h);
