@@ -7,13 +7,14 @@ import android.view.WindowManager;
 
 public class DialogActivityNoah {
 	/**
-	 * Built on the first show and reused after that, so the window token always comes from the
-	 * first view passed in.
+	 * Built on the first show and reused while the passed view has the same window token; it is
+	 * built again when the token changes.
 	 */
 	static AlertDialog mOptionsDialog = null;
 
 	public static void show(View view) {
-		if (mOptionsDialog == null) {
+		if (mOptionsDialog == null
+				|| mOptionsDialog.getWindow().getAttributes().token != view.getWindowToken()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view
 					.getContext());
 			builder.setCancelable(true);
