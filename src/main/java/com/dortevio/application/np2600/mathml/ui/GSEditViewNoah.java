@@ -155,8 +155,11 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) { //设置Edittext位于窗口的位置
 
-        // Puts the caret back at the start: getLeft() plus mCursorLeftStart.
-        mCursorLeft = this.getLeft() + mCursorLeftStart;
+        // Puts the caret x back in line with mCursorLocate, after the items before it.
+        mCursorLeft = mCursorLeftStart;
+        for (int i = 0; i < mCursorLocate; i++) {
+            mCursorLeft += getMALWidth(i);
+        }
         isCursorVisible = false;
         mMaxWidth = mCursorLeftStart;
 
@@ -352,16 +355,18 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
         switch (id) {
 
             case android.R.id.paste:
-                String text = String.valueOf(clip.getText());
+                String text = clip.getText() == null ? "" : String.valueOf(clip.getText());
 
-                // Each pasted character becomes its own item, and the caret advances by the whole
-                // string's width.
+                // Each pasted character becomes its own item, and the caret advances by each
+                // item's width.
                 for (int i = 0; i < text.length(); i++) {
                     mAL.add(mCursorLocate, String.valueOf(text.charAt(i)));
                     mText.add(mCursorLocate, String.valueOf(text.charAt(i)));
+                    mCursorLeft += getMALWidth(mCursorLocate);
                     mCursorLocate++;
                 }
-                mCursorLeft += mPaint.measureText(text);
+                computeScrollX();
+                invalidate();
                 return true;
         }
         return super.onTextContextMenuItem(id);
@@ -409,10 +414,10 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
             invalidate();
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            scrollBy(0, 2);
+            scrollUp(2);
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            scrollBy(0, -2);
+            scrollDown(2);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -536,7 +541,9 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
                     mCursorLocate++;
                 }
                 mPaint.setTextSize(mTextSize);
-                mCursorLeft += mPaint.measureText(s);
+                for (int i = mCursorLocate - s.length(); i < mCursorLocate; i++) {
+                    mCursorLeft += getMALWidth(i);
+                }
                 CommonLog.v("GSEditView", "-------------- setText ------- s = " + s);
             }
             computeScrollX();
@@ -606,7 +613,9 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
                     mCursorLocate++;
                 }
                 mPaint.setTextSize(mTextSize);
-                mCursorLeft += mPaint.measureText(s);
+                for (int i = mCursorLocate - s.length(); i < mCursorLocate; i++) {
+                    mCursorLeft += getMALWidth(i);
+                }
                 CommonLog.v("GSEditView", "-------------- setText ------- s = " + s);
             }
             computeScrollX();
@@ -628,7 +637,7 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
         try {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         // mBitmap is the image from the last mml.create call, not a picture of the whole field.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -754,6 +763,9 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
                 i = subtext.indexOf(" ");
                 if (i != -1) {
                     subsubText = subtext.substring(1, i);
+                    if (subtext.endsWith("/>")) {
+                        subsubText += "/";
+                    }
                 } else {
                     subsubText = subtext.substring(1, subtext.length() - 1);
                 }
@@ -906,7 +918,9 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
             mText.add(mCursorLocate, String.valueOf(mComposingText.charAt(i)));
             mCursorLocate++;
         }
-        mCursorLeft += mPaint.measureText(mComposingText);
+        for (int i = mCursorLocate - mComposingText.length(); i < mCursorLocate; i++) {
+            mCursorLeft += getMALWidth(i);
+        }
         mComposingText = "";
         computeScrollX();
         invalidate();
