@@ -114,7 +114,7 @@ public class Replaces {
 		table.put("∈", "&isin;");
 		table.put("∫", "&int;");
 		table.put("ˉ", "&macr;");// 上划线x̄
-		table.put("φ", "&Phi;");
+		table.put("φ", "&phi;");
 		table.put("∨", "&or;");
 		table.put("∧", "&and;");
 		table.put("σ", "&sigma;");
