@@ -74,13 +74,14 @@ public final class WordSEngine {
 		paths.add(SSLPath4);
 		paths.add(SSLPath5);
 		paths.add(SSLPath6);
+		WordSObj.strPath = "";
 		for(int k=0; k < paths.size(); k++){
 			if(WDS_Init(paths.get(k)) == 0){
 				WordSObj.strPath = paths.get(k);
 				break;
 			}
 		}
-		// If no path opens, strPath keeps whatever value an earlier call left in it.
+		// If no path opens, strPath stays empty.
 		if(WordSObj.strPath != null && WordSObj.strPath.length() >0 && !WordSObj.strPath.equals("")){
 			if(strinput != null && strinput.length() > 0 && !strinput.equals("")){
 				String str = "";
@@ -99,6 +100,7 @@ public final class WordSEngine {
 				WDS_Final();
 				return true;
 		}else{
+			WDS_Final();
 			return false;
 		}
 		}else{
