@@ -518,8 +518,8 @@ public class Utils {
         int digit_er = decimalDigitCount(arg2);// 乘数的小数位数
         // decimalDigitCount gives 0 for whole values such as "2.0", so those inputs are not
         // scaled.
-        md *= Math.pow(10, digit_ed);// 将被乘数变为整数
-        mr *= Math.pow(10, digit_er);// 将乘数变成整数
+        md = Math.round(md * Math.pow(10, digit_ed));// 将被乘数变为整数
+        mr = Math.round(mr * Math.pow(10, digit_er));// 将乘数变成整数
         ArrayList<Integer> plus = new ArrayList<Integer>();// 乘法累加列表
         for (int idigit = 1; idigit <= String.valueOf((int) mr).length(); idigit++) {
             // 获取乘数的单独的一个数字
@@ -1069,7 +1069,7 @@ public class Utils {
                     remainderBf.append((int) numer);
                     if (firstquotient.size() > 0) {
                         // 结果需要在小数点位+1
-                        firstquotient.push("0");
+                        secondquotient.push("0");
                     }
 
                 }
