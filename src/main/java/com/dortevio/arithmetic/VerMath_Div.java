@@ -280,7 +280,7 @@ public class VerMath_Div extends TableLayout {
 			if (i % 2 == 1) {
 				TableRow lineRow = null;
 				// 若当前行在上一行基础上补了零，下划线长度要加上
-				int lineSpan = columns.get(i) + result.get(i).length();
+				int lineSpan = columns.get(i) - columns.get(i - 1) + result.get(i).length();
 				int column = columns.get(i - 1);
 				lineRow = addLineRow(lineRow, lineSpan, column + leftColumn);
 				addView(lineRow);
@@ -319,7 +319,9 @@ public class VerMath_Div extends TableLayout {
 					break;
 				}
 				String blankQuotient = "";
-				String quotientString = quotient.substring(quotientIndex, quotientIndex + 1);
+				String quotientString = quotientDot
+						? quotient.substring(quotientIndex + 1, quotientIndex + 2)
+						: quotient.substring(quotientIndex, quotientIndex + 1);
 				if (quotientString != null && quotientString.length() > 0)
 					blankQuotient = quotientString.substring(0, 1);
 				if (!blankQuotient.equals("")) {
@@ -541,7 +543,7 @@ public class VerMath_Div extends TableLayout {
 			editText.setLeftText(String.valueOf(source.charAt(i)));
 			if (isFill) {
 				editText.setLeftText("");
-				editText.setLeftEditable(true);
+				editText.setLeftEditable(false);
 				editText.getLeftView().setOnFocusChangeListener(
 						new OnFocusChangeListener() {
 
@@ -672,7 +674,7 @@ public class VerMath_Div extends TableLayout {
 
 	public void setEditable(boolean editable) {
 		for (int i = 0; i < blankEdits.size(); i++) {
-			blankEdits.get(i).setEnabled(false);
+			blankEdits.get(i).setEnabled(editable);
 		}
 	}
 
