@@ -460,7 +460,7 @@ public class VerMath_Sub extends TableLayout {
      */
     private void createBlank() {
         // The bracket-free copies are used for the arithmetic and layout widths; the '#' versions
-        // are rendered in the integer case.
+        // are rendered.
         String tempOperandA = operandA.replace("[", "").replace("]", "");
         String tempOperandB = operandB.replace("[", "").replace("]", "");
         Pattern pattern = Pattern.compile("\\[.*?]");
@@ -488,6 +488,9 @@ public class VerMath_Sub extends TableLayout {
 
         String[] opArrayA = tempOperandA.split("\\.");
         String[] opArrayB = tempOperandB.split("\\.");
+        String[] markA = operandA.split("\\.");
+        String[] markB = operandB.split("\\.");
+        String[] markR = result.split("\\.");
         if (opArrayA.length > 1 || opArrayB.length > 1) {// decimal subtraction
             String decimalA = opArrayA.length > 1 ? opArrayA[1] : "0";
             String decimalB = opArrayB.length > 1 ? opArrayB[1] : "0";
@@ -546,21 +549,25 @@ public class VerMath_Sub extends TableLayout {
             }
 
             second =
-                    addRowView(second, opArrayA[0], opArrayA[0].length(), 0, maxIntDigit, 0, false,
+                    addRowView(second, markA[0], markA[0].length(), 0, maxIntDigit, 0, false,
                             needSpan, false);
 
             if (!decimalA.equals("0")) {
                 second =
-                        addRowView(second, "." + Utils.subString0(decimalA), 0, decimalA.length(),
+                        addRowView(second,
+                                "." + Utils.subString0(markA.length > 1 ? markA[1] : decimalA),
+                                0, decimalA.length(),
                                 0, maxDecimalDigit, false, needSpan, false);
             }
 
             third =
-                    addRowView(third, opArrayB[0], opArrayB[0].length(), 0, maxIntDigit, 0, false,
+                    addRowView(third, markB[0], markB[0].length(), 0, maxIntDigit, 0, false,
                             needSpan, false);
             if (!decimalB.equals("0")) {
                 third =
-                        addRowView(third, "." + Utils.subString0(decimalB), 0, decimalB.length(), 0,
+                        addRowView(third,
+                                "." + Utils.subString0(markB.length > 1 ? markB[1] : decimalB),
+                                0, decimalB.length(), 0,
                                 maxDecimalDigit, false, needSpan, false);
             }
             TableRow.LayoutParams lineParams = new TableRow.LayoutParams();
@@ -568,11 +575,12 @@ public class VerMath_Sub extends TableLayout {
             lineParams.span += (maxDecimalDigit + 1);
             forth.addView(lineView, lineParams);
 
+            String fracR = markR.length > 1 ? markR[1] : decimalResult;
             fifth =
-                    addRowView(fifth, intResult, intResult.length(), 0, maxIntDigit, 0, false,
+                    addRowView(fifth, markR[0], markR[0].length(), 0, maxIntDigit, 0, false,
                             needSpan, false);
             fifth =
-                    addRowView(fifth, "." + decimalResult, 0, decimalResult.length(), 0,
+                    addRowView(fifth, "." + fracR, 0, fracR.length(), 0,
                             maxDecimalDigit, false, needSpan, false);
         } else {
             // operandA and result now hold '#' markers, so each marked position becomes an input
@@ -727,21 +735,27 @@ public class VerMath_Sub extends TableLayout {
         }
 
         public void afterTextChanged(Editable s) {
-            // All cells share this watcher, so the blank being checked is found through
-            // currentIndex, which the focus listener takes from the view id. Every blank's id must
-            // therefore equal its position in blankEdits. A match locks the cell and counts it. A
+            // All cells share this watcher, so the blank being checked is the one in blankEdits
+            // whose text is s. A match locks the cell and counts it. A
             // mismatch clears the text; that deletion calls this method again with empty text,
             // which then does nothing further.
-            if (blankEdits.get(currentIndex).getTag().toString().contentEquals(temp)) {
-                blankEdits.get(currentIndex).setFocusable(false);
-                blankEdits.get(currentIndex).setBackgroundDrawable(null);
+            int index = currentIndex;
+            for (int i = 0; i < blankEdits.size(); i++) {
+                if (blankEdits.get(i).getText() == s) {
+                    index = i;
+                    break;
+                }
+            }
+            if (blankEdits.get(index).getTag().toString().contentEquals(temp)) {
+                blankEdits.get(index).setFocusable(false);
+                blankEdits.get(index).setBackgroundDrawable(null);
                 filledCount++;
                 // after a correct answer, move focus to the next empty blank
-                if (currentIndex < blankEdits.size() - 1 &&
-                        blankEdits.get(currentIndex + 1).getText().length() == 0) {
-                    blankEdits.get(currentIndex + 1).setFocusable(true);
-                    blankEdits.get(currentIndex + 1).setFocusableInTouchMode(true);
-                    blankEdits.get(currentIndex + 1).requestFocus();
+                if (index < blankEdits.size() - 1 &&
+                        blankEdits.get(index + 1).getText().length() == 0) {
+                    blankEdits.get(index + 1).setFocusable(true);
+                    blankEdits.get(index + 1).setFocusableInTouchMode(true);
+                    blankEdits.get(index + 1).requestFocus();
                 }
             } else {
                 if (s.length() > 0) {
