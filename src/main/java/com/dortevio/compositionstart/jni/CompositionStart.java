@@ -593,6 +593,9 @@ public class CompositionStart extends JniSyncWriting {
 	 * @return
 	 */
 	public int[] getTextOriginSize() {
+		if (!precheck()) {
+			return null;
+		}
 		Log.e(TAG, "childLibs.addrTextOriginLength ---------->?>"
 				+ childLibs.addrTextOriginLength);
 		return native_getTextOriginSize(nativeObj,
@@ -785,6 +788,9 @@ public class CompositionStart extends JniSyncWriting {
 	 * @return 课外习题索引信息
 	 */
 	public LibIndex getExerciseIndex() {
+		if (!precheck()) {
+			return null;
+		}
 		return getLibIndexByAddr(childLibs.getAddrPracticeIndexInfo());
 	}
 
@@ -904,7 +910,7 @@ public class CompositionStart extends JniSyncWriting {
 	 */
 	public int getMediaContentAddrByName(String mediaName) {
 		byte[] bytes = null;
-		if (mediaName != null) {
+		if (mediaName != null && precheck()) {
 			try {
 				bytes = mediaName.getBytes("GBK");
 			} catch (UnsupportedEncodingException e) {
