@@ -35,13 +35,16 @@ public class CompositionStartPaperData {
         com.dortevio.middleschoolsync.index.Util.createDir(pathTmp);
         CompositionStart engine = new CompositionStart(path, offset);
         PaperContent paperContent = null;
-        if (engine.isValid()) {
-            CompositionStartPaperData paperData = new CompositionStartPaperData(pathTmp, engine);
-            paperContent = paperData.getPaperContentByPaperAddr(paperIndexAddr);
+        try {
+            if (engine.isValid()) {
+                CompositionStartPaperData paperData = new CompositionStartPaperData(pathTmp, engine);
+                paperContent = paperData.getPaperContentByPaperAddr(paperIndexAddr);
+            }
+        } finally {
+            // Runs on both the valid and the invalid path, so an engine that failed validation is
+            // still released.
+            engine.recycle();
         }
-        // Runs on both the valid and the invalid path, so an engine that failed validation is
-        // still released.
-        engine.recycle();
         return paperContent;
     }
 
@@ -308,7 +311,7 @@ public class CompositionStartPaperData {
                 // The reference holds no regex metacharacters, so replaceFirst matches it
                 // literally. Earlier matches are already replaced, so the first remaining copy is
                 // the one just found.
-                result = result.replaceFirst(sourceStr, formatStr);
+                result = result.replaceFirst(sourceStr, Matcher.quoteReplacement(formatStr));
             }
 
         } catch (Exception e) {
@@ -373,6 +376,10 @@ public class CompositionStartPaperData {
             sb.append(text.subSequence(start, index));
             index += sMathStart.length();
             end = text.indexOf(sMathEnd, index);
+            if (end < 0) {
+                start = index - sMathStart.length();
+                break;
+            }
             if (end > index) {
                 sb.append("<img src=\"mathml=");
                 sb.append(text.substring(index - sMathStart.length(), end + sMathEnd.length()) + "\"/>");
@@ -397,6 +404,10 @@ public class CompositionStartPaperData {
             sb.append(text.subSequence(start, index));
             index += flagMathFormula.length();
             end = text.indexOf(flagMathFormula, index);
+            if (end < 0) {
+                start = index - flagMathFormula.length();
+                break;
+            }
             if (end > index) {
                 String math = text.substring(index, end);
                 if (math != null) {
@@ -490,9 +501,11 @@ public class CompositionStartPaperData {
                                     libOther = this.getLibOtherByAddr(addr, false);
                                     VideoInfo vi = getVideoInfo(libOther);
                                     
-                                    sb.append(String.format(Locale.getDefault(),
-                                            "<video src=\"%d\" size=\"%d\" type=\"%d\" key=\"%d\" brand=\"%d\" encryption=\"%s\"/>",
-                                            vi.getOffset(), vi.getSize(), vi.getType(), vi.getKey(), vi.getBrandFlag(), vi.getEncryption()));
+                                    if (vi != null) {
+                                        sb.append(String.format(Locale.getDefault(),
+                                                "<video src=\"%d\" size=\"%d\" type=\"%d\" key=\"%d\" brand=\"%d\" encryption=\"%s\"/>",
+                                                vi.getOffset(), vi.getSize(), vi.getType(), vi.getKey(), vi.getBrandFlag(), vi.getEncryption()));
+                                    }
                                 } else {
                                     libOther = this.getLibOtherByAddr(addr);
                                     sb.append("<video src=");
