@@ -251,11 +251,11 @@ public class CheckWriteResult {
 		
 		mFilePathName = filePathName;
 
-		// The result is checked but not stored in engine, so haveInitSucceed() still reports the
-		// state left by init() or init2().
+		// A nonzero result is stored in engine, so haveInitSucceed() and getResult() use it.
 		long engine1 = initCheckWriteEngine3(engine, mFilePathName);
 		Log.i(TAG, "engine1:" + engine1);
 		if(engine1 != 0){
+			engine = engine1;
 			return true;
 		}else{
 			return false;
@@ -312,7 +312,7 @@ public class CheckWriteResult {
 			return null;
 		}
 		// a (-1, -1) pair ends the sampled points
-		int size = 0;
+		int size = -1;
 		for(int i = 0; i < samplePt.length; i = i + 2){
 			if(samplePt[i] == -1 && samplePt[i+1] == -1){
 				// Samples are interleaved x,y, so the pair index is i/2; {10,20,30,40,-1,-1} gives
@@ -321,8 +321,8 @@ public class CheckWriteResult {
 				break;
 			}
 		}
-		if(size == 0){
-			size = samplePt.length;
+		if(size == -1){
+			size = samplePt.length / 2;
 		}
 		
 
@@ -390,15 +390,15 @@ public class CheckWriteResult {
 			return null;
 		}
 		// a (-1, -1) pair ends the sampled points
-		int size = 0;
+		int size = -1;
 		for(int i = 0; i < samplePt.length; i = i + 2){
 			if(samplePt[i] == -1 && samplePt[i+1] == -1){
 				size = i/2;
 				break;
 			}
 		}
-		if(size == 0){
-			size = samplePt.length;
+		if(size == -1){
+			size = samplePt.length / 2;
 		}
 		
 
