@@ -758,17 +758,17 @@ public class DmplayerView extends View {
 		@Override
 		public synchronized void run() {
 			// Each load request is a one-shot trigger through isBegin, checked every 50 ms.
-			// isLoaded is set in finally, so a failed load is not retried until start() clears it.
+			// isLoaded is set before loading, so a failed load is not retried until start() clears it.
 			// A reload request is served after the initial load.
 			while (running) {
 				if (isBegin) {
+					setIsBegin(false);
 					if (!isLoaded) {
+						setIsLoaded(true);
 						try {
 							loadBitmap();
 						} catch (Exception e) {
 							e.printStackTrace();
-						} finally {
-							setIsLoaded(true);
 						}
 					}
 					if (isReload) {
@@ -780,7 +780,6 @@ public class DmplayerView extends View {
 							setIsReload(false);
 						}
 					}
-					setIsBegin(false);
 				}
 				try {
 					Thread.sleep(50);
@@ -1333,7 +1332,9 @@ public class DmplayerView extends View {
 		mCurIns = null;
 		mNextIns= null;
 		mUnderNextIns = null;
-		mSavedBgs.clear();
+		synchronized (mSavedBgs) {
+			mSavedBgs.clear();
+		}
 		mLastIndex = 0;
 		mIsSoundStart = false;
 		mReloadNum = -1;
@@ -1481,13 +1482,13 @@ public class DmplayerView extends View {
 		// index 4 playback ends.
 		if (mInstCount - mCurInsIndex > 3 ) {
 			mCurIns = mNextIns;
-			mNextIns = mUnderNextIns;
+			mNextIns = readInstruction(mCurInsIndex + 2);
 			mCurInsIndex++;
 			mUnderNextInsIndex = mCurInsIndex + 2;
 			
 		} else if (mInstCount - mCurInsIndex == 3) {
 			mCurIns = mNextIns;
-			mNextIns = mUnderNextIns;
+			mNextIns = readInstruction(mCurInsIndex + 2);
 			mCurInsIndex++;
 			mUnderNextInsIndex = -1;
 
@@ -1645,10 +1646,12 @@ public class DmplayerView extends View {
 		}
 		data.setFlag(mInsBgSet.getFlag());
 		data.setBitmap(mInsBgSet.getBgBitmap());
-		mSavedBgs.add(data);
-		// Only full-screen backgrounds move the drawing start point to the newly added entry.
-		if (data.getIsAllScreen()) {
-			mLastIndex = mSavedBgs.size() - 1;
+		synchronized (mSavedBgs) {
+			mSavedBgs.add(data);
+			// Only full-screen backgrounds move the drawing start point to the newly added entry.
+			if (data.getIsAllScreen()) {
+				mLastIndex = mSavedBgs.size() - 1;
+			}
 		}
 	}
 	
@@ -1660,32 +1663,37 @@ public class DmplayerView extends View {
 	private void removeCanvasBg(int flag){
 		// Walks to the first entry whose flag matches. Along the way it remembers the index of the
 		// last full-screen entry before that one, so mLastIndex can fall back to it.
-		Iterator iter = mSavedBgs.iterator();
-		BackgroundData data = null;
-		int nLoop = 0;
-		int preIndex = 0;
-		while (iter.hasNext()) {
-			data = (BackgroundData) iter.next();
-			if (data.getFlag() == flag) {
-				break;
+		synchronized (mSavedBgs) {
+			Iterator iter = mSavedBgs.iterator();
+			BackgroundData data = null;
+			int nLoop = 0;
+			int preIndex = 0;
+			while (iter.hasNext()) {
+				data = (BackgroundData) iter.next();
+				if (data.getFlag() == flag) {
+					break;
+				}
+				if (data.getIsAllScreen()) {
+					preIndex = nLoop;
+				}
+				nLoop++;
 			}
-			if (data.getIsAllScreen()) {
-				preIndex = nLoop;
+			if (nLoop == mSavedBgs.size()) {
+				return;
 			}
-			nLoop++;
-		}
-		mSavedBgs.remove(nLoop);
-		// mLastIndex is kept pointing at the newest full-screen background. For example, with [A
-		// full, B, C full, D] and mLastIndex 2, removing C sets it to 0. Removing B instead shifts
-		// it down to 1. Removing the only full-screen entry at index 0 sets it to -1.
-		if (nLoop == mLastIndex) {
-			if (nLoop == 0) {
-				mLastIndex = -1;
-			} else {
-				mLastIndex = preIndex;
+			mSavedBgs.remove(nLoop);
+			// mLastIndex is kept pointing at the newest full-screen background. For example, with [A
+			// full, B, C full, D] and mLastIndex 2, removing C sets it to 0. Removing B instead shifts
+			// it down to 1. Removing the only full-screen entry at index 0 sets it to -1.
+			if (nLoop == mLastIndex) {
+				if (nLoop == 0) {
+					mLastIndex = -1;
+				} else {
+					mLastIndex = preIndex;
+				}
+			} else if (nLoop < mLastIndex) {
+				mLastIndex--;
 			}
-		} else if (nLoop < mLastIndex) {
-			mLastIndex--;
 		}
 	}
 	
@@ -1699,16 +1707,18 @@ public class DmplayerView extends View {
 		if (mBmpBg != null) {
 			canvas.drawBitmap(mBmpBg, 0, 0, paint);
 		}
-		if (null == mSavedBgs || mSavedBgs.size() == 0 || mLastIndex < 0) {
-			return;
-		}
-		int size = mSavedBgs.size();
-		BackgroundData data = null;
-		// Drawing starts at mLastIndex, the newest full-screen background, so saved entries before
-		// it are never drawn. A value of -1 skips saved backgrounds entirely.
-		for (int i = mLastIndex;i < size; i++) {
-			data = mSavedBgs.get(i);
-			canvas.drawBitmap(data.getBitmap(), null, data.getRect(), paint);
+		synchronized (mSavedBgs) {
+			if (null == mSavedBgs || mSavedBgs.size() == 0 || mLastIndex < 0) {
+				return;
+			}
+			int size = mSavedBgs.size();
+			BackgroundData data = null;
+			// Drawing starts at mLastIndex, the newest full-screen background, so saved entries before
+			// it are never drawn. A value of -1 skips saved backgrounds entirely.
+			for (int i = mLastIndex;i < size; i++) {
+				data = mSavedBgs.get(i);
+				canvas.drawBitmap(data.getBitmap(), null, data.getRect(), paint);
+			}
 		}
 	}
 	
@@ -1746,8 +1756,9 @@ public class DmplayerView extends View {
 			previewID = mFileHead.getPreviewID();
 		}
 		mPreviewID = previewID;
+		mBmpPreview = null;
 		// A negative preview id means there is no preview. Without a file head the id defaults to
-		// 0. Decode errors are swallowed, so mBmpPreview keeps its previous value.
+		// 0. Decode errors are swallowed, and mBmpPreview stays empty.
 		if (previewID < 0) {
 			return;
 		}
