@@ -111,7 +111,7 @@ public class JniDmplayer {
      * Keyword bytes are decoded as GBK; null before init, after recyle, or when native returns no
      * bytes.
      */
-    public String getKeyWord() {
+    public synchronized String getKeyWord() {
         String getKeyWord = null;
         if (isObjAlive && isInitSucceed) {
             getKeyWord = getText(native_getKeyWord(nativeInstance));
