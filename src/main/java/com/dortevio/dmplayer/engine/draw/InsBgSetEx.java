@@ -116,7 +116,7 @@ public class InsBgSetEx extends InstantIns {
 		data.setFlag(flag);
 		data.setBitmap(mCurBmp);
 		
-		Rect rt = new Rect(x, y, mCurBmp.getWidth(), mCurBmp.getHeight());
+		Rect rt = new Rect(x, y, x + mCurBmp.getWidth(), y + mCurBmp.getHeight());
 		data.setRect(rt);
 		
 		return data;
