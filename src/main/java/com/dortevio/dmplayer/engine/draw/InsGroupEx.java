@@ -153,6 +153,7 @@ public class InsGroupEx extends UninstantIns {
 		// Order matters. Children are initialized before updateIsFinalRound, which reads the
 		// current child's end flag when loopTimes is 0. calcFrameCount comes last and pushes the
 		// group count down to the children.
+		curInsIndex = 0;
 		mCurIndex = 0;
 		initChildAnim(dmplayer);
 		curLoopTimes = 1;
