@@ -108,6 +108,8 @@ public class InsScaleEx extends UninstantIns {
 		mScaleFromHeight = (float)fromHeight/height;
 		mScaleToWidth = (float)toWidth/width;
 		mScaleToHeight = (float)toHeight/height;
+		mScaleX = mScaleFromWidth;
+		mScaleY = mScaleFromHeight;
 		calcHaveSound();
 	}
 
