@@ -74,6 +74,7 @@ public class InsTrackEx extends UninstantIns {
 		super.reset();
 		pLineLen = null;
 		pEleTrack = null;
+		isDecompress = false;
 		insReal = null;
 		randLine = 0;
 		mIsSoundStop = false;
@@ -220,8 +221,9 @@ public class InsTrackEx extends UninstantIns {
 	public void draw(Canvas c, Paint paint) {
 		// The view draws on its own thread and may come between set, which drops the element,
 		// and initAnim, which makes it again.
-		if (insReal != null) {
-			insReal.draw(c, paint);
+		BaseIns ins = insReal;
+		if (ins != null) {
+			ins.draw(c, paint);
 		}
 	}
 	@Override
