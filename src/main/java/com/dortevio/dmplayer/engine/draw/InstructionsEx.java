@@ -375,11 +375,11 @@ public class InstructionsEx {
 		}else if(type == 1){
 			switch(code){
 			case 1:
-				insWait.getDuration(jni);
+				duration = insWait.getDuration(jni);
 				break;
 			case 2:
 			case 3:
-				insGroup.getDuration(jni);
+				duration = insGroup.getDuration(jni);
 				break;
 			default:
 				break;
