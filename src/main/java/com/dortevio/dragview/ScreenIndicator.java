@@ -102,8 +102,10 @@ public class ScreenIndicator extends FrameLayout implements WorkSpace.Indicator{
 			mSunShine.setVisibility(VISIBLE);
 		else if(mCount <= 0 && mSunShine.getVisibility() == VISIBLE)
 			mSunShine.setVisibility(GONE);
-		if(mCount > 0)
+		if(mCount > 0){
 			mTextView.setVisibility(GONE);
+			mIndicatorLy.setVisibility(VISIBLE);
+		}
 		// Every dot is re-tagged with its position and gets a fresh listener on each add, so tags
 		// stay 0 to n - 1 after each insertion.
 		for(int i = 0; i < mIndicatorLy.getChildCount(); i++){
@@ -146,8 +148,10 @@ public class ScreenIndicator extends FrameLayout implements WorkSpace.Indicator{
 	
 	public void removeIndecatorView(View child){
 		mIndicatorLy.removeView(child);
-		// Remaining dots keep their old tags. They are only renumbered on the next add.
+		// Remaining dots are renumbered so their tags stay 0 to n - 1.
 		mCount = mIndicatorLy.getChildCount();
+		for(int i = 0; i < mCount; i++)
+			mIndicatorLy.getChildAt(i).setTag(i);
 		if(mCount > 0 && mSunShine.getVisibility() != VISIBLE)
 			mSunShine.setVisibility(VISIBLE);
 		else if(mCount <= 0 && mSunShine.getVisibility() == VISIBLE)
@@ -212,10 +216,10 @@ public class ScreenIndicator extends FrameLayout implements WorkSpace.Indicator{
 		else 
 			flag = false;
 		
-		// Out-of-range levels are clamped. With mCount 5, level 7 becomes 4 and level -1 becomes
+		// Out-of-range levels are clamped. With 5 dots, level 7 becomes 4 and level -1 becomes
 		// 0.
-		if(level >= mCount)
-			mCurrent = Math.max(0, mCount - 1);
+		if(level >= mIndicatorLy.getChildCount())
+			mCurrent = Math.max(0, mIndicatorLy.getChildCount() - 1);
 		else if(level < 0)
 			mCurrent = 0;
 		else 
