@@ -2,6 +2,7 @@ package com.dortevio.dragview;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class WorkSpace extends ViewGroup {
 
 	public WorkSpace(Context context, AttributeSet attr) {
 		super(context, attr);
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundColor(Color.TRANSPARENT);
 		// The portrait page width is read through this context. If the package is not found, the
 		// trace is printed and mResContext stays null.
 		try {
@@ -114,6 +115,7 @@ public class WorkSpace extends ViewGroup {
 		{
 			mScroller.abortAnimation();
 		}
+		mNextScreen = INVALID_SCREEN;
 		// Clamped to a valid page. With no children the upper bound is -1, and the result is 0.
 		mCurrentScreen = Math.max(0, Math.min(currentScreen, getChildCount() - 1));
 
@@ -141,9 +143,8 @@ public class WorkSpace extends ViewGroup {
 	}
 
 	public boolean getScrollState() {
-		// True only when no Scroller animation runs and no drag is active. computeScrollOffset
-		// also advances the Scroller's position.
-		return !mScroller.computeScrollOffset()
+		// True only when no Scroller animation runs and no drag is active.
+		return mScroller.isFinished()
 				&& mTouchState == TOUCH_STATE_REST;
 	}
 
@@ -459,9 +460,11 @@ public class WorkSpace extends ViewGroup {
 
 			break;
 
-		// Cancel does no snap. The view stays at its dragged offset, and the velocity tracker is
-		// kept.
+		// Cancel snaps back to the current page, and the velocity tracker is kept.
 		case MotionEvent.ACTION_CANCEL:
+			if (mTouchState == TOUCH_STATE_SCROLLING) {
+				snapToScreen(mCurrentScreen, 0, true);
+			}
 			mTouchState = TOUCH_STATE_REST;
 			mActivePointerId = INVALID_POINTER;
 			break;
