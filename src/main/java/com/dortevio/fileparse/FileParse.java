@@ -874,6 +874,7 @@ public class FileParse {
 					File file = new File(mExtendFlash.path);
 
 					FileOutputStream fos = new FileOutputStream(file);
+					try {
 
 					byte[] buffer = new byte[1024];
 					
@@ -890,7 +891,9 @@ public class FileParse {
 						fos.write(buffer, 0, len);
 						remain -= len;
 					}
-					fos.close();
+					} finally {
+						fos.close();
+					}
 					
 					setRXMode(mExtendFlash.path);
 				} catch (Exception e) {
@@ -954,6 +957,7 @@ public class FileParse {
 					
 					str = replaceOne(str, "<margin " + backup + "/>", "<media type=\"" + typestr + "\" path=\"" + path + "\"/>");
 				} catch (Exception e) {
+					str = replaceOne(str, "<margin " + backup + "/>", "");
 				}
 				break;
 			case 2: //dms
@@ -967,6 +971,7 @@ public class FileParse {
 					saveLinkFile(path, data, data.length);
 					str = replaceOne(str, "<margin " + backup + "/>", "<media type=\"" + typestr + "\" path=\"" + path + "\"/>");
 				} catch (Exception e) {
+					str = replaceOne(str, "<margin " + backup + "/>", "");
 				}
 				break;
 			case 3://视频
@@ -980,6 +985,7 @@ public class FileParse {
 					saveLinkFile(path, data, data.length);
 					str = replaceOne(str, "<margin " + backup + "/>", "<media type=\"" + typestr + "\" path=\"" + path + "\"/>");
 				} catch (Exception e) {
+					str = replaceOne(str, "<margin " + backup + "/>", "");
 				}
 				break;
 			case 4://语音
@@ -993,6 +999,7 @@ public class FileParse {
 					str = replaceOne(str, "<margin " + backup + "/>", "<media type=\"" + typestr + "\" content=\"" + new String(data,"gb2312") + "\"/>");
 					
 				} catch (Exception e) {
+					str = replaceOne(str, "<margin " + backup + "/>", "");
 				}
 				break;
 			case 5://音频
@@ -1006,6 +1013,7 @@ public class FileParse {
 					str = replaceOne(str, "<margin " + backup + "/>", "<media type=\"" + typestr + "\" content=\"" + new String(data,"gb2312") + "\"/>");
 					
 				} catch (Exception e) {
+					str = replaceOne(str, "<margin " + backup + "/>", "");
 				}
 				break;
 				
@@ -1020,6 +1028,7 @@ public class FileParse {
 					saveLinkFile(path, data, data.length);
 					str = replaceOne(str, "<margin " + backup + "/>", "<media type=\"" + typestr + "\" path=\"" + path + "\"/>");
 				} catch (Exception e) {
+					str = replaceOne(str, "<margin " + backup + "/>", "");
 				}
 				break;
 			default:
@@ -1040,6 +1049,7 @@ public class FileParse {
 		File file = new File(path);
 
 		FileOutputStream fos = new FileOutputStream(file);
+		try {
 
 		byte[] buffer = new byte[1024];
 
@@ -1056,7 +1066,9 @@ public class FileParse {
 			fos.write(buffer, 0, len);
 			remain -= len;
 		}
-		fos.close();
+		} finally {
+			fos.close();
+		}
 		
 		setRXMode(path);
 	}
@@ -1232,7 +1244,9 @@ public class FileParse {
 								item.source = new String(temp,"gb2312");
 							} catch (Exception e) {
 							}
-							if (filetype == 0x01) {
+							if (value < 0) {
+								item.dest = "";
+							} else if (filetype == 0x01) {
 								item.dest = "<img src=\"" + path + fileTypeArray[value] + "\"/>";
 							} else if (filetype == 0x03) {
 								item.dest = "<video src=\"" + path + fileTypeArray[value] + "\"/>";
@@ -1351,6 +1365,7 @@ public class FileParse {
 				File file = new File(path + fileTypeArray[result - 1]);
 
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
 
 				byte[] buffer = new byte[1024];
 				
@@ -1367,7 +1382,9 @@ public class FileParse {
 					fos.write(buffer, 0, len);
 					remain -= len;
 				}
-				fos.close();
+				} finally {
+					fos.close();
+				}
 				
 				setRXMode(path + fileTypeArray[result - 1]);
 			} catch (Exception e) {
