@@ -62,8 +62,8 @@ public class DataHanziGrowingChooseHanzi implements Serializable {
 		
 		str += "strStem = [" + strStem + "] , strChoice = { " ;
 		
-		// strChoice must be set first; a null array throws NullPointerException here.
-		for (int i = 0; i< strChoice.length;i++){
+		// A null strChoice array lists no choices.
+		for (int i = 0; strChoice != null && i< strChoice.length;i++){
 			str += "strChoice["+i+"] = [" + strChoice[i] + "] ,";
 		}
 		
