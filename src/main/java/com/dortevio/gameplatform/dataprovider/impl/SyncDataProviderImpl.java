@@ -636,11 +636,21 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 				{			
 					fos.write(buffer);
 					fos.flush();
-					fos.close();
 				}
 				catch (IOException e)
 				{				
 					e.printStackTrace();
+				}
+				finally
+				{
+					try
+					{
+						fos.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 			}
 		}
