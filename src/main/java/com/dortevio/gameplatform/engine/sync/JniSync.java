@@ -355,9 +355,9 @@ public class JniSync {
 					end = listUnit.get(i+1);
 				}
 				else{
-					// The last unit's range ends at length - 1, exclusive. For units [2, 6] in 10
-					// nodes, pos 5 gives 0, pos 7 gives 1, and pos 9 gives -1.
-					end = catalogStructNode.length - 1;
+					// The last unit's range ends at length, exclusive. For units [2, 6] in 10
+					// nodes, pos 5 gives 0, pos 7 gives 1, and pos 9 gives 1.
+					end = catalogStructNode.length;
 				}
 				
 				if( nodePos >= start && nodePos < end ){		// 落在[start ~ end) 里
