@@ -353,6 +353,7 @@ public class AvyMediaPlayerView extends LinearLayout {
 			FileReader fr = new FileReader(path);
 			BufferedReader br = new BufferedReader(fr);
 			temp = br.readLine();
+			br.close();
 		} catch (Exception e) {
 		}
 		if (temp == null || temp.equals("")) {
@@ -599,6 +600,7 @@ public class AvyMediaPlayerView extends LinearLayout {
 						Math.max(mDotTimeInfo.num, 0),
 						mDotTimeInfo.itemlist.size());
 				dotTime = new int[dotCount];
+				mDetails.clear();
 				for (int i = 0; i < dotCount; i++) {
 					dotTime[i] = FileParse
 							.dotString2Int(mDotTimeInfo.itemlist.get(i).dotitem);
@@ -1153,6 +1155,7 @@ public class AvyMediaPlayerView extends LinearLayout {
 						if (wmModel != null && mathContainer != null
 								&& mathContainer.getParent() != null) {
 							wmModel.removeView(mathContainer);
+							isStartingExercise = false;
 							if (mPlayer != null) {
 								mPlayer.play();
 								if (mController != null) {
@@ -1299,7 +1302,7 @@ public class AvyMediaPlayerView extends LinearLayout {
 	}
 
 	private static final String NAME = "microvideoprecord";
-	private static final int MODE = Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE;
+	private static final int MODE = Context.MODE_PRIVATE;
 	private SharedPreferences preference;
 	private String mPath;
 
