@@ -536,6 +536,7 @@ public class FloatMediaPlayer{
 			if(isHDSP){
 				dotTime=new int[mDotTimeInfo.num];
 				Log.v("LEM", "mDotTimeInfo.itemlist.size()="+mDotTimeInfo.itemlist.size());
+				mDetails.clear();
 				for(int i=0;i<mDotTimeInfo.num;i++){
 					dotTime[i]=FileParse.dotString2Int(mDotTimeInfo.itemlist.get(i).dotitem);
 					AvyVideoPlayer.DotTimeDetail mTemp=new AvyVideoPlayer.DotTimeDetail();
@@ -559,7 +560,7 @@ public class FloatMediaPlayer{
 			mController.setListener(controlListener);
 			mController.setCanReplay(false);
 			if(hasLecture){
-				lectureTextView.append(Html.fromHtml(mImageInfoData.data,imageGetter,mTagHandler));
+				lectureTextView.setText(Html.fromHtml(mImageInfoData.data,imageGetter,mTagHandler));
 				lectureTitle.setText("讲义");
 			}
 		}
@@ -1164,6 +1165,7 @@ public class FloatMediaPlayer{
 					}
 					showLogo();
 				}
+				scaleDetector.onTouchEvent(e);
 				mMoveDector.onTouchEvent(e);
 				// Always consumes the touch, so nothing under the player receives it.
 				return true;
@@ -1561,7 +1563,7 @@ public class FloatMediaPlayer{
 	}
 
 	/**
-	 * Resizes the window to scale times its current size, around mZoomX/mZoomY. The result is
+	 * Resizes the window by the change from the current scale to scale, around mZoomX/mZoomY. The result is
 	 * clamped to the screen, then kept between VIDEOWIDTH_MIN and VIDEOWIDTH_MAX wide. Does
 	 * nothing until the video size is known.
 	 */
@@ -1570,10 +1572,11 @@ public class FloatMediaPlayer{
 			if(videoWidth==0||videoHeight==0){
 				return;
 			}
+			float ratio=scale/mActualScale;
 			mActualScale=scale;
-			int toWidth=(int)(wp.width*mActualScale+0.5f);
+			int toWidth=(int)(wp.width*ratio+0.5f);
 			Log.v("LEM", "setZoomScale toWidth="+toWidth);
-			int toHeight=(int)(wp.height*mActualScale+0.5f);
+			int toHeight=(int)(wp.height*ratio+0.5f);
 
 			// Heights at the width limits follow the video aspect. Example: video 1280x720 with
 			// limits 768 and 540 gives max_H=432 and min_H=303.
@@ -2101,6 +2104,7 @@ public class FloatMediaPlayer{
 			FileReader fr=new FileReader(path);
 			BufferedReader br=new BufferedReader(fr);
 			temp=br.readLine();
+			br.close();
 		}catch(Exception e){
 		}
 		if(temp!=null&&!temp.equals("")){
@@ -2737,7 +2741,7 @@ public class FloatMediaPlayer{
 
 	private SharedPreferences preference;
 	private static final String NAME="microvideoprecord";
-	private static final int MODE=3;
+	private static final int MODE=Context.MODE_PRIVATE;
 
 	private void savePreference(){
 		int position=0;
