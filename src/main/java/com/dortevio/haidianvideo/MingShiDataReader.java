@@ -78,6 +78,8 @@ public class MingShiDataReader {
 		// Releases any handle from an earlier call, so one reader can be pointed at several files
 		// in turn.
 		close();
+		mPath = strFile;
+		mOffset = iOffset;
 
 		try{
 		mFileHandle = new RandomAccessFile(strFile,"r");
@@ -522,7 +524,7 @@ public class MingShiDataReader {
 	}
 
 	void unCodeContentStruct(T_CONTENTITEM mData){
-		if(CODE_VTEXT && mData != null)	{
+		if(CODE_VTEXT && mData != null && mData.Data != null)	{
 			// The key is the low 8 bits of the data length: 300 bytes give 0x2C. Applying this
 			// twice restores the data.
 			byte ch_key = (byte) (((int) mData.Data.length) & 0x00ff);
