@@ -316,8 +316,8 @@ public class MovieControllerOverlay extends FrameLayout implements
         if (state == State.ERROR) {
             return;
         }
-        state = State.PLAYING;
-        showMainView(playPauseReplayView);
+        state = State.LOADING;
+        showMainView(loadingView);
         if (listener != null) {
             listener.onLoading();
         }
@@ -348,6 +348,7 @@ public class MovieControllerOverlay extends FrameLayout implements
 
     public void showModeBt(boolean show) {
         mShowModeBt = show;
+        showModeBt = show;
         mMode.setClickable(show);
     }
 
