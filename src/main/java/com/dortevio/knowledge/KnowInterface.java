@@ -354,7 +354,7 @@ public class KnowInterface
 		if(handle >= 0)
 		{
 			KnowledgeEngine.Knowledge_Media km = KnowledgeEngine.getMediaData(handle, filename);
-			byte[] voice = km.ptFileData;
+			byte[] voice = (km!=null) ? km.ptFileData : null;
 			if(voice!=null && voice.length>0)
 			{
 				if(!isKnowRunning(cx))
@@ -425,10 +425,12 @@ public class KnowInterface
 				if(mediahandle>=0)
 				{
 					KnowledgeMediaEngine.destoryEngine(mediahandle);
+					mediahandle=-1;
 				}
 				if(handle>=0)
 				{
 					KnowledgeEngine.destoryEngine(handle);
+					handle=-1;
 				}
 			}
 			if(km!=null)
@@ -896,14 +898,14 @@ public class KnowInterface
 			try 
 			{
 				// getString throws on a missing key, so the first missing key leaves that value
-				// and every later one null.
+				// and every later one null. stage and kid, which are not used, may be missing.
 				JSONObject jo = new JSONObject(data);
 				sub = jo.getString("subject");
-				stage = jo.getString("stage");
+				stage = jo.optString("stage");
 				strPath = jo.getString("pack");
 				strMediaPath = jo.getString("mediapack");
 				kname = jo.getString("kname");
-				kid = jo.getString("kid");
+				kid = jo.optString("kid");
 				pushtype = jo.getString("pushtype");
 				examno = jo.getString("examno");
 				yztno = jo.getString("yztno");
@@ -1117,6 +1119,7 @@ public class KnowInterface
 	     catch (IOException e) 
 	     {  
 	         e.printStackTrace();  
+	         closeQuietly(out);
 	     }
 	 }
 	
@@ -1149,9 +1152,10 @@ public class KnowInterface
 		{
 			strPicPath = path + name;
 		}
+		FileOutputStream out = null;
 		try
 		{
-		    FileOutputStream out = new FileOutputStream(strPicPath);
+		    out = new FileOutputStream(strPicPath);
 		    // PNG is lossless, so the quality argument of 50 has no effect.
 		    b.compress(Bitmap.CompressFormat.PNG, 50, out);
 		    if (out != null) 
@@ -1162,6 +1166,20 @@ public class KnowInterface
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			closeQuietly(out);
+		}
+	}
+	
+	private static void closeQuietly(OutputStream out)
+	{
+		if(out==null)
+			return;
+		try
+		{
+			out.close();
+		}
+		catch(IOException e)
+		{
 		}
 	}
 	
