@@ -22,8 +22,8 @@ public class KnowledgeEngine {
 			// Loaded once when the class is initialized. Every native method declared below needs
 			// this library.
 			System.loadLibrary("knowledge");
-		} catch (Exception e) {
-			Log.e(TAG, "======error loadLibrary ======");
+		} catch (Exception | UnsatisfiedLinkError e) {
+			Log.e(TAG, "======error loadLibrary ======", e);
 		}
 	}
 
