@@ -53,7 +53,11 @@ public class HanziExplainSound extends JniHanziExplainSound {
 	 */
 	public static byte[] getSoundByName(String filePath, String name){
 		HanziExplainSound hes = new HanziExplainSound(filePath, 0);
-		return hes.getSoundByName(name);
+		try {
+			return hes.getSoundByName(name);
+		} finally {
+			hes.recyle();
+		}
 	}
 
 	/**
