@@ -52,13 +52,13 @@ public class MHStroke {
     }
 
     /**
-     * Draws points (0,1), (2,3), and so on as separate segments. The loop stops at j < size - 2,
-     * so 6 points draw only (0,1) and (2,3), and fewer than 3 points draw nothing.
+     * Draws points (0,1), (2,3), and so on as separate segments, so 6 points draw (0,1), (2,3)
+     * and (4,5).
      */
     public static void draw(MHStroke stroke, Canvas canvas, Paint paint) {
         paint.setStyle(Paint.Style.FILL);
         int size = stroke.getMHPointCount();
-        for (int j = 0; j < (size - 2); j += 2) {
+        for (int j = 0; j < (size - 1); j += 2) {
             canvas.drawLine(stroke.mPointX[j],
                     stroke.mPointY[j],
                     stroke.mPointX[j + 1],
@@ -91,7 +91,7 @@ public class MHStroke {
             float scaleY, int offsetX, int offsetY) {
         paint.setStyle(Paint.Style.FILL);
         int size = stroke.getMHPointCount();
-        for (int j = 0; j < (size - 2); j += 2) {
+        for (int j = 0; j < (size - 1); j += 2) {
             canvas.drawLine(offsetX + stroke.mPointX[j] * scaleX,
                     offsetY + stroke.mPointY[j] * scaleY,
                     offsetX + stroke.mPointX[j + 1] * scaleX,
