@@ -79,10 +79,13 @@ public class Util {
 					mediaPlayer.reset();
 					
 					FileInputStream fis = new FileInputStream(p);
-					mediaPlayer.setDataSource(fis.getFD());
-					// Closing the stream once setDataSource has returned does not stop the player
-					// from reading the file.
-					fis.close();
+					try {
+						mediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						// Closing the stream once setDataSource has returned does not stop the player
+						// from reading the file.
+						fis.close();
+					}
 					
 					mediaPlayer.setLooping(looping);
 					mediaPlayer.prepare();
