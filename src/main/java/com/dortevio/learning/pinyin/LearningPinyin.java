@@ -225,7 +225,7 @@ public class LearningPinyin extends JniLearningPinyin {
     }
 
     public byte[] getTextContentByAddr(int addr){
-        if(addr >= 0){
+        if(isNativeObjAlive && addr >= 0){
             // Text addresses are offsets into the text-content section; with no head the address
             // is used as it stands.
             int offset = (head != null ? head.getLibTextContent() : 0);
@@ -235,7 +235,7 @@ public class LearningPinyin extends JniLearningPinyin {
     }
 
     public LibFrame getLibFrameByAddr(int addr){
-        if(addr >= 0){
+        if(isNativeObjAlive && addr >= 0){
             int offset = (head != null ? head.getLibFrame() : 0);
             return native_getLibFrameByAddr(nativeObj, offset + addr);
         }
@@ -321,7 +321,7 @@ public class LearningPinyin extends JniLearningPinyin {
      * @return
      */
     public LibOther getLibOtherByAddr(int addr, boolean isGetData){
-        if(addr >= 0){
+        if(isNativeObjAlive && addr >= 0){
             // Addresses are offsets into the other-data section; isGetData is passed through to
             // native code, and the one-argument overload passes true.
             return native_getLibOtherByAddr(nativeObj, head.getLibOther()+addr, isGetData);
