@@ -58,8 +58,8 @@ public class LibPinyinMain {
 	 * 有参构造函数
 	 */
 	public LibPinyinMain(LibPinyinMain pinyinMain){
-		// flagSound, countSound and addrSounds are not copied, so a copy has 0, 0 and null for
-		// them.
+		// flagSound, countSound and addrSounds are copied as well; addrSounds gets its own
+		// array.
 		if(pinyinMain != null){
 			this.len = pinyinMain.getLen();
 			// A null source leaves every field at 0 or null.
@@ -72,6 +72,10 @@ public class LibPinyinMain {
 			this.addrSoundWritingRegulate = pinyinMain.getAddrSoundWritingRegulate();
 			this.addrTone = pinyinMain.getAddrTone();
 			this.addrExercise = pinyinMain.getAddrExercise();
+			this.flagSound = pinyinMain.getFlagSound();
+			this.countSound = pinyinMain.getCountSound();
+			int[] sounds = pinyinMain.getAddrSounds();
+			this.addrSounds = sounds == null ? null : sounds.clone();
 		}
 	}
 
