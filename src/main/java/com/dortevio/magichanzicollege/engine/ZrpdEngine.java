@@ -1,5 +1,7 @@
 package com.dortevio.magichanzicollege.engine;
 
+import android.util.Log;
+
 /**
  * Static front for the zrpdengine native library, which serves English word data.
  */
@@ -12,10 +14,11 @@ public class ZrpdEngine {
      */
     static {
         try {
-            // A load failure is swallowed, so the native methods below throw UnsatisfiedLinkError
+            // A load failure is logged, and the native methods below throw UnsatisfiedLinkError
             // when first called.
             System.loadLibrary("zrpdengine");
         } catch (UnsatisfiedLinkError e) {
+            Log.e(TAG, "Failed to load zrpdengine library", e);
         }
     }
 
