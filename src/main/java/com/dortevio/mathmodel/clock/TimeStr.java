@@ -26,7 +26,7 @@ class TimeStr
 		int sec = sectime % (60 * 60) % 60;
 		if (hour > 24)
 			hour = hour % 24;
-		if (sectime > 12 * 60 * 60 || time == 0)// 12点
+		if (sectime % (24 * 60 * 60) > 12 * 60 * 60 || time % (24 * 60 * 60 * 1000) == 0)// 12点
 		{
 			timestr.isAM = false;// PM
 		} else
