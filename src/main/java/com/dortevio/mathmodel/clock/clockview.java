@@ -313,11 +313,13 @@ public class clockview extends LinearLayout {
 					if(editTextTimeCanStart()){
 						clock2_useEditTime = true;
 						enableAllEditText(false);
+						endEditor();
 						getEditTextToTimeSave();
 						clockTimerData.initTime(editTimeSave);
 						setTimeToShow(true);
 					}else{
 						ShowTipText("请输入时间!");
+						return;
 					}
 				}
 				// After a run has ended, the next start begins again from the initial times. These
@@ -545,6 +547,7 @@ public class clockview extends LinearLayout {
 				public void onClick(View v) {
 					stopClock();
 					enableAllEditText(false);
+					endEditor();
 					clockTimerData.initTime(clockInstData);
 					clock2_runEnd = false;
 					clock2_useEditTime = false;
@@ -1361,6 +1364,7 @@ public class clockview extends LinearLayout {
 	 * timeToEndEditText.
 	 */
 	void startEditor(){
+		endEditor();
 		taskEdit = new TimerTask() {
             @Override
             public void run() {
