@@ -156,8 +156,8 @@ public class CountPicView extends LinearLayout {
                 thePic.initX = Utils.dip2px(context, thePic.initX);
                 thePic.initY = Utils.dip2px(context, thePic.initY);
                 thePic.bitmap = Bitmap.createScaledBitmap(thePic.bitmap,
-                        Utils.dip2px(context, thePic.picWidth),
-                        Utils.dip2px(context, thePic.picHeight), true);
+                        thePic.picWidth,
+                        thePic.picHeight, true);
             }
 
         }
