@@ -100,8 +100,8 @@ public class DrawView extends View {
             angle = getCurrentAngle(i);// 获取第i块的起始角度
             // Converts degrees to radians. Screen y grows downward, so the angles run clockwise
             // from three o'clock, the same as drawArc.
-            x1 = x + r * (Math.cos(angle * 3.14 / 180));
-            y1 = y + r * (Math.sin(angle * 3.14 / 180));
+            x1 = x + r * (Math.cos(angle * Math.PI / 180));
+            y1 = y + r * (Math.sin(angle * Math.PI / 180));
             
             if (i < selPatches) {
                 paint.setStyle(Paint.Style.FILL);
@@ -122,8 +122,8 @@ public class DrawView extends View {
         if (patches > 1 && patches == selPatches) {
             // 所有块都填色时，最后一块会盖住第一个点，这里重新画第一个点
             angle = getCurrentAngle(0);
-            x1 = x + r * (Math.cos(angle * 3.14 / 180));
-            y1 = y + r * (Math.sin(angle * 3.14 / 180));
+            x1 = x + r * (Math.cos(angle * Math.PI / 180));
+            y1 = y + r * (Math.sin(angle * Math.PI / 180));
             canvas.drawBitmap(dotBitmap, (float) (x1 - Utils.dip2px(context, 7)), (float) (y1 - Utils.dip2px(context, 7)), paint);
         }
         
