@@ -234,6 +234,8 @@ public class TwoFractionView extends FractionSupView {
 				}
 				if (resultnumerator <= 0) {
 					resultnumerator = 0;
+				} else if (resultnumerator > denominator) {
+					resultnumerator = denominator;
 				}
 
 				resultnumerString = "";
@@ -571,6 +573,8 @@ public class TwoFractionView extends FractionSupView {
 		}
 		if (resultnumerator <= 0) {
 			resultnumerator = 0;
+		} else if (resultnumerator > denominator) {
+			resultnumerator = denominator;
 		}
 
 		// These strings must be set before the EditTexts below receive text. Each setText
