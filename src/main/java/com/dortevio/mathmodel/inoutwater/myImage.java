@@ -80,6 +80,9 @@ public class myImage extends ImageView {
 		// Only the first flow flag starts a timer. Each tick posts FLOWER, and the handler swaps
 		// the flow frame on the UI thread.
 		if (featerFlow01) {
+			if (timer02 != null) {
+				timer02.cancel();
+			}
 			timer02 = new Timer();
 			ta02 = new TimerTask() {
 
@@ -391,6 +394,9 @@ public class myImage extends ImageView {
 		animEnd = false;
 
 		/** 定时器 **/
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		ta = new TimerTask() {
 
@@ -437,7 +443,6 @@ public class myImage extends ImageView {
 			case FLOWER:
 				if (featerFlow01 || featerFlow02) {
 					invalidate();
-					handler.sendEmptyMessageDelayed(FLOWER, 300);
 					// 两帧图片交替显示
 					if (count % 2 == 0) {
 						waterMove = waterMove02;
@@ -486,12 +491,13 @@ public class myImage extends ImageView {
 	 * 停止动画
 	 */
 	public void stopAnimi() {
-		// Queued ticks are removed first so none of them redraws after level is reset to 0.
+		// The timers are stopped and queued ticks removed first so none of them redraws after level
+		// is reset to 0.
+		stopClock();
 		handler.removeMessages(SETLEVEL);
 		handler.removeMessages(FLOWER);
 		level = 0;
 		invalidate();
-		stopClock();
 	}
 
 	/**
