@@ -61,7 +61,9 @@ public class myTextView extends TextView {
 		}
 		this.unit = unit;
 		this.start = start;
-		this.end = end;
+		// Rounded like the steps, so the last step lands on end and does not pass it.
+		this.end = new BigDecimal(end).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+		stop();
 		/** 定时器 **/
 		timer = new Timer();
 		ta = new TimerTask() {
