@@ -360,6 +360,7 @@ public class water extends LinearLayout{
 			}
 			for (int i = 0; i < pro.feacet.size(); i++) {
 				myExpViewList_in.get(i).getText03().startAnimi(feacetTime[i], (feacetTime[i]+f1), delay, unite);
+				feacetTime[i] += f1;
 				shuicao_left.setFeaterFlow(k,true);
 				handler.sendEmptyMessageDelayed(PAUSEFEACET01 + k, delay*1000);
 				k++;
@@ -615,7 +616,7 @@ public class water extends LinearLayout{
 			tipimage.setVisibility(View.VISIBLE);
 			tipimage.setImageBitmap(imgSparseArray.get(loop.loopTypeId));
 		}
-		if (loopCount<(processeList.size()-1)) {
+		if (loopCount<loopSparseArray.size()) {
 			handler.sendEmptyMessageDelayed(NEXTLOOP, loop.pauseTime*1000);
 		}
 	}
