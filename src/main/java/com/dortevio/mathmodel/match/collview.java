@@ -217,7 +217,7 @@ public class collview extends LinearLayout{
 			
 			@Override
 			public void onClick(View v) {
-				selectlist.smoothScrollByOffset(-Utils.dip2px(context, 54));
+				selectlist.smoothScrollByOffset(-1);
 			}
 		});
 		
@@ -225,7 +225,7 @@ public class collview extends LinearLayout{
 			
 			@Override
 			public void onClick(View v) {
-				selectlist.smoothScrollByOffset(Utils.dip2px(context, 54));
+				selectlist.smoothScrollByOffset(1);
 			}
 		});
 		
@@ -433,8 +433,9 @@ public class collview extends LinearLayout{
 		text_tip.bringToFront();
 		text_tip.setVisibility(View.VISIBLE);
 		text_tip.setText(tipText);
-		// Hides the tip after 1000 ms. A tip shown before then keeps the earlier pending message,
-		// which hides the new text early.
+		// Hides the tip after 1000 ms. A tip shown before then replaces the earlier pending
+		// message, so the new text stays for the full delay.
+		handle.removeMessages(1);
 		handle.sendEmptyMessageDelayed(1, 1000);
 	}
 	
