@@ -47,6 +47,15 @@ public class ClockParser {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();			
+		}finally {
+			if (mFileHandle != null) {
+				try {
+					mFileHandle.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				mFileHandle = null;
+			}
 		}	
 	}
 	
