@@ -74,6 +74,14 @@ public class ConsistencyParser {
 			readProcessLib();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if(mFileHandle != null) {
+				try {
+					mFileHandle.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -541,7 +549,7 @@ public class ConsistencyParser {
 	}
 	
 	/**
-	 * The file stays open for the parser's lifetime and is closed only here.
+	 * The file is closed once the constructor has loaded all sections; closing again here is harmless.
 	 */
 	@Override
 	protected void finalize() throws Throwable {
