@@ -104,7 +104,8 @@ public class CountDecompress {
 			pos += 4;
 			countGame.totalNum = Utils.convertToInt(contentBuffer, pos, 4);
 			
-			// With the field cleared, finalize has nothing to close once parsing succeeds.
+			// With the file closed and the field cleared, finalize has nothing to close once parsing succeeds.
+			this.mFileHandle.close();
 			this.mFileHandle = null;
 			return true;
 		} catch (Exception e) {
