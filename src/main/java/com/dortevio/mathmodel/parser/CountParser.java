@@ -141,6 +141,7 @@ public class CountParser {
             pos = pos + 4;
             countGame.totalNum = Utils.convertToInt(commandContent, pos, 4);
             
+            mFileHandle.close();
             mFileHandle = null;
             return true;
         } catch (Exception e) {
