@@ -29,8 +29,8 @@ public class FractionParser {
 	private OverView overView = new OverView();
 
 	/**
-	 * Each read step runs only if the previous one succeeded; the handle stays open until
-	 * finalize.
+	 * Each read step runs only if the previous one succeeded; the handle is closed once
+	 * reading ends.
 	 */
 	public FractionParser(String filePath) {
 		mFilePath = filePath;
@@ -51,6 +51,14 @@ public class FractionParser {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mFileHandle != null) {
+				try {
+					mFileHandle.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -232,6 +240,7 @@ public class FractionParser {
 		}
 		
 		mFileHandle = new RandomAccessFile(path, "r");
+		try {
 
 		if (mFileHandle.length() < HEADERSIZE + INDEXCOUNTSIZE) {
 			mFileHandle.close();
@@ -287,6 +296,9 @@ public class FractionParser {
 		}
 		mFileHandle.close();
 		return ret;
+		} finally {
+			mFileHandle.close();
+		}
 	}
 	
 	/**
