@@ -91,6 +91,14 @@ public class InoutwaterParser {
 			 readProcessLib();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (mFileHandle != null) {
+				try {
+					mFileHandle.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -338,7 +346,8 @@ public class InoutwaterParser {
 			pos += 2;
 			overView.froceAnswerCount = Utils
 					.convertToInt(contentBuffer, pos, 2);
-			for (int i = 0; i < overView.processCount; i++) {
+			pos += 2;
+			for (int i = 0; i < overView.froceAnswerCount; i++) {
 				// Stored values are hundredths, so 250 becomes 2.5f.
 				overView.froceAnswer.add(Utils.convertToInt(contentBuffer, pos, 4) / 100.0f);
 				pos += 4;
