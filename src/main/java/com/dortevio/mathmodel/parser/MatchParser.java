@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Parses a match library file: a 144-byte header, then sections whose offsets, read from the
- * index, count from the end of the header. The file stays open for the whole life of the parser.
+ * index, count from the end of the header. The file is closed once the constructor finishes reading.
  */
 public class MatchParser {
     /**
@@ -108,6 +108,14 @@ public class MatchParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mFileHandle != null) {
+                try {
+                    mFileHandle.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -529,7 +537,7 @@ public class MatchParser {
     }
 
     /**
-     * The file handle is closed only here, when the parser is finalized.
+     * The file handle is closed again here, when the parser is finalized.
      */
     @Override
     protected void finalize() throws Throwable {
