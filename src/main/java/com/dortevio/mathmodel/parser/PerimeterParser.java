@@ -78,6 +78,14 @@ public class PerimeterParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mFileHandle != null) {
+				try {
+					mFileHandle.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -326,7 +334,8 @@ public class PerimeterParser {
 	}
 
 	/**
-	 * The file handle is closed only here, when the parser is finalized.
+	 * The file handle is closed at the end of the constructor; it is also closed here when the
+	 * parser is finalized.
 	 */
 	@Override
 	protected void finalize() throws Throwable {
