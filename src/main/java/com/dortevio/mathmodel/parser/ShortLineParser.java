@@ -80,6 +80,14 @@ public class ShortLineParser {
             // If the file cannot be opened, every field keeps its default and no route search
             // runs.
             e.printStackTrace();
+        } finally {
+            if (fileHandle != null) {
+                try {
+                    fileHandle.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -431,8 +439,6 @@ public class ShortLineParser {
         byte[] offsetBuffer=new byte[4];
         PicInfo picInfo=new PicInfo();
         try {
-            if(id==4)
-                id=1;
             // Each index entry is a 4-byte offset from dataaddr; for example, id 3 is read at
             // Indexadd+12. The record there is a 4-byte size followed by the data.
             fileHandle.seek(Indexadd + id * 4);
@@ -577,7 +583,7 @@ public class ShortLineParser {
         }catch (IOException e)
         {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
@@ -781,7 +787,7 @@ public class ShortLineParser {
     }
 
     /**
-     * The file stays open for the object's lifetime, and this is the only place it is closed.
+     * The file is closed once the constructor has read it; closing again here is harmless.
      */
     @Override
     protected void finalize() throws Throwable {
