@@ -42,7 +42,7 @@ public class multiParser {
     /**
      * Each stage runs only if the previous one succeeded, because the later readers depend on the
      * offsets from readLibIndex. Any failure leaves bFileStatus false and the later collections
-     * empty. The handle stays open for getSoundByAddr and is closed only in finalize.
+     * empty. The handle is closed once read; getSoundByAddr opens the file again from its path.
      */
     public multiParser(String filePath) {
         mFilePath = filePath;
@@ -70,6 +70,15 @@ public class multiParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mFileHandle != null) {
+                try {
+                    mFileHandle.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mFileHandle = null;
+            }
         }
     }
 
@@ -181,37 +190,37 @@ public class multiParser {
 
             // Layout is type(2) multiplier(4) multiplicand(4) soundId(2) picId(2) picWidth(2)
             // picHeight(2) picType(2) cellNum(2) speed(2), 24 bytes in all. A shorter record fills
-            // only the leading fields whose start lies inside count, and the rest keep their
+            // only the leading fields that lie wholly inside count, and the rest keep their
             // default 0.
             pos = pos + 0;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.type = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 4)
                 countGame.multiplier = Utils.convertToInt(contentBuffer, pos, 4);
             pos += 4;
-            if (count > pos)
+            if (count >= pos + 4)
                 countGame.multiplicand = Utils.convertToInt(contentBuffer, pos, 4);
             pos += 4;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.soundId = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.picId = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.picWidth = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.picHeight = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.picType = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.cellNum = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
-            if (count > pos)
+            if (count >= pos + 2)
                 countGame.speed = Utils.convertToInt(contentBuffer, pos, 2);
             return true;
         } catch (Exception e) {
@@ -443,7 +452,7 @@ public class multiParser {
     }
 
     /**
-     * The file handle is closed only when the parser is finalized.
+     * Closes a handle that getSoundByAddr opened.
      */
     @Override
     protected void finalize() throws Throwable {
