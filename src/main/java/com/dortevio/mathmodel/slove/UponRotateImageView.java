@@ -116,8 +116,8 @@ public class UponRotateImageView extends ImageView {
 		int newWidth = (int)(Math.abs(width * Math.cos(angleRadius)) + Math.abs(height * Math.sin(angleRadius)));
 		int newHeight = (int)(Math.abs(width * Math.sin(angleRadius)) + Math.abs(height * Math.cos(angleRadius)));
 		
-		setMeasuredDimension(newWidth, newHeight);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(newWidth, newHeight);
 	}
 	
 	@Override
