@@ -238,6 +238,7 @@ public class sloveview extends LinearLayout {
 					if (image_exp.getVisibility() == View.VISIBLE
 							|| text_exp.getVisibility() == View.VISIBLE) {
 						handler.sendEmptyMessageDelayed(DISMISS, tiptime);
+						tiptime = System.currentTimeMillis() - (delaytime * 1000 - tiptime);
 					} else {
 						handler.sendEmptyMessage(CHANGIMAGE);
 					}
@@ -249,10 +250,10 @@ public class sloveview extends LinearLayout {
 					handler.removeMessages(CHANGIMAGE);
 					handler.removeMessages(DISMISS);
 					// While a tip is showing, tiptime changes from the moment the tip appeared
-					// into the milliseconds it has been shown. Resuming waits that long.
+					// into the milliseconds it still has to be shown. Resuming waits that long.
 					if (image_exp.getVisibility() == View.VISIBLE
 							|| text_exp.getVisibility() == View.VISIBLE) {
-						tiptime = System.currentTimeMillis() - tiptime;
+						tiptime = delaytime * 1000 - (System.currentTimeMillis() - tiptime);
 
 					}
 				}
@@ -346,8 +347,8 @@ public class sloveview extends LinearLayout {
 			bottle_texta_left.setText(textSparseArray.get(cupArray.get(1).nameId));
 			bottle_textb_left.setText(textSparseArray.get(cupArray.get(2).nameId));
 
-			solventtext.setText(textSparseArray.get(overView.soluteNameId));
-			solutetext.setText(textSparseArray.get(overView.solventNameId));
+			solventtext.setText(textSparseArray.get(overView.solventNameId));
+			solutetext.setText(textSparseArray.get(overView.soluteNameId));
 
 			text_density_a.setText(textSparseArray.get(cupArray.get(1).tipContent));
 			text_density_b.setText(textSparseArray.get(cupArray.get(2).tipContent));
