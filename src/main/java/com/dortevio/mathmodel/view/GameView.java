@@ -426,7 +426,7 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 						rightSpriteSpeed));
 				float distance = Math.abs((float) Utils.sub(
 						(rightStartX + rightDirectDistance),
-						(leftStartX + leftTotalDistance)));
+						(leftStartX + leftDirectDistance)));
 				leftSpriteTime = (float) Utils.div(distance, speed) * 1000;
 				rightSpriteTime = leftSpriteTime;
 
@@ -994,9 +994,7 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 			try {
 				
 				this.canvas = holder.lockCanvas();
-				if (this.canvas == null) {
-					return;
-				}
+				if (this.canvas != null) {
 				this.canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 				this.canvas.drawColor(Color.WHITE);
 				
@@ -1045,6 +1043,7 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 				}
 			
 				
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -1221,8 +1220,9 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 				Utils.pauseBgSound();
 			} else if (processStart && processEnd) {
 				Utils.stopBgSound();
+			} else {
+				Utils.stopBgSound();
 			}
-			Utils.stopBgSound();
 		}
 	}
 	
