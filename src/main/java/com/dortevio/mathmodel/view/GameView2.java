@@ -317,7 +317,7 @@ public class GameView2 extends FrameLayout implements Runnable{
 		if ((leftSpriteTime == -1) || (rightSpriteTime == -1 && rightSprite!=null)) {
 			if (leftDirection == rightDirection) {
 				float v = Math.abs(Utils.sub(leftSpriteSpeed, rightSpriteSpeed));
-				float d = Math.abs(Utils.sub((rightStartX + rightDis),(leftStartX + leftPosition)));
+				float d = Math.abs(Utils.sub((rightStartX + rightDis),(leftStartX + leftDis)));
 				float t = Utils.div(d, v);
 				leftSpriteTime = t*1000;
 				rightSpriteTime = t*1000;
@@ -354,7 +354,7 @@ public class GameView2 extends FrameLayout implements Runnable{
 	public void play() {
 		if (isStart) {
 			// Stop request: the thread leaves its loop after the current sleep. isRunning is
-			// cleared now, so the next play starts a new thread.
+			// cleared now, so the next play starts a new thread and the old one then ends.
 			isStart = false;
 			isRunning = false;
 		} else {
@@ -408,7 +408,7 @@ public class GameView2 extends FrameLayout implements Runnable{
 		
 		// Each tick posts a redraw and sets isDraw; onDraw advances the animation only once per
 		// tick, not on every system redraw.
-		while(isStart) {
+		while(isStart && thread == Thread.currentThread()) {
 			isRunning = true;
 			postInvalidate();
 			
@@ -420,7 +420,8 @@ public class GameView2 extends FrameLayout implements Runnable{
 				e.printStackTrace();
 			}
 		}
-		isRunning = false;
+		if (thread == Thread.currentThread())
+			isRunning = false;
 	}
 	
 	/**画路径*/
