@@ -141,7 +141,8 @@ public ZhuijiView(Context context) {
 }
 
 public ZhuijiView(Context context, AttributeSet attrs) {
-	this(context);
+	super(context, attrs);
+	this.context = context;
 	try {
 		resContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 		res = resContext.getResources();
@@ -240,6 +241,9 @@ private void setListeners() {
 					}
 				} else if (tipType == 2) { // 声音提示
 					msg.what = MSG_SHOWTIP_SOUND;
+				}
+				if (msg.what == MSG_UPDATEINFO) {
+					isTipShowing = false;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -556,6 +560,7 @@ private Handler handler = new Handler() {
 public void pause() {
 	// 如果正在显示提示内容，就立即切换到下个进程，并停止音乐
 	if (isTipShowing) {
+		handler.removeMessages(MSG_NEWPROCESS);
 		handler.sendEmptyMessage(MSG_NEWPROCESS);
 		clickPlayWhenTip = false;
 		Utils.stopBgSound();  // 暂停音乐的播放
