@@ -846,11 +846,11 @@ public class CataNode {
         // 按照先后顺序组成的ArrayList，数组元素是ArrayList
         ArrayList<ArrayList<CataNode>> listObj = new ArrayList<ArrayList<CataNode>>();
 
-        ArrayList<CataNode> listLesson = getChildrenList(nodesTutorship,
+        ArrayList<CataNode> listLesson = getChildrenList(nodesTutorshipCopy,
                 nodeFind);
 
         for (CataNode cataNode : listLesson) {
-            ArrayList<CataNode> listTmp = getDescendantList(nodesTutorship,
+            ArrayList<CataNode> listTmp = getDescendantList(nodesTutorshipCopy,
                     cataNode);
             listTmp.add(0, cataNode);
             listObj.add(listTmp);
@@ -873,8 +873,8 @@ public class CataNode {
         }
 
         // 后边是课后同步的搜索
-        listExerciceChild = getDescendantList(nodesIndex, nodeUnit);
-        listExerciceChild.add(0, nodeUnit);
+        listExerciceChild = getDescendantList(nodesIndexCopy, nodeUnit);
+        listExerciceChild.add(0, new CataNode(nodeUnit));
         for (int i = 0; i < listExerciceChild.size(); i++) {
             CataNode cn = listExerciceChild.get(i);
             int addr = cn.getAddrNext();
@@ -883,12 +883,12 @@ public class CataNode {
             // have a node at that position.
             if (addr < 0) {
                 // this cataNode can be replace by tutor cataNode...
-                CataNode nodeTutor = findTutorshipNode(nodesIndexCopy, cn,
-                        nodesTutorshipCopy);
+                CataNode nodeTutor = findTutorshipNode(nodesIndex, cn,
+                        nodesTutorship);
                 int type = nodeTutor.getType();
                 if (type == 69
                         || type == 68) {
-                    // This is a fresh copy, so the copied tree keeps its own nodes. Position and
+                    // This is a fresh copy, so the tutorship tree keeps its own nodes. Position and
                     // parent stay those of the replaced node.
                     CataNode newNode = new CataNode(nodeTutor);
                     // 保留pos
