@@ -771,10 +771,10 @@ public class MiddleSchoolSyncIndex extends JniMiddleSchoolSyncIndex {
 	 */
 	public int[] searchFromula(String formula) {
 		int[] result = null;
-		LibIndex libIndex = getLibIndexByAddr(childLibs.getAddrFormulaIndex());
+		LibIndex libIndex = (childLibs != null) ? getLibIndexByAddr(childLibs.getAddrFormulaIndex()) : null;
 		int low = 0;
-		int high = (libIndex != null) ? libIndex.getCount() - 1 : 0;
-		if (low >= high) {
+		int high = (libIndex != null) ? libIndex.getCount() - 1 : -1;
+		if (low > high) {
 			return result;
 		}
 		int middle = 0;
@@ -786,7 +786,7 @@ public class MiddleSchoolSyncIndex extends JniMiddleSchoolSyncIndex {
 			middle = (low + high) / 2;
 			posTmp = getFormulaContentPositionByAddr(libIndex.getIndex(middle));
 			if (posTmp == null) {
-				continue;
+				break;
 			}
 			int cmpValue = posTmp.getContent().compareTo(formula);
 			if (cmpValue == 0) {
@@ -910,8 +910,8 @@ public class MiddleSchoolSyncIndex extends JniMiddleSchoolSyncIndex {
 							// getPosInfoAddr gives an offset inside the question-key section, and
 							// getPosInfoByAddr adds no base, so the section start is added here.
 							int addr = getPosInfoAddr(tableIndex);
-							PosInfo posInfo = getPosInfoByAddr(addr
-									+ childLibs.getAddrQuestionKey());
+							PosInfo posInfo = (childLibs != null) ? getPosInfoByAddr(addr
+									+ childLibs.getAddrQuestionKey()) : null;
 							listPosInfo
 									.add((posInfo != null) ? posInfo.getPosIndex() : null);
 						}
