@@ -178,10 +178,18 @@ public class OriginalDetailData {
 		while ((indexImgStart = text.indexOf(sImgStart, indexImgEnd)) >= 0) {
 			sb.append(text.subSequence(indexImgEnd, indexImgStart));// 图片标签之前的字符串存起来
 			indexImgMiddle = text.indexOf(sImgMiddle, indexImgStart);
+			if (indexImgMiddle < 0) {
+				indexImgEnd = indexImgStart;
+				break;
+			}
 			sb.append(text.subSequence(indexImgStart, indexImgMiddle + sImgMiddle.length()));
 
 			indexImgStart = indexImgMiddle + sImgMiddle.length();
 			indexImgEnd = text.indexOf(sImgEnd, indexImgStart);
+			if (indexImgEnd < 0) {
+				indexImgEnd = indexImgStart;
+				break;
+			}
 
 			if (indexImgEnd > indexImgStart) {
 				log("" + text.substring(indexImgStart, indexImgEnd));
