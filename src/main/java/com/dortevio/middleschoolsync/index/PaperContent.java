@@ -437,10 +437,10 @@ public class PaperContent {
 		}
 		String s = jb.toString();
 		if(s != null) {
-			// This replaces the two-character escape sequence backslash-r in the serialized text,
-			// so carriage returns in any value parse back as line feeds. For example, "a\r\nb"
-			// comes back as "a\n\nb".
-			s = s.replace("\\r", "\\n");
+			// A carriage return, held in the serialized text as the escape \r, parses back as a
+			// line feed ("a\r\nb" comes back as "a\n\nb"). A backslash followed by r in a value,
+			// held as \\r (formula text such as \rho), is left as it is.
+			s = s.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\r", "$1\\\\n");
 		}
 		// The full paper text is logged at info level on every call.
 		Log.i(tag, "text = " + s);
