@@ -40,12 +40,15 @@ public class PaperData {
 		PaperContent paperContent = null;
 		MiddleSchoolSyncIndex msi = new MiddleSchoolSyncIndex(path, offset);
 		if (msi != null) {
-			if (msi.isValid()) {
-				Util.createDir(pathTmp);
-				PaperData paperData = new PaperData(pathTmp, msi);
-				paperContent = paperData.getPaperContentByPaperAddr(paperIndexAddr);
+			try {
+				if (msi.isValid()) {
+					Util.createDir(pathTmp);
+					PaperData paperData = new PaperData(pathTmp, msi);
+					paperContent = paperData.getPaperContentByPaperAddr(paperIndexAddr);
+				}
+			} finally {
+				msi.recyle();
 			}
-			msi.recyle();
 		}
 		return paperContent;
 	}
@@ -61,15 +64,18 @@ public class PaperData {
 		MiddleSchoolSyncIndex msi = new MiddleSchoolSyncIndex(path, offset);
 		Knowledge knowledge = new Knowledge(path, addrMediaIndex, addrMediaName, addrOther);
 		if (msi != null) {
-			if (msi.isValid()) {
-				Util.createDir(pathTmp);
-				PaperData paperData = new PaperData(pathTmp, msi, knowledge);
-				paperContent = paperData.getPaperContentByPaperAddr(paperIndexAddr);
+			try {
+				if (msi.isValid()) {
+					Util.createDir(pathTmp);
+					PaperData paperData = new PaperData(pathTmp, msi, knowledge);
+					paperContent = paperData.getPaperContentByPaperAddr(paperIndexAddr);
+				}
+			} finally {
+				msi.recyle();
+				if (knowledge != null) {
+					knowledge.recyle();
+				}
 			}
-			msi.recyle();
-		}
-		if (knowledge != null) {
-			knowledge.recyle();
 		}
 		return paperContent;
 	}
@@ -79,16 +85,19 @@ public class PaperData {
 		PaperContent paperContent = null;
 		MiddleSchoolSyncIndex msi = new MiddleSchoolSyncIndex(path, offset);
 		if (msi != null) {
-			if (msi.isValid()) {
-				// Questions come from the formula search. A null result gives content whose quiz
-				// is null.
-				int[] indexs = msi.searchFromula(formula);
-				Util.createDir(pathTmp);
-				PaperData paperData = new PaperData(pathTmp, msi);
-				paperContent = paperData
-						.getPaperContentByQuestionIndex(indexs);
+			try {
+				if (msi.isValid()) {
+					// Questions come from the formula search. A null result gives content whose
+					// quiz is null.
+					int[] indexs = msi.searchFromula(formula);
+					Util.createDir(pathTmp);
+					PaperData paperData = new PaperData(pathTmp, msi);
+					paperContent = paperData
+							.getPaperContentByQuestionIndex(indexs);
+				}
+			} finally {
+				msi.recyle();
 			}
-			msi.recyle();
 		}
 		return paperContent;
 	}
@@ -101,17 +110,20 @@ public class PaperData {
 		Knowledge knowledge = new Knowledge(path, addrMediaIndex, addrMediaName, addrOther);
 		
 		if (msi != null) {
-			if (msi.isValid()) {
-				int[] indexs = msi.searchFromula(formula);
-				Util.createDir(pathTmp);
-				PaperData paperData = new PaperData(pathTmp, msi,knowledge);
-				paperContent = paperData
-						.getPaperContentByQuestionIndex(indexs);
+			try {
+				if (msi.isValid()) {
+					int[] indexs = msi.searchFromula(formula);
+					Util.createDir(pathTmp);
+					PaperData paperData = new PaperData(pathTmp, msi,knowledge);
+					paperContent = paperData
+							.getPaperContentByQuestionIndex(indexs);
+				}
+			} finally {
+				msi.recyle();
+				if (knowledge != null) {
+					knowledge.recyle();
+				}
 			}
-			msi.recyle();
-		}
-		if (knowledge != null) {
-			knowledge.recyle();
 		}
 		return paperContent;
 	}
@@ -243,7 +255,7 @@ public class PaperData {
 					list = new ArrayList<Integer>();
 					for (int i = 0; i < count; i++) {
 						SmallQuestionIndex sqi = msi
-								.getSmallQuestionIndexByAddr(i);
+								.getSmallQuestionIndexByAddr(bqi.getAddrContent(i));
 						if (sqi != null) {
 							int[] indexs = sqi.getIndex();
 							if (indexs != null) {
@@ -337,13 +349,13 @@ public class PaperData {
 		ChildLibs childLibs = msi.getChildLibs();
 		LibIndex mLibIndex = msi.getLibIndexByAddr(childLibs.getAddrQuestionIDIndex());
 		int index = -1;
-		int imin = 0, imax = 0;
+		int imin = 0, imax = -1;
 		if (mLibIndex != null) {
 			imax = mLibIndex.getCount() - 1;
 		}
 		QuestionIDContent mQuestionIDContent = null;
-		// An ID index with fewer than two entries returns null without searching.
-		if (imin >= imax) {
+		// An empty or missing ID index returns null without searching.
+		if (imin > imax) {
 			return null;
 		}
 		//根据questionID找到题目索引
@@ -362,6 +374,8 @@ public class PaperData {
 					index = mQuestionIDContent.getIndex();
 					break;
 				}
+			} else {
+				break;
 			}
 		}
 		log("questionID = "+questionID);
@@ -767,7 +781,7 @@ public class PaperData {
 	
 	private String createFrameAnimationTag(String pathTmp, LinkContent linkContent){
 		StringBuffer sb = new StringBuffer();
-		LinkFrameAnimation frameAnimation = linkContent.getLinkFrameAnimation();
+		LinkFrameAnimation frameAnimation = linkContent != null ? linkContent.getLinkFrameAnimation() : null;
 		if(frameAnimation != null){
 			int[] addrs = frameAnimation.getAddr();
 			if(addrs != null && addrs.length > 0){
@@ -807,7 +821,7 @@ public class PaperData {
 	 */
 	protected String createAnimeTag(String pathTmp, LinkContent linkContent){
 		StringBuffer sb = new StringBuffer();
-		LinkAnime frameAnimation = linkContent.getLinkAnime();
+		LinkAnime frameAnimation = linkContent != null ? linkContent.getLinkAnime() : null;
 		if(frameAnimation != null){
 			sb.append(String.format(Locale.getDefault(),"<video width=\"%d\" height=\"%d\" bg=\"",frameAnimation.getWidth(), frameAnimation.getHeight()));
 			int addr = frameAnimation.getAddrBg();
@@ -825,6 +839,8 @@ public class PaperData {
 					VideoInfo vi = getVideoInfo(libOtherContent);
 					sb.append(String.format(Locale.getDefault(), "%d\" size=\"%d\" type=\"%d\" key=\"%d\" brand=\"%d\" encryption=\"%s\"/>",
 							vi.getOffset(),vi.getSize(),vi.getType(),vi.getKey(),vi.getBrandFlag(),vi.getEncryption()));
+				} else {
+					sb.append("\"/>");
 				}
 			} else{
 				int addrContent = frameAnimation.getAddrContent();
@@ -854,6 +870,10 @@ public class PaperData {
 			sb.append(text.subSequence(start, index));
 			s = index + sLinkContentStart.length();
 			e = text.indexOf(sLinkContentEnd, s);
+			if (e < 0) {
+				start = index;
+				break;
+			}
 			if (e > s) {
 				type = getType(text, s);
 				addr = getAddr(text, s);
@@ -861,16 +881,18 @@ public class PaperData {
 					LinkContent linkContent = msi.getLinkContent(type,addr);
 					if(linkContent != null){
 						sb.append(String.format("<media type=\"%d\" path=",type));
-						// The path depends only on prefix and type, so two tags of the same type
-						// in one field write to the same file.
-						String path = pathTmp + prefix + "_" + type;
+						// The path depends on prefix, type and the tag position, so each tag in
+						// one field writes its own file.
+						String path = pathTmp + prefix + "_" + type + "_" + index;
 						// With knowledge loaded, the record content is taken as a media name and
 						// the bytes come from knowledge.
 						if(knowledge != null){
 							String name = Util.getText(linkContent.getContent());
 							log(2, "try find media by name = " + name);
 							LibOther libOther = getLibOtherByName(name,true);
-							saveFile(path, libOther.getData());
+							if (libOther != null) {
+								saveFile(path, libOther.getData());
+							}
 						}else{
 							saveFile(path, linkContent.getContent());
 						}
@@ -909,6 +931,10 @@ public class PaperData {
 			sb.append(text.subSequence(start, index));
 			s = index + sMathStart.length();
 			end = text.indexOf(sMathEnd, s);
+			if (end < 0) {
+				start = index;
+				break;
+			}
 			if (end > s) {
 				sb.append("<img src=\"mathml=");
 				sb.append(text.substring(index, end + sMathEnd.length()) + "\"/>");
@@ -932,6 +958,10 @@ public class PaperData {
 			sb.append(text.subSequence(start, index));
 			s = index + flagMathFormula.length();
 			end = text.indexOf(flagMathFormula, s);
+			if (end < 0) {
+				start = index;
+				break;
+			}
 			if (end > s) {
 				String math = text.substring(s, end);
 				if(math != null){
@@ -1014,8 +1044,10 @@ public class PaperData {
 									if(offsetWay){
 										libOther = getLibOtherByAddr(addr,false);
 										VideoInfo vi = getVideoInfo(libOther);
-										sb.append(String.format(Locale.getDefault(), "<video src=\"%d\" size=\"%d\" type=\"%d\" key=\"%d\" brand=\"%d\" encryption=\"%s\"/>",
-												vi.getOffset(),vi.getSize(),vi.getType(),vi.getKey(),vi.getBrandFlag(),vi.getEncryption()));
+										if (vi != null) {
+											sb.append(String.format(Locale.getDefault(), "<video src=\"%d\" size=\"%d\" type=\"%d\" key=\"%d\" brand=\"%d\" encryption=\"%s\"/>",
+													vi.getOffset(),vi.getSize(),vi.getType(),vi.getKey(),vi.getBrandFlag(),vi.getEncryption()));
+										}
 									} else{
 										libOther = getLibOtherByAddr(addr);
 										sb.append("<video src=");
