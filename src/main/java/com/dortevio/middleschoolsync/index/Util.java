@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Static helpers for GB18030 text, little-endian integers, world-accessible files and flat
+ * Static helpers for GB18030 text, little-endian integers, world-readable files and flat
  * directory search. Failures are logged or printed, never thrown.
  */
 public class Util {
@@ -83,8 +83,8 @@ public class Util {
 	}
 
 	/**
-	 * Creates the file if missing, grants access to all users, then overwrites it. Errors are only
-	 * printed, so the caller gets no sign of a failed write.
+	 * Creates the file if missing, grants read access to all users, then overwrites it. Errors are
+	 * only printed, so the caller gets no sign of a failed write.
 	 */
 	public static void saveFile(String filename, byte[] data) {
 		if (filename != null && data != null) {
@@ -128,7 +128,7 @@ public class Util {
 		if (null != file) {
 			boolean r = file.setReadable(true, false);
 			boolean x = file.setExecutable(true, false);
-			boolean w = file.setWritable(true, false);
+			boolean w = file.setWritable(true, true);
 			log(" setReadable = " + r + " setExecutable = " + x
 					+ " setWritable = " + w);
 			// True only if all three changes succeed. Each is tried even when an earlier one
@@ -271,7 +271,7 @@ public class Util {
 	public static boolean isEndWith(String filename, String suffix) {
 		if (filename != null) {
 			// Only the filename is lowercased, so the suffix must already be lowercase to match.
-			String filename_ok = filename.toLowerCase(Locale.getDefault());
+			String filename_ok = filename.toLowerCase(Locale.ROOT);
 			if (filename_ok != null) {
 				return filename_ok.endsWith(suffix);
 			}
