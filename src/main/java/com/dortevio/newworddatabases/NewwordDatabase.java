@@ -754,7 +754,7 @@ public class NewwordDatabase {
 		 }
 		 else{
 			 Log.e("NewwordDatabase", "Dictionary wrong type!");
-			 position = -1;
+			 return -1;
 		  }
 	// 判断要添加的生词是否已经存在于数据库中
 	String str="SELECT " + COLUMN_ID + " FROM " + cur_tb_name + " WHERE "+ 
@@ -962,9 +962,9 @@ public class NewwordDatabase {
 		}
 		Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + cur_tb_name);
 		if (tableIndex == 0) {
-			resolver.delete(CONTENT_URI, sqlStr, null);
+			int nEngCount = resolver.delete(CONTENT_URI, sqlStr, null);
 			CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TB_NAME_CHINA);
-			return resolver.delete(CONTENT_URI, sqlStr, null);
+			return nEngCount + resolver.delete(CONTENT_URI, sqlStr, null);
 		} else {
 			sqlStr = "user = " + getSqlCurUser();
 			return  resolver.delete(CONTENT_URI, sqlStr, null);
