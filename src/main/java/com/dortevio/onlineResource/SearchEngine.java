@@ -56,8 +56,9 @@ public class SearchEngine {
 					break;
 				case SIGNAL_SearchStop:
 					if(mSearchCallBack != null) {
-						if(mSearchResultObject != null) {
-							mSearchCallBack.onSearchStop(mSearchResultObject.mSearchBuffer, (int)mSearchResultObject.getLoadedBytes());
+						RemoteSearchData searchObject = mSearchResultObject;
+						if(searchObject != null) {
+							mSearchCallBack.onSearchStop(searchObject.mSearchBuffer, (int)searchObject.getLoadedBytes());
 						}else {
 							mSearchCallBack.onSearchStop(null,0);
 						}
@@ -66,7 +67,8 @@ public class SearchEngine {
 					break;
 				case SIGNAL_FinishSearch:
 					if(mSearchCallBack != null) {
-						mSearchCallBack.onFinishSearch((mSearchResultObject==null) ? false:mSearchResultObject.getLoadResult());
+						RemoteSearchData searchObject = mSearchResultObject;
+						mSearchCallBack.onFinishSearch((searchObject==null) ? false:searchObject.getLoadResult());
 					}
 					break;
 					
@@ -93,21 +95,25 @@ public class SearchEngine {
 	}
 	
 	private String mSearchArg = null;
-	private RemoteSearchData mSearchResultObject = null;
+	private volatile RemoteSearchData mSearchResultObject = null;
 	public void search(String args) {
 		mSearchArg = args;
 		System.out.println("search:" + mSearchArg);
 		
-		if(mSearchResultObject == null) {
-			mSearchResultObject = new RemoteSearchData();
+		RemoteSearchData searchObject;
+		synchronized(this) {
+			if(mSearchResultObject == null) {
+				mSearchResultObject = new RemoteSearchData();
+			}
+			searchObject = mSearchResultObject;
+			
+			searchObject.setRemoteAddress(mSearchArg);
+			searchObject.setTimeForSleepOnNoData(200);
+			searchObject.tellTimeForConnection(60 * 1000);//最多60s
+			searchObject.tellTimeForRead(60 * 1000);
+			startSearchTimer();
 		}
-		
-		mSearchResultObject.setRemoteAddress(mSearchArg);
-		mSearchResultObject.setTimeForSleepOnNoData(200);
-		mSearchResultObject.tellTimeForConnection(60 * 1000);//最多60s
-		mSearchResultObject.tellTimeForRead(60 * 1000);
-		startSearchTimer();
-		mSearchResultObject.tryToLoad();
+		searchObject.tryToLoad();
 	}
 	
 	private Timer mSearchTimer;
@@ -141,13 +147,15 @@ public class SearchEngine {
 		}
 	}
 	private void onSearchTimeOut() {
-		System.out.println("SearchTimeOut");
-		mIsSearchTimeOut = true;
-		if(mSearchResultObject != null) {
-			mSearchResultObject.outOfDate();
-			mSearchResultObject = null;
+		synchronized(this) {
+			System.out.println("SearchTimeOut");
+			mIsSearchTimeOut = true;
+			if(mSearchResultObject != null) {
+				mSearchResultObject.outOfDate();
+				mSearchResultObject = null;
+			}
+			finishSearch();
 		}
-		finishSearch();
 	}
 	private void finishSearch() {
 		stopSearchTimer();
@@ -214,7 +222,11 @@ public class SearchEngine {
 				sendSignal(SIGNAL_SearchStop);
 				break;
 			case Finish:
-				finishSearch();
+				synchronized(SearchEngine.this) {
+					if(this == mSearchResultObject) {
+						finishSearch();
+					}
+				}
 				break;
 			}
 		}
