@@ -46,6 +46,9 @@ public class SearchResultParser {
 				mResourceDataList = null;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			mPageSizeRequest = mPageSizeReturn = mTotalCount = mPageNo = mTotalPage = 0;
+			mSTotalCount = mCostTime = null;
 			mResourceDataList = null;
 		} 
 	}
