@@ -95,8 +95,11 @@ public class AdapterPager extends ViewGroup implements Pager,PagerAnimation.Page
 	@Override
 	public void setPagerAnimation(PagerAnimation animation) {
 		mAnimator = animation;
-		if(mAnimator!=null)
+		if(mAnimator!=null){
 			mAnimator.setAnimationListener(this);
+			if(getWidth()>0&&getHeight()>0)
+				mAnimator.setup(getWidth(),getHeight());
+		}
 	}
 	
 	@Override
@@ -176,11 +179,11 @@ public class AdapterPager extends ViewGroup implements Pager,PagerAnimation.Page
 			View child = null;
 			int page = index+mCurrentPageIndex;
 			if(index>0)
-				child = cacheChild(page,mNextPage,false);
+				child = mNextPage = cacheChild(page,mNextPage,false);
 			else if(index==0)
-				child = cacheChild(page, mCurrentPage,true);
+				child = mCurrentPage = cacheChild(page, mCurrentPage,true);
 			else
-				child = cacheChild(page, mPrePage,false);
+				child = mPrePage = cacheChild(page, mPrePage,false);
 			if(child!=null){
 				ensureCacheEnabled(child);
 				bmp = child.getDrawingCache();
