@@ -631,7 +631,7 @@ public class CurlPagerAnimation extends PagerAnimation implements ValueAnimator.
         // and mReverse; the end coordinate on the other axis stays at the corner.
         switch (mDirection) {
             case LEFT_TO_RIGHT:
-                endX = (mReverse ? 2 * mWidth : 0);
+                endX = (mReverse ? 0 : 2 * mWidth);
                 endY = mStartCorner.y;
                 break;
             case RIGHT_TO_LEFT:
@@ -639,7 +639,7 @@ public class CurlPagerAnimation extends PagerAnimation implements ValueAnimator.
                 endY = mStartCorner.y;
                 break;
             case UP:
-                endY = (mReverse ? -mHeight : mHeight);
+                endY = (mReverse ? mHeight : -mHeight);
                 endX = mStartCorner.x;
                 break;
             case DOWN:
@@ -747,7 +747,7 @@ public class CurlPagerAnimation extends PagerAnimation implements ValueAnimator.
             // page takes 300 ms; zero distance gives a zero duration.
             mAnimator.setDuration(Math.abs(endX - startX) * FULL_SCROLL_TIME / mWidth);
         } else {
-            mAnimator.setDuration(Math.abs(endY - startY) * FULL_SCROLL_TIME / mWidth);
+            mAnimator.setDuration(Math.abs(endY - startY) * FULL_SCROLL_TIME / mHeight);
         }
         mAnimator.start();
 
