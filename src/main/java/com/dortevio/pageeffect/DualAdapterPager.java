@@ -137,6 +137,12 @@ public class DualAdapterPager extends ViewGroup implements Pager, PagerAnimation
 			if (mNextPageRight != null) {
 				super.removeView(mNextPageRight);
 			}
+			mCurrentPageLeft = null;
+			mCurrentPageRight = null;
+			mPrePageLeft = null;
+			mPrePageRight = null;
+			mNextPageLeft = null;
+			mNextPageRight = null;
 			mViewMap.clear();
 			requestLayout();
 		}
@@ -146,6 +152,9 @@ public class DualAdapterPager extends ViewGroup implements Pager, PagerAnimation
 		mAnimator = provider;
 		if (mAnimator != null) {
 			mAnimator.setAnimationListener(this);
+			if (getWidth() > 0 && getHeight() > 0) {
+				mAnimator.setup(getWidth(), getHeight());
+			}
 		}
 	}
 	
@@ -255,10 +264,13 @@ public class DualAdapterPager extends ViewGroup implements Pager, PagerAnimation
 			// slot.
 			if (pageDiff/2 > 0) {
 				view = cacheChild(page, (pageDiff % 2 == 0) ? mNextPageLeft : mNextPageRight, false);
+				if (pageDiff % 2 == 0) { mNextPageLeft = view; } else { mNextPageRight = view; }
 			} else if (pageDiff/2 == 0 && pageDiff >= 0) {
 				view = cacheChild(page, (pageDiff % 2 == 0) ? mCurrentPageLeft : mCurrentPageRight, true);
+				if (pageDiff % 2 == 0) { mCurrentPageLeft = view; } else { mCurrentPageRight = view; }
 			} else {
 				view = cacheChild(page, (pageDiff % 2 == 0) ? mPrePageLeft : mPrePageRight, false);
+				if (pageDiff % 2 == 0) { mPrePageLeft = view; } else { mPrePageRight = view; }
 			}
 			
 			if (view != null) {
