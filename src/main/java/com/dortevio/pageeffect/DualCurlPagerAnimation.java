@@ -668,7 +668,7 @@ public class DualCurlPagerAnimation extends PagerAnimation implements ValueAnima
         // The end keeps the start corner's y so the page settles along that edge.
         switch (mDirection) {
             case LEFT_TO_RIGHT:
-                endX = mBackward ? 0 : mWidth;
+                endX = mBackward ? mWidth : 0;
                 endY = mStartCorner.y;
                 break;
 
