@@ -134,24 +134,24 @@ public class ScrollPagerAnimation extends PagerAnimation implements ValueAnimato
         case LEFT_TO_RIGHT:
             // The page changes unless the fling opposes the drag. For example, offset 120 with
             // velocity 0 or more commits, while velocity -5 snaps back to 0.
-            mValid = asked || (xVelocity < 0) ^ (mXOffset > 0);
+            mValid = asked || xVelocity * mXOffset >= 0 && (mXOffset != 0 || xVelocity < 0);
             start = mXOffset;
             // The target is one full page plus gap away, signed by mReverse, or 0 when not
             // committed.
             end = mValid ? (mReverse ? -(mWidth+mGap) : mWidth+mGap) : 0;
             break;
         case RIGHT_TO_LEFT:
-            mValid = asked || (xVelocity < 0) ^ (mXOffset > 0);
+            mValid = asked || xVelocity * mXOffset >= 0 && (mXOffset != 0 || xVelocity < 0);
             start = mXOffset;
             end = mValid ? (mReverse ? mWidth+mGap : -(mWidth+mGap)) : 0;
             break;
         case UP:
-            mValid = asked || (yVelocity < 0) ^ (mYOffset > 0);
+            mValid = asked || yVelocity * mYOffset >= 0 && (mYOffset != 0 || yVelocity < 0);
             start = mYOffset;
             end = mValid ? (mReverse ? mHeight+mGap : -(mHeight+mGap)) : 0;
             break;
         case DOWN:
-            mValid = asked || (yVelocity < 0) ^ (mYOffset > 0);
+            mValid = asked || yVelocity * mYOffset >= 0 && (mYOffset != 0 || yVelocity < 0);
             start = mYOffset;
             end = mValid ? (mReverse ? -(mHeight+mGap) : mHeight+mGap) : 0;
             break;
