@@ -503,8 +503,10 @@ public class Particle implements Item{
 			
 			if (!isSuspend) {// 粒子没有停止
 				// 计算粒子的位置
-				z = (int) (mStartZ + mZspeed * time + mAccelerationZ * time
-						* time * 0.5f + 0.5f);
+				float dz = mZspeed * time + mAccelerationZ * time
+						* time * 0.5f + mRemZ;
+				z = mStartZ + Math.round(dz);
+				mRemZ = dz - (z - mStartZ);
 				zscale = 1 - z / mZMax;
 				xyscale = 1 - z / mZMax * (1 - 0.7f);
 				zscale = zscale < 0 ? 0 : zscale;
@@ -520,11 +522,15 @@ public class Particle implements Item{
 
 				} else {
 					// Screen displacement is multiplied by zscale, so deeper particles move less.
-					y = (int) (mStartY + (mVertical_v * time + mAccelerationV
-							* time * time * 0.5f + 0.5f) * zscale);
+					float dy = (mVertical_v * time + mAccelerationV
+							* time * time * 0.5f) * zscale + mRemY;
+					y = mStartY + Math.round(dy);
+					mRemY = dy - (y - mStartY);
 				}
-				x = (int) (mStartX + (mHorizontal_v * time + mAccelerationH
-						* time * time * 0.5f + 0.5f) * zscale);
+				float dx = (mHorizontal_v * time + mAccelerationH
+						* time * time * 0.5f) * zscale + mRemX;
+				x = mStartX + Math.round(dx);
+				mRemX = dx - (x - mStartX);
 				
 				if(mOnPositionChangedListener!=null)
 					mOnPositionChangedListener.OnPositionChanged(mStartX, mStartY, mStartZ,x,y,z);
@@ -536,9 +542,12 @@ public class Particle implements Item{
 				mStartY = y;
 				if (!isRoateBySpeed) {// 如果不自动正对运动轨迹的切线方向则需计算角度
 					// 计算当前时刻粒子的角度
-					cRotate = (mStartCentreRotate + (int) (mCentreRotateSpeed * time)) % 360;
-					yRotate = (mStartYRotate + (int) (mYRotateSpeed * time)) % 360;
-					xRotate = (mStartXRotate + (int) (mXRotateSpeed * time)) % 360;
+					cRotate = (mStartCentreRotate + (int) (mRemCRotate += mCentreRotateSpeed * time)) % 360;
+					yRotate = (mStartYRotate + (int) (mRemYRotate += mYRotateSpeed * time)) % 360;
+					xRotate = (mStartXRotate + (int) (mRemXRotate += mXRotateSpeed * time)) % 360;
+					mRemCRotate -= (int) mRemCRotate;
+					mRemYRotate -= (int) mRemYRotate;
+					mRemXRotate -= (int) mRemXRotate;
 				}				
 			} else {
 				// Suspended motion runs at a tenth of the Z and horizontal speed and ignores
@@ -675,6 +684,8 @@ public class Particle implements Item{
 	}
 	private int mDistance = 0;
 	private int mShadowY = -100;
+	private float mRemX = 0, mRemY = 0, mRemZ = 0;// 位置的亚像素余量，跨帧累计
+	private float mRemCRotate = 0, mRemYRotate = 0, mRemXRotate = 0;// 角度的小数余量，跨帧累计
 	@Override
 	public void drawShadow(Canvas canvas, int distance) {
 		
@@ -707,8 +718,10 @@ public class Particle implements Item{
 			
 			if (!isSuspend) {// 粒子没有停止
 				// 计算粒子的位置
-				z = (int) (mStartZ + mZspeed * time + mAccelerationZ * time
-						* time * 0.5f + 0.5f);
+				float dz = mZspeed * time + mAccelerationZ * time
+						* time * 0.5f + mRemZ;
+				z = mStartZ + Math.round(dz);
+				mRemZ = dz - (z - mStartZ);
 				zscale = 1 - z / mZMax;
 				xyscale = 1 - z / mZMax * (1 - 0.7f);
 				zscale = zscale < 0 ? 0 : zscale;
@@ -719,11 +732,15 @@ public class Particle implements Item{
 							.getHeight() * mScale * zscale) / (2-0.25f*zscale));
 
 				} else {
-					y = (int) (mStartY + (mVertical_v * time + mAccelerationV
-							* time * time * 0.5f + 0.5f) * zscale);
+					float dy = (mVertical_v * time + mAccelerationV
+							* time * time * 0.5f) * zscale + mRemY;
+					y = mStartY + Math.round(dy);
+					mRemY = dy - (y - mStartY);
 				}
-				x = (int) (mStartX + (mHorizontal_v * time + mAccelerationH
-						* time * time * 0.5f + 0.5f) * zscale);
+				float dx = (mHorizontal_v * time + mAccelerationH
+						* time * time * 0.5f) * zscale + mRemX;
+				x = mStartX + Math.round(dx);
+				mRemX = dx - (x - mStartX);
 				// Velocities are advanced here too, so each call of onDraw or drawShadow moves the
 				// particle one step.
 				mZspeed += mAccelerationZ *time;
@@ -735,9 +752,12 @@ public class Particle implements Item{
 				mStartY = y;
 
 				// 计算当前时刻粒子的角度
-				cRotate = (mStartCentreRotate + (int) (mCentreRotateSpeed * time)) % 360;
-				yRotate = (mStartYRotate + (int) (mYRotateSpeed * time)) % 360;
-				xRotate = (mStartXRotate + (int) (mXRotateSpeed * time)) % 360;
+				cRotate = (mStartCentreRotate + (int) (mRemCRotate += mCentreRotateSpeed * time)) % 360;
+				yRotate = (mStartYRotate + (int) (mRemYRotate += mYRotateSpeed * time)) % 360;
+				xRotate = (mStartXRotate + (int) (mRemXRotate += mXRotateSpeed * time)) % 360;
+				mRemCRotate -= (int) mRemCRotate;
+				mRemYRotate -= (int) mRemYRotate;
+				mRemXRotate -= (int) mRemXRotate;
 				
 			} else {
 				z = (int) (mStartZ + mZspeed * time / 5 + 0.5f);
@@ -826,9 +846,9 @@ public class Particle implements Item{
 				mCurrentBitmap = mCurrentBitmap % mAnimaBitmaps.length;				
 				Bitmap bit = mAnimaBitmaps[mCurrentBitmap];
 				if (bit != null)
-					canvas.drawBitmap(bit, matrix, mPaint);
+					canvas.drawBitmap(bit, matrix, paint);
 			} else {
-				canvas.drawBitmap(mBitmap, matrix, mPaint);									
+				canvas.drawBitmap(mBitmap, matrix, paint);									
 			}					
 		}
 	}
