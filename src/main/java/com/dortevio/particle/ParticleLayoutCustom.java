@@ -370,7 +370,7 @@ public class ParticleLayoutCustom extends LinearLayout {
 		mStaticButterflyParticleFactory.setSpeedH(0, 0);
 		mStaticButterflyParticleFactory.setSpeedV(0, 0);
 		mStaticButterflyParticleFactory.setSpeedZ(0, 0);
-		mButterflyParticleFactory.setLifeTime(30000, 50000);
+		mStaticButterflyParticleFactory.setLifeTime(30000, 50000);
 
 		mStaticButterflyParticleFactory.setRoateSpeedC(0, 0);
 		mStaticButterflyParticleFactory.setRoateSpeedX(0, 0);
@@ -844,7 +844,7 @@ public class ParticleLayoutCustom extends LinearLayout {
 	int acc_class_num[] = { CLASS_NAME_GREEN_LEAF, CLASS_NAME_YELLOW_LEAF, CLASS_NAME_FLOWER, CLASS_NAME_DANDELION, CLASS_NAME_BUBBLE, CLASS_NAME_SNOW };
 
 	private class UpdateRunnable implements Runnable {
-		private boolean isStop = false;
+		private volatile boolean isStop = false;
 		private boolean isAccing = false;
 		private int mAccTime = 0;
 		private long mStartAccTime = 0;
