@@ -188,7 +188,7 @@ public class RandomParticleFactory {
 	 * milliseconds until stopped.
 	 */
 	private class CreateRunnable implements Runnable {
-		private boolean isStop = true;
+		private volatile boolean isStop = true;
 		public void stop(){
 			isStop = true;
 		}
@@ -282,9 +282,9 @@ public class RandomParticleFactory {
 		
 		// Keeps the sign of the drawn speed but raises its size to the minimum. With
 		// setMinSpeedH(100), mHMinSpeed is 0.1, so 0.03 becomes 0.1 and -0.03 becomes -0.1.
-		h = Math.abs(h) < mHMinSpeed ? (h/Math.abs(h)*mHMinSpeed) : h;
-		v = Math.abs(v) < mVMinSpeed ? (v/Math.abs(v)*mVMinSpeed) : v;
-		hz = Math.abs(hz) < mZMinSpeed ? (hz/Math.abs(hz)*mZMinSpeed) : hz;
+		h = Math.abs(h) < mHMinSpeed ? ((h < 0 ? -1 : 1)*mHMinSpeed) : h;
+		v = Math.abs(v) < mVMinSpeed ? ((v < 0 ? -1 : 1)*mVMinSpeed) : v;
+		hz = Math.abs(hz) < mZMinSpeed ? ((hz < 0 ? -1 : 1)*mZMinSpeed) : hz;
 		
 		float ah = (float)((Math.abs(mAccelerationH1 - mAccelerationH2) * 
 				Math.random() +(double)Math.min(mAccelerationH1, mAccelerationH2)) / 1000.0);
