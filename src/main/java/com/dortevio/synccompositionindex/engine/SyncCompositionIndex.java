@@ -193,7 +193,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	
 	public LibOther getLibOtherByAddr(int addr, boolean isFetchData) {
 		if (isNativeObjAlive && isValid
-				&& addr >= 0) {
+				&& addr >= 0 && videoIndex != null) {
 			// addr is relative to the rebased picture base of the video index.
 			return native_getLibOtherByAddr(nativeObj, addr + videoIndex.getAddrPic(), isFetchData);
 		}
@@ -207,7 +207,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	/*-------------------- 检索函数(以下) --------------------*/
 
 	public BookIdIndex getBookIdIndex() {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && childLibs != null) {
 			return native_getBookIdIndexByAddr(nativeObj, childLibs.getAddrBookIdQuery());
 		}
 		return null;
@@ -219,7 +219,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return byte数组
 	 */
 	public byte[] getBookIdByAddr(int addr) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && childLibs != null) {
 			// addr is relative to the book ID query block.
 			return native_getBookIdByAddr(nativeObj, addr + childLibs.getAddrBookIdQuery());
 		}
@@ -232,7 +232,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return CompositionIndex对象
 	 */
 	public CompositionIndex getCompositionIndexByAddr(int addr) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && childLibs != null) {
 			// addr is relative to the composition block. Non-negative info entries get addr added,
 			// so they become relative to the same block, as getLinkThemeByAddr expects. For
 			// example, addr 40 and info 8 give 48. Negative entries are left unchanged.
@@ -260,7 +260,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return - 返回主题 - addr为Composition中info值
 	 */
 	public byte[] getLinkThemeByAddr(int addr) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && childLibs != null) {
 			// addr should be an info value already adjusted by getCompositionIndexByAddr.
 			return native_getLinkThemeByAddr(nativeObj, addr + childLibs.getAddrSyncCompositionIndex());
 		}
@@ -285,7 +285,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return LibIndex对象
 	 */
 	public LibIndex getTagIndex() {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && videoIndex != null) {
 			return native_getTagIndexByAddr(nativeObj, videoIndex.getAddrTagIndex());
 		}
 		return null;
@@ -297,7 +297,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return TagInfo
 	 */
 	public TagInfo getTagInfoByAddr(int addr) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && videoIndex != null) {
 			return native_getTagInfoByAddr(nativeObj, addr + videoIndex.getAddrTagInfo());
 		}
 		return null;
@@ -308,7 +308,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return LibIndex对象
 	 */
 	public LibIndex getMediaIndex() {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && videoIndex != null) {
 			return native_getMediaIndexByAddr(nativeObj, videoIndex.getAddrMedia());
 		}
 		return null;
@@ -320,7 +320,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return MediaContent对象
 	 */
 	public MediaContent getMediaContentByAddr(int addr) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && videoIndex != null) {
 			return native_getMediaContentByAddr(nativeObj, addr + videoIndex.getAddrMedia());
 		}
 		return null;
@@ -349,7 +349,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return TagInfo对象
 	 */
 	public TagInfo search(String tag) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && videoIndex != null) {
 			// Encoded as GBK to match the stored keys. A null tag returns null.
 			byte[] data = getData(tag);
 			if (data != null) {
@@ -365,7 +365,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 	 * @return 返回教材ID在教材ID索引中对应的位置(index)
 	 */
 	public int searchBookId(String bookId) {
-		if (isNativeObjAlive && isValid) {
+		if (isNativeObjAlive && isValid && childLibs != null) {
 			byte[] data = getData(bookId);
 			if (data != null) {
 				return native_searchBookId(nativeObj, childLibs.getAddrBookIdQuery(), data);
