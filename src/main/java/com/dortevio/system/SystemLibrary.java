@@ -304,7 +304,13 @@ public final class SystemLibrary {
                         }else{
                             // The property is set only after verification, because mPMdataRead
                             // compares its cache against it.
-                            SystemProperties.set("noah.system.pmc.privatedata",data);
+                            try{
+                                SystemProperties.set("noah.system.pmc.privatedata",data);
+                            }catch(IllegalArgumentException e){
+                                // A value too long for a property clears it, so every cache
+                                // mismatches and the next read goes to the EEPROM.
+                                SystemProperties.set("noah.system.pmc.privatedata","");
+                            }
                             result = 1;
                         }
                     }
