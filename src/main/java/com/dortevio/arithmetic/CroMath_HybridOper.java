@@ -2724,11 +2724,11 @@ public class CroMath_HybridOper extends TableLayout  {
 		return false;
 	}
 	/**
-	 * 将竖式中的填空格设置为不可用的状态（参数editable未使用）
+	 * 设置竖式中的填空格是否可用
 	 */
 	public void setEditable(boolean editable){
 		for(int i=0;i<blankEdits.size();i++){
-			blankEdits.get(i).setEnabled(false);
+			blankEdits.get(i).setEnabled(editable);
 		}
 	}
 	/**

@@ -1125,8 +1125,8 @@ public class VerMath_Add extends TableLayout {
     }
 
     /**
-     * One watcher serves every blank. It checks the typed character against the tag of
-     * blankEdits.get(currentIndex), so a blank's view id must equal its position in blankEdits. A
+     * One watcher serves every blank. It checks the typed character against the tag of the blank
+     * in blankEdits whose text changed. A
      * wrong character is deleted. Deleting it fires the watcher again with empty text, which is a
      * mismatch, but then s is empty and nothing more happens. A correct character locks the cell,
      * counts toward filledCount, and moves focus to the next blank if that one is still empty.
@@ -1145,19 +1145,26 @@ public class VerMath_Add extends TableLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!blankEdits.get(currentIndex).getTag().toString().contentEquals(temp)) {
+            int index = currentIndex;
+            for (int i = 0; i < blankEdits.size(); i++) {
+                if (blankEdits.get(i).getText() == s) {
+                    index = i;
+                    break;
+                }
+            }
+            if (!blankEdits.get(index).getTag().toString().contentEquals(temp)) {
                 if (s.length() > 0) {
                     s.delete(0, s.length());
                 }
             } else {
-                blankEdits.get(currentIndex).setFocusable(false);
-                blankEdits.get(currentIndex).setBackgroundDrawable(null);
+                blankEdits.get(index).setFocusable(false);
+                blankEdits.get(index).setBackgroundDrawable(null);
                 filledCount++;
                 //空格还没有填写
-                if (currentIndex < blankEdits.size() - 1 && blankEdits.get(currentIndex + 1).getText().length() == 0) {
-                    blankEdits.get(currentIndex + 1).setFocusable(true);
-                    blankEdits.get(currentIndex + 1).setFocusableInTouchMode(true);
-                    blankEdits.get(currentIndex + 1).requestFocus();
+                if (index < blankEdits.size() - 1 && blankEdits.get(index + 1).getText().length() == 0) {
+                    blankEdits.get(index + 1).setFocusable(true);
+                    blankEdits.get(index + 1).setFocusableInTouchMode(true);
+                    blankEdits.get(index + 1).requestFocus();
                 }
             }
 
@@ -1166,12 +1173,11 @@ public class VerMath_Add extends TableLayout {
     private int filledCount;
 
     /**
-     * 禁用所有填空输入框
+     * 设置填空输入框是否可用
      */
     public void setEditable(boolean state) {
-        // The argument is not read. Every blank is disabled.
         for (int i = 0; i < blankEdits.size(); i++) {
-            blankEdits.get(i).setEnabled(false);
+            blankEdits.get(i).setEnabled(state);
         }
     }
 
@@ -1197,7 +1203,7 @@ public class VerMath_Add extends TableLayout {
         }
         // One '|'-separated record per blank, in blankEdits order. Extra records are ignored, and
         // missing ones leave cells untouched. setText fires the shared watcher, which judges
-        // against the cell at currentIndex.
+        // against the cell whose text was set.
         String[] tmpRecords = records.split("\\|");
         //restore fill records
         for (int i = 0; i < tmpRecords.length && i < blankEdits.size(); i++) {
