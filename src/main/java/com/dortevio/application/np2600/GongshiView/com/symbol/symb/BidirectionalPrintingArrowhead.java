@@ -65,8 +65,8 @@ public class BidirectionalPrintingArrowhead extends SymbolBox
         // The shaft at y+3 spans the content width. Each end gets one barb up to y+1 and one down
         // to y+6, 4 px inward.
         g.drawLine(x,y + 3,x + contentBox.getWidth(),y + 3, mPaint);
-        g.drawLine(x + contentBox.getWidth(),y + 4,x + contentBox.getWidth() -4,y + 1, mPaint);
-        g.drawLine(x,y + 4,x + 4,y + 1, mPaint);
+        g.drawLine(x + contentBox.getWidth(),y + 3,x + contentBox.getWidth() -4,y + 1, mPaint);
+        g.drawLine(x,y + 3,x + 4,y + 1, mPaint);
         g.drawLine(x,y + 3,x + 4,y + 6, mPaint);
         g.drawLine(x + contentBox.getWidth(),y + 3,x + contentBox.getWidth() -4,y + 6, mPaint);
     }

@@ -60,9 +60,9 @@ public class HaidArc2 extends SymbolBox
         // Stroke style keeps the half-ellipse an outline, not a filled segment.
         mPaint.setStyle(Paint.Style.STROKE);
         RectF oval = new RectF();
-        // The oval spans the whole content box; sweeping from 180 to 360 degrees draws its upper
-        // half.
-        oval.set(x, y, x + contentBox.getWidth(), y + contentBox.getHeight());
+        // The oval spans the content width and is 16 tall; sweeping from 180 to 360 degrees draws
+        // its upper half, down to y+8 where the content starts.
+        oval.set(x, y, x + contentBox.getWidth(), y + 16);
         g.drawArc(oval, 180f, 180f, false, mPaint);
 
         // 设置内容的位置

@@ -35,26 +35,26 @@ public class LeftBigBracket extends Bracket {
 		// Scales 2 and 3 share the same coordinates. The last branch halves the offsets, e.g. the
 		// point moves from x+2 to x+1 and the arc size from 5 to 2.5.
 		if (handle.getScale() == 2) {
-			rf.set(x + 4f, y + 1f, 5f, 5f);
+			rf.set(x + 4f, y + 1f, x + 4f + 5f, y + 1f + 5f);
 			// The top arc starts at 90 degrees and the bottom arc at 180, each sweeping 90.
 			g.drawArc(rf, 90f, 90f, false, mPaint);
 			g.drawLine(x + 4, y + 3, x + 4, y + height / 2 - 2, mPaint);
 			g.drawLine(x + 4, y + height / 2 - 2, x + 2, y + height / 2, mPaint);
 			g.drawLine(x + 2, y + height / 2, x + 4, y + height / 2 + 2, mPaint);
 			g.drawLine(x + 4, y + height / 2 + 2, x + 4, y + height - 2, mPaint);
-			rf.set(x + 4f, y + height - 5f, 5f, 5f);
+			rf.set(x + 4f, y + height - 5f, x + 4f + 5f, y + height);
 			g.drawArc(rf, 180f, 90f, false, mPaint);
 		} else if (handle.getScale() == 3) {
-			rf.set(x + 4f, y + 1f, 5f, 5f);
+			rf.set(x + 4f, y + 1f, x + 4f + 5f, y + 1f + 5f);
 			g.drawArc(rf, 90f, 90f, false, mPaint);
 			g.drawLine(x + 4, y + 3, x + 4, y + height / 2 - 2, mPaint);
 			g.drawLine(x + 4, y + height / 2 - 2, x + 2, y + height / 2, mPaint);
 			g.drawLine(x + 2, y + height / 2, x + 4, y + height / 2 + 2, mPaint);
 			g.drawLine(x + 4, y + height / 2 + 2, x + 4, y + height - 2, mPaint);
-			rf.set(x + 4f, y + height - 5f, 5f, 5f);
+			rf.set(x + 4f, y + height - 5f, x + 4f + 5f, y + height);
 			g.drawArc(rf, 180f, 90f, false, mPaint);
 		} else {
-			rf.set(x + 2f, y + 0.5f, 2.5f, 2.5f);
+			rf.set(x + 2f, y + 0.5f, x + 2f + 2.5f, y + 0.5f + 2.5f);
 			g.drawArc(rf, 90f, 90f, false, mPaint);
 			g.drawLine(x + 2.0f, y + 1.5f, x + 2.0f, y + height / 2 - 1f, mPaint);
 			g.drawLine(x + 2.0f, y + height / 2 - 1f, x + 1.0f, y + height / 2,
@@ -63,7 +63,7 @@ public class LeftBigBracket extends Bracket {
 					mPaint);
 			g.drawLine(x + 2.0f, y + height / 2 + 1f, x + 2.0f, y + height - 1f,
 					mPaint);
-			rf.set(x + 2f, y + height - 2.5f, 2.5f, 2.5f);
+			rf.set(x + 2f, y + height - 2.5f, x + 2f + 2.5f, y + height);
 			g.drawArc(rf, 180f, 90f, false, mPaint);
 		}
 

@@ -99,10 +99,9 @@ public class MiddleBracketTwoNode extends SymbolBox {
 	@Override
 	public void setSpace() {
 		douhaoWidth = 6 * handle.getScale() ;
-		// Width is both brackets, both slots and the comma gap. Height follows the first slot
-		// only.
-		setSize(lBracket.getWidth() + contentBox.getWidth() + douhaoWidth + secondContentBox.getWidth() + rBracket.getWidth(), contentBox.getHeight());
-		setminiSize(lBracket.getWidth() + contentBox.getWidth() + douhaoWidth + secondContentBox.getWidth() + rBracket.getWidth(), contentBox.getHeight());
+		// Width is both brackets, both slots and the comma gap. Height follows the taller slot.
+		setSize(lBracket.getWidth() + contentBox.getWidth() + douhaoWidth + secondContentBox.getWidth() + rBracket.getWidth(), Math.max(contentBox.getHeight(), secondContentBox.getHeight()));
+		setminiSize(lBracket.getWidth() + contentBox.getWidth() + douhaoWidth + secondContentBox.getWidth() + rBracket.getWidth(), Math.max(contentBox.getHeight(), secondContentBox.getHeight()));
 	}
 	@Override
 	public MathMLParseTemplet[] getMathMLParseTemplet() {

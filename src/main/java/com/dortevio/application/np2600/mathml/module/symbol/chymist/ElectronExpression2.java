@@ -71,8 +71,8 @@ public class ElectronExpression2 extends SymbolBox{
 		lu.paint(painter);
 		ld.setLocation(x, centerY+space);
 		ld.paint(painter);
-		// The atom box is pinned to the top edge, not centred like the marks.
-		mainBox.setLocation(x+lu.getWidth()+space, y);
+		// The atom box is centred on centerY like the marks.
+		mainBox.setLocation(x+lu.getWidth()+space, y+(height-mainBox.getHeight())/2);
 		mainBox.paint(painter);
 	}
 

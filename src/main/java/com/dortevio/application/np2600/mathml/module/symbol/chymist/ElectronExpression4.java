@@ -87,7 +87,7 @@ public class ElectronExpression4 extends SymbolBox {
 		
 		forwardX=(int)(forwardX+(lu.getWidth()+space));
 		
-		// Unlike ElectronExpression2, the atom is centred vertically on centerY.
+		// As in ElectronExpression2, the atom is centred vertically on centerY.
 		mainBox.setLocation(forwardX, centerY-mainBox.getHeight()/2);
 		forwardX=(int)(forwardX+(mainBox.getWidth()+space));
 		

@@ -48,9 +48,9 @@ public class BidirectionalPrintingArrowhead extends SymbolBox {
         body.setLocation(x, y+8);
         body.paint(g);
         g.drawLine(x,y+3,x+body.getWidth(),y+3,mPaint);
-        // Upper barbs at both ends rise from y+4 to y+1 and run 4 units inward.
-        g.drawLine(x+body.getWidth(),y+4,x+body.getWidth()-4,y+1,mPaint);
-        g.drawLine(x,y+4,x+4,y+1,mPaint);
+        // Upper barbs at both ends rise from the shaft at y+3 to y+1 and run 4 units inward.
+        g.drawLine(x+body.getWidth(),y+3,x+body.getWidth()-4,y+1,mPaint);
+        g.drawLine(x,y+3,x+4,y+1,mPaint);
         
         // Lower barbs run from the shaft at y+3 down to y+6.
         g.drawLine(x,y+3,x+4,y+6,mPaint);
