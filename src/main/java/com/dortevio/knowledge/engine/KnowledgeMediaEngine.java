@@ -8,14 +8,15 @@ public class KnowledgeMediaEngine
 {
     static
     {
-        // A load failure is silently caught here, so the class still loads and the first native
-        // call throws UnsatisfiedLinkError instead.
+        // A load failure is printed here, and the class still loads; the first native
+        // call throws UnsatisfiedLinkError.
         try
         {
             System.loadLibrary("knowledgemedia");
         }
         catch (UnsatisfiedLinkError e)
         {
+            e.printStackTrace();
         }
     }
     

@@ -16,11 +16,13 @@ public class HanZiEngine
 	{
 		try 
 		{
-			// A load failure is swallowed, so the class still initializes and the first native
-			// call throws UnsatisfiedLinkError instead.
+			// A load failure is printed, and the class still initializes; the first native
+			// call throws UnsatisfiedLinkError.
 			System.loadLibrary("magichanzicollege");
 		} 
-		catch (UnsatisfiedLinkError e) {} 
+		catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+		} 
 	}
 
 	/**
