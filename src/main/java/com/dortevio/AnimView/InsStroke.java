@@ -79,9 +79,8 @@ public class InsStroke extends Ins {
 					int n = (int) (s * rate);
 					n = Math.max(0, Math.min(n, s));
 					// points come in pairs; draw one line per pair drawn so far
-					for (int i = 0; i < n - 2; i += 2) {
-						// The loop stops before n - 2; with n 10 it draws the pairs 0-1 through
-						// 6-7.
+					for (int i = 0; i < n - 1; i += 2) {
+						// With n 10 it draws the pairs 0-1 through 8-9.
 						canvas.drawLine(mhStroke.mPointX[i],
 								mhStroke.mPointY[i], mhStroke.mPointX[i + 1],
 								mhStroke.mPointY[i + 1], paint);

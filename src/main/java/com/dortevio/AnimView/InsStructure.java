@@ -140,7 +140,7 @@ public class InsStructure extends Ins {
                     int leftPoint = Math.max(0, Math.min(n - pointDrawed, stroke.getMHPointCount()));
                     
                     // draw line
-                    for (int i = 0; i < leftPoint - 2; i += 2) {
+                    for (int i = 0; i < leftPoint - 1; i += 2) {
                         canvas.drawLine(stroke.mPointX[i], 
                                 stroke.mPointY[i],
                                 stroke.mPointX[i + 1],
