@@ -6,7 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
+
+import com.dortevio.learning.miaohong.CmdPolygon;
+import com.dortevio.learning.miaohong.MHLetter;
+import com.dortevio.learning.miaohong.MHStroke;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -143,10 +152,36 @@ public class AnimViewTest {
 		assertFalse(AnimView.isHaveExplain("口"));
 
 		AnimView view = new AnimView(RuntimeEnvironment.getApplication());
-		view.setHanZi("口");
+		assertFalse(view.setHanZi("口"));
 		assertEquals(-1, view.getIndex());
 		view.start();
 		assertEquals("Not find the animation!", ShadowToast.getTextOfLatestToast());
 		assertEquals(AnimView.sStateStoped, view.getAnimState());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawsTheGrayLetterAndFinishedShapes() {
+		// 一: one stroke of two points, given before the view is laid out
+		MHStroke stroke = new MHStroke();
+		stroke.mPointX = new int[] { 100, 900 };
+		stroke.mPointY = new int[] { 500, 500 };
+		MHLetter letter = new MHLetter();
+		letter.mMHStroke = new MHStroke[] { stroke };
+		AnimView view = new AnimView(RuntimeEnvironment.getApplication());
+		view.setLetter(letter);
+		view.layout(0, 0, 256, 256);
+		Bitmap shown = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		assertTrue(Color.alpha(shown.getPixel(128, 125)) > 0);
+
+		// a finished line keeps its own colour; a polygon without vertices draws nothing
+		Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColor(Color.BLUE);
+		paint.setStrokeWidth(1);
+		new InsLine(0, 10, 20, 10, 100, 4, 0, Color.RED, null).draw(new Canvas(b), paint, 100);
+		assertEquals(Color.RED, b.getPixel(10, 10));
+		new InsPolygon(new CmdPolygon()).draw(new Canvas(b), paint);
 	}
 }

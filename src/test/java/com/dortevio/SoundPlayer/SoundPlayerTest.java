@@ -142,6 +142,25 @@ public class SoundPlayerTest {
 	}
 
 	@Test
+	public void wavWithALongerFormatAndOtherChunksPlays() throws Exception {
+		// fmt of 18 bytes, then a LIST chunk of odd length and its pad byte before the data
+		ByteBuffer b = ByteBuffer.allocate(12 + 26 + 14 + 8 + 4000).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(b.capacity() - 8).put("WAVEfmt ".getBytes());
+		b.putInt(18).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).putShort((short) 0);
+		b.put("LIST".getBytes()).putInt(5).put("abcde".getBytes()).put((byte) 0);
+		b.put("data".getBytes()).putInt(4000);
+		for (short v : ramp(2000))
+			b.putShort(v);
+		player.prepare(new SoundPlayerParam().setBuffer(b.array(), 0, 0).setOnStatusListener(recorder));
+		assertEquals(250, player.getDuration());
+		playToEnd();
+
+		short[] played = pcm();
+		for (int i = 0; i < 2000; i++)
+			assertEquals(i, played[i]);
+	}
+
+	@Test
 	public void mp3BufferIsDecodedAndLooped() throws Exception {
 		byte[] mp3 = Base64.getDecoder().decode(TONE_MP3);
 		// an ID3v2 tag of 5 bytes before the frames, and 3 bytes outside the given area

@@ -104,6 +104,7 @@ public class NewwordDatabaseTest {
 		assertEquals(-1, db.queryLevel(DictEngine.DICT_ID_ENGSONG, "song", 0));
 		// dictionaries from 141 on that are not English go to the Chinese table
 		assertEquals(1, db.addWordToDB(142, "词", null, null, 1, 1));
+		assertEquals(-1, db.getPositionById(DictEngine.DICT_ID_ENGSONG, "song", 1));
 		assertEquals(1, db.getDatatableCount(2));
 		assertNull(db.getAllInfro(0, new int[5]));
 

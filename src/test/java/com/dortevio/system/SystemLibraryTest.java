@@ -60,6 +60,9 @@ public class SystemLibraryTest {
 		assertEquals(1, SystemLibrary.mPMdataWrite(longer, 0));
 		assertEquals(longer, SystemLibrary.mPMdataRead(0));
 
+		// 92 bytes, the most the area holds, are too long for the property that caches them
+		assertEquals(1, SystemLibrary.mPMdataWrite(longer + "xy", 0));
+		assertEquals(longer + "xy", SystemLibrary.mPMdataRead(0));
 		assertEquals(-1, SystemLibrary.mPMdataWrite(longer + "xyz", 0));
 		assertEquals(-3, SystemLibrary.mPMdataWrite("x", 1));
 		assertNull(SystemLibrary.mPMdataRead(1));
