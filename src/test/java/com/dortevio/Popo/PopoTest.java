@@ -196,11 +196,13 @@ public class PopoTest {
 
 		SeekBar seekBar = (SeekBar) popo.findViewById(R.id.seekbar_progress);
 		TextView pageNo = (TextView) popo.findViewById(R.id.current_page_no);
+		popo.setOnScreenChange(screenNo -> events.add("screen " + screenNo));
 		seekBar.setProgress(2);
 		assertEquals("3", pageNo.getText().toString());
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		idle(1500);
 		assertTrue(events.toString(), events.contains("page 2"));
+		assertTrue(events.toString(), events.contains("screen 2"));
 
 		triangle.performClick();
 		assertTrue(events.toString(), events.contains("click 三角形"));
@@ -235,5 +237,47 @@ public class PopoTest {
 		assertTrue(drawn, drawn.contains("你的知识点还没掌握"));
 		assertTrue("exam info from the engine, inside the card: " + drawn, drawn.contains("选择题\n") && drawn.contains("内角和记错") && drawn.contains("会用内角和定理") && drawn.contains("必考考点"));
 		assertTrue("study count and mastery from the server: " + drawn, drawn.contains("有1234人学过") && drawn.contains("56%的同学已掌握"));
+	}
+
+	@Test
+	public void moreItemsThanSlotsAndAHeldSwipeTurnOnePage() {
+		ShadowChoreographer.setPaused(true);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Popo popo = new Popo(activity, null);
+		activity.setContentView(popo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		List<String> events = new ArrayList<String>();
+		popo.setOnNodeLy(new NodeLy.OnNodeLy() {
+			public void changeContent(int screenNo) { events.add("page " + screenNo); }
+			public void clickNode(View view) { }
+			public void seekbarEnble(boolean enable) { }
+			public void bombPopo(int rate) { }
+			public void zoominpopo() { }
+			public void zoomoutpopo() { }
+			public void testKnowledge(View view) { }
+			public void enterKnowPos(View view) { }
+		});
+		popo.setSeekBarMax(4);
+		// six points for the five slots of the default layout: the sixth is left out
+		ArrayList<NodeData> list = new ArrayList<NodeData>();
+		for (int i = 0; i < 6; i++)
+			list.add(node("点" + i, 1, 1, false));
+		popo.setNodeDataList(list);
+		idle(4000);
+		NodeLy nodeLy = popo.getNodeLy();
+		int shown = 0;
+		for (int i = 0; i < nodeLy.getChildCount(); i++)
+			if (nodeLy.getChildAt(i) instanceof Node)
+				shown++;
+		assertEquals(5, shown);
+
+		// a swipe to the left held still before the finger lifts turns one page
+		float y = nodeLy.getHeight() - 2;
+		nodeLy.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, nodeLy.getWidth() - 10, y, 0, InputDevice.SOURCE_TOUCHSCREEN));
+		nodeLy.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10, y, 0, InputDevice.SOURCE_TOUCHSCREEN));
+		idle(700);
+		nodeLy.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, y, 0, InputDevice.SOURCE_TOUCHSCREEN));
+		idle(1500);
+		assertEquals("[page 1]", events.toString());
+		assertEquals(1, ((SeekBar) popo.findViewById(R.id.seekbar_progress)).getProgress());
 	}
 }

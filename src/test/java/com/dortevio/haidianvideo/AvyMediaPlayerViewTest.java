@@ -36,7 +36,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -84,9 +83,6 @@ public class AvyMediaPlayerViewTest {
 	public void interactiveVideoPlaysWithItsQuestionDots() throws Exception {
 		File f = AvyFiles.write(tmp.newFile("lesson.avy"), true, new byte[0]);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
-		// the players keep their place in world-readable preferences, as apps of the device's
-		// Android version could
-		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AvyMediaPlayerView view = new AvyMediaPlayerView(activity);
 		activity.setContentView(view);
@@ -149,7 +145,6 @@ public class AvyMediaPlayerViewTest {
 		file[109] = (byte) (5000 >> 8);
 		File f = tmp.newFile("book.bin");
 		Files.write(f.toPath(), file);
-		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
 		AvyMediaPlayerView view = new AvyMediaPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
 
 		view.setUri(f.getPath(), 100);

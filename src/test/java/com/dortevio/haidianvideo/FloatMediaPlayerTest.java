@@ -23,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +43,6 @@ public class FloatMediaPlayerTest {
 	public void floatingPlayerShowsTheLectureBesideTheVideo() throws Exception {
 		File f = AvyFiles.write(tmp.newFile("lesson.avy"), true, new byte[0]);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
-		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(WindowManager.class));
 

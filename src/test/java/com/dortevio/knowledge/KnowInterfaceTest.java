@@ -81,6 +81,8 @@ public class KnowInterfaceTest {
 		assertEquals(1, summary.size());
 		assertEquals("直角三角形两直角边", summary.get(0).text);
 		assertEquals("summary.mp3", summary.get(0).soundfile);
+		// a sound file that the package lacks gives no data
+		assertNull(new KnowInterface().getKnowTextSoundData(cx, pack, "数学", "missing.mp3"));
 
 		KnowledgeMediaEngine.Knowledge_Media km = KnowInterface.getKnowMediaInfo(cx, pack, media, "数学", "K1", 1);
 		assertEquals("动画", km.ptKnowledgeMediaInfoList[1].ptMediaName);

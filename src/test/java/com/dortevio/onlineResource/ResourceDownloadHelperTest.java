@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dortevio.Remote.DownloadCallBack;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -197,5 +199,28 @@ public class ResourceDownloadHelperTest {
 
 		assertFalse(finishedOk[0]);
 		assertFalse(new File(downloads, "changed.nwp").exists());
+	}
+
+	@Test
+	public void aServerThatIgnoresTheRangeStillGivesTheWholeFile() throws Exception {
+		String text = "0123456789abcdefghij";
+		// answers every request with the whole file, chunked, whatever RANGE asked for
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(text.getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		plain.start();
+		try {
+			Files.write(new File(temps, "plain.nwp.!RRD").toPath(), text.substring(0, 8).getBytes(StandardCharsets.UTF_8));
+			helper.startTask("http://127.0.0.1:" + plain.getAddress().getPort() + "/plain.nwp", new File(downloads, "plain.nwp").getPath());
+			awaitFinish();
+
+			assertTrue(finishedOk[0]);
+			assertEquals(text, new String(Files.readAllBytes(new File(downloads, "plain.nwp").toPath()), StandardCharsets.UTF_8));
+		} finally {
+			plain.stop(0);
+		}
 	}
 }
