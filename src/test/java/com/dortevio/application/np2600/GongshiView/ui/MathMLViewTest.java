@@ -58,5 +58,17 @@ public class MathMLViewTest {
 			Thread.sleep(10);
 		}
 		assertTrue(web.getLastLoadedUrl().startsWith("javascript:MathJax.Hub.Queue(function () { MathMLView."));
+
+		// a formula written over several lines is handed over too
+		MathMLView lines = new MathMLView(RuntimeEnvironment.getApplication());
+		ShadowWebView linesWeb = shadowOf(lines);
+		callScript(linesWeb, "initEnd");
+		lines.loadMathMLGroup("<math>\n<mi>b</mi>\n</math>");
+		end = System.currentTimeMillis() + 2000;
+		while (linesWeb.getLastLoadedUrl() == null || !linesWeb.getLastLoadedUrl().contains("loadGroupFinished")) {
+			assertTrue(System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 }

@@ -7,6 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.dortevio.application.np2600.mathml.module.BoxBasic;
+import com.dortevio.application.np2600.mathml.module.HandleMathML;
+import com.dortevio.application.np2600.mathml.module.symbol.bracket.VerticalBracket;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +38,19 @@ public class MathMLImageCreatorNoahTest {
 		return n;
 	}
 
+	// heights of the vertical bars in the order they stand in the text
+	private static void bars(BoxBasic box, List<Float> heights) {
+		Matcher m = Pattern.compile("#[0-9]{3}#").matcher(box.getText());
+		while (m.find()) {
+			BoxBasic child = box.getChildren().get(m.group());
+			if (child instanceof VerticalBracket) {
+				heights.add(child.getHeight());
+			} else if (child != null) {
+				bars(child, heights);
+			}
+		}
+	}
+
 	@Test
 	public void rendersMathMLFormulas() {
 		MathMLImageCreatorNoah creator = new MathMLImageCreatorNoah();
@@ -47,6 +69,43 @@ public class MathMLImageCreatorNoahTest {
 		assertTrue(scripts.getHeight() > one.getHeight() && scripts.getWidth() > one.getWidth());
 		assertTrue(sum.getWidth() > three.getWidth());
 		assertNull(creator.create("x + 1"));
+	}
+
+	@Test
+	public void skipsEmptyElements() {
+		MathMLImageCreatorNoah creator = new MathMLImageCreatorNoah();
+		Bitmap three = creator.create("<math><mi>x</mi><mo>+</mo><mn>1</mn></math>");
+		Bitmap frac = creator.create("<math><mfrac><mrow><mi>a</mi></mrow><mrow><mi>b</mi></mrow></mfrac></math>");
+		Bitmap emptyFirst = creator.create("<math><mi></mi><mi>x</mi><mo>+</mo><mn>1</mn></math>");
+		Bitmap emptyInFrac = creator.create("<math><mfrac><mrow><mi></mi><mi>a</mi></mrow><mrow><mspace/><mi>b</mi></mrow></mfrac></math>");
+		Bitmap emptyPower = creator.create("<math><msup><mi>x</mi><mo></mo></msup></math>");
+
+		assertEquals(inked(three), inked(emptyFirst));
+		assertEquals(inked(frac), inked(emptyInFrac));
+		assertTrue(inked(emptyPower) > 0);
+	}
+
+	@Test
+	public void bracketsAndBevelledFractionsTakeTheirWholeContent() {
+		MathMLImageCreatorNoah creator = new MathMLImageCreatorNoah();
+		String frac = "<mfrac><mrow><mi>a</mi></mrow><mrow><mi>b</mi></mrow></mfrac>";
+		Bitmap alone = creator.create("<math>" + frac + "</math>");
+		// a fraction in the second slot of round and square brackets counts for the height
+		Bitmap round = creator.create("<math><mfenced><mrow><mi>x</mi></mrow><mrow>" + frac + "</mrow></mfenced></math>");
+		Bitmap square = creator.create("<math><mfenced open='['><mrow><mi>x</mi></mrow><mrow>" + frac + "</mrow></mfenced></math>");
+		assertTrue(round.getHeight() >= alone.getHeight());
+		assertTrue(square.getHeight() >= alone.getHeight());
+		// bevelled is read whatever attribute follows it
+		int bevelled = creator.create("<math><mfrac bevelled='true'><mrow><mi>a</mi></mrow><mrow><mi>b</mi></mrow></mfrac></math>").getWidth();
+		int withThickness = creator.create("<math><mfrac bevelled='true' linethickness='2'><mrow><mi>a</mi></mrow><mrow><mi>b</mi></mrow></mfrac></math>").getWidth();
+		assertTrue(bevelled > alone.getWidth());
+		assertEquals(bevelled, withThickness);
+		// the bars of a second |...| pair take the height of their own content
+		creator.create("<math><mo>|</mo><msqrt><mi>a</mi></msqrt><mo>|</mo><mo>+</mo><mo>|</mo>" + frac + "<mo>|</mo></math>");
+		List<Float> bars = new ArrayList<Float>();
+		bars(HandleMathML.getInstance().getRootBox(), bars);
+		assertEquals(4, bars.size());
+		assertTrue(bars.get(2) > bars.get(0));
 	}
 
 	@Test

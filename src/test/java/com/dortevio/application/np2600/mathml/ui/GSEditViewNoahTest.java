@@ -30,6 +30,7 @@ public class GSEditViewNoahTest {
 		view.setText(source);
 		assertNotNull(view.getMathMLBitmap());
 		view.onCreateInputConnection(new EditorInfo()).commitText("b", 1);
+		view.onTextContextMenuItem(android.R.id.paste); // the clipboard is empty
 		view.quit();
 
 		assertEquals(source + "b", view.getGSText());
@@ -37,5 +38,10 @@ public class GSEditViewNoahTest {
 		assertTrue(mathml, mathml.startsWith("a=<math><mfrac><mrow><mi>x</mi></mrow><mrow><mn>2</mn></mrow></mfrac></math>,"));
 		assertTrue(mathml, mathml.contains("<mmultiscripts><mrow><mi>C</mi></mrow><mprescripts/><mrow><mn>6</mn></mrow><none/></mmultiscripts><mo>&#x00D7;</mo>"));
 		assertTrue(mathml, mathml.endsWith("<math><mrow><msqrt><mrow><mi>y</mi></mrow></msqrt></mrow></math>b"));
+
+		GSEditViewNoah spaced = new GSEditViewNoah(context);
+		spaced.setText("<math><mi>a</mi><mspace width=\"1em\"/><mi>b</mi></math>");
+		spaced.quit();
+		assertEquals("<math><mi>a</mi><mspace width=\"1em\"/><mi>b</mi></math>", spaced.getMathMLText());
 	}
 }
