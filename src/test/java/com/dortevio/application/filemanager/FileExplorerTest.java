@@ -211,6 +211,21 @@ public class FileExplorerTest {
 	}
 
 	@Test
+	public void openFilePickerSkipsEmptyFilterEntries() throws Exception {
+		File root = tmp.newFolder("filters");
+		write(root, "a.txt", "a");
+		write(root, "b.doc", "b");
+		write(root, "c.mp3", "c");
+		Intent intent = new Intent();
+		intent.putExtra("", root.getPath());
+		intent.putExtra("nameFilters", ".txt;;.doc");
+		OpenFileExplorer picker = start(OpenFileExplorer.class, intent);
+
+		assertEquals(2, picker.getListAdapter().getCount());
+		position(picker, "b.doc");
+	}
+
+	@Test
 	public void saveFileAddsTheDefaultExtensionAndRefusesAnExistingName() throws Exception {
 		File root = tmp.newFolder("save");
 		write(root, "old.txt", "x");
@@ -251,7 +266,7 @@ public class FileExplorerTest {
 		File a = write(usb, "a.txt", "alpha");
 		write(usb, "b.txt", "beta");
 		ShadowEnvironment.setExternalStorageState(NEnvironment.getInternalStorageDirectory(), Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(FileExplorer.EXTERNAL_STORAGE_SD, 1000, 1000, 1000);
+		ShadowStatFs.registerStats(usb, 1000, 1000, 1000);
 		StorageManager storage = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
 		for (int i = 0; i < 2; i++) {
 			shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("v" + i, tmp.newFolder("v" + i), "v" + i,
@@ -315,5 +330,19 @@ public class FileExplorerTest {
 		confirm();
 		assertTrue(new File(sub, "made").isDirectory());
 		assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
+
+		// a folder moves into a sibling whose name starts with its own
+		new File(sub, "made2").mkdir();
+		manager.getFileDir(sub.getPath());
+		longClick(manager, "made", 1);
+		click(manager, "made2");
+		manager.findViewById(0x7f0b0004).performClick();
+		idle();
+		confirm();
+		assertTrue(new File(sub, "made2/made").isDirectory());
+		assertFalse(new File(sub, "made").exists());
+
+		// the file manager has no OK and cancel buttons for left and right to move between
+		assertFalse(manager.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 	}
 }

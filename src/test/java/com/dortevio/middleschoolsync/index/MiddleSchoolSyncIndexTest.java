@@ -64,6 +64,8 @@ public class MiddleSchoolSyncIndexTest {
 		PaperContent paper = PaperData.getPaperContent(media, 0, index.getPath());
 		assertEquals(45, paper.time);
 		assertEquals("3+4=?", ((PaperContent.SingleQuestion) paper.quiz.questions[0]).question);
+		paper.subject = "\\rho";
+		assertEquals("\\rho", PaperContent.creatFromJronString(paper.writeToJsonString()).subject);
 		PaperContent byFormula = PaperData.getPaperContent(media, "x^2", index.getPath(), 0);
 		assertEquals("x*x=4", ((PaperContent.SingleQuestion) byFormula.quiz.questions[0]).question);
 
@@ -81,6 +83,34 @@ public class MiddleSchoolSyncIndexTest {
 		assertEquals(1, explain.block);
 		assertEquals("春眠不觉晓", explain.contents[0].text.text);
 		assertArrayEquals(new byte[] { 10, 11 }, explain.contents[0].text.voiceData);
+	}
+
+	@Test
+	public void bigQuestionPaperListsTheQuestionsOfEachAndAOneFormulaIndexIsSearched() throws Exception {
+		File index = write("exam.idx",
+				"getHeadByAddr\t0\tdataFlag=JK\taddrChildLib=10",
+				"getChildLibsByAddr\t10\taddrPaperIndex=300\taddrBigQuestionIndex=500\taddrSmallQuestionIndex=400"
+						+ "\taddrFormulaIndex=550\taddrFormulaContentPosition=560\taddrTextContentPosition=700",
+				"getPaperIndexByAddr\t300\tflag=2\taddrQuestionInfo=0",
+				"getBigQuestionIndexByAddr\t500\tcount=2\taddrExplain=0,0\taddrContent=5,9",
+				"getSmallQuestionIndexByAddr\t405\tcount=1\tindex=3",
+				"getSmallQuestionIndexByAddr\t409\tcount=2\tindex=1,0",
+				"getQuestion\t3\ttype=1\tstem=3+4=?",
+				"getQuestion\t1\ttype=1\tstem=x*x=4",
+				"getQuestion\t0\ttype=1\tstem=ab",
+				"getLibIndexByAddr\t550\tcount=1\tindex=0",
+				"getFormulaContentPositionByAddr\t560\tcontent=x^2\taddr=40",
+				"getPosInfoByAddr\t40\tcount=1\tposIndex=15",
+				"getTextContentPositionByAddr\t700\tcount=2\tindex=0,10\tend=20",
+				"");
+		MiddleSchoolSyncIndex msi = new MiddleSchoolSyncIndex(index.getPath());
+
+		PaperData paper = new PaperData(tmp.getRoot().getPath() + "/", msi, 0);
+		assertEquals(3, paper.getCount());
+		assertEquals("x*x=4", ((PaperContent.SingleQuestion) paper.getQuestion(1)).question);
+		// the formula's text position 15 lies in the second question's text, [10, 20)
+		assertArrayEquals(new int[] { 1 }, msi.searchFromula("x^2"));
+		msi.recyle();
 	}
 
 	@Test
