@@ -151,4 +151,39 @@ public class CalculatorViewTest {
 		assertEquals(Arrays.asList("3×(x-1)=4", "(x-1)=4÷(3)", "x=4÷3+(1)", "x=4_3+1", "x=(1)(4)_(3)", "x=(2)(1)_3"),
 				steps("<equation-show>3*(<unknown>x</unknown>-1)=4</equation-show>"));
 	}
+
+	@Test
+	public void decimalProductsAndQuotientsKeepTheirDigits() {
+		// 0.29 is scaled to 29, not to 28: partial products 9 × 3 and 2 × 3
+		assertEquals(Arrays.asList("3", "×0.29", "2", "_", "27", "", "6", "", "_", "0.87"),
+				vertical(show("<vermath-show>3*0.29=0.87</vermath-show>")));
+		// 1.3 ÷ 125 = 0.0104: the 0 of 50 ÷ 125 comes between the 1 and the 4
+		assertEquals("0.0104", vertical(show("<vermath-show>1.3/125=0.0104</vermath-show>")).get(0));
+		// 2.40 ÷ 2 = 1.20: the last quotient digit 0, after the point, has no step of its own
+		CalculatorView div = show("<vermath-exer>2.40/2=1.20</vermath-exer>");
+		div.setRestoreNums("1|2|4|.|2|4|0|0");
+		assertEquals("1|2|4|.|2|4|0|0", div.getFillRecords());
+		assertTrue(div.getResult());
+	}
+
+	@Test
+	public void eachBlankIsJudgedByItsOwnAnswer() {
+		// 58 + 67: the units digit 5 is restored while the carry before it is still empty
+		CalculatorView add = show("<vermath-exer>58+67=125</vermath-exer>");
+		add.setRestoreNums("|5");
+		assertEquals("|5|||", add.getFillRecords());
+
+		// 5.7 - 2.3 = 3.4 with both digits of 5.7 blank
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		VerMath_Sub sub = new VerMath_Sub(activity);
+		activity.setContentView(sub);
+		sub.setState(VerMath_Sub.STATE.STATE_BLANK);
+		sub.setData("[5].[7]", "2.3", "3.4");
+		assertFalse(sub.isCorrect());
+		sub.restoreFillRecords("|7");
+		assertEquals("|7", sub.getFillRecords());
+		sub.restoreFillRecords("5");
+		assertEquals("5|7", sub.getFillRecords());
+		assertTrue(sub.isCorrect());
+	}
 }

@@ -217,6 +217,21 @@ public class DmplayerViewTest {
 		view.destory();
 	}
 
+	@Test
+	public void savedBackgroundStaysAtItsPlaceUntilUndone() throws Exception {
+		// a red picture set as background at (20, 20), kept over a wait, undone, then a wait
+		File f = courseware("ins 2 1 bgID=2 flag=5 x=20 y=20\n"
+				+ "ins 1 1 time=330\n"
+				+ "ins 2 2 flag=5\n"
+				+ "ins 1 1 time=330\n");
+		List<Thread> stops = new CopyOnWriteArrayList<Thread>();
+		DmplayerView view = player(f, stops);
+		boolean[] seen = new boolean[1];
+		playToEnd(view, stops, shown -> seen[0] |= pixel(shown, 25, 25) == Color.RED);
+		assertTrue("the background at (20, 20)", seen[0]);
+		view.destory();
+	}
+
 	private static void sleep(int millis) {
 		try {
 			Thread.sleep(millis);

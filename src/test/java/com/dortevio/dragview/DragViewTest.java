@@ -57,6 +57,8 @@ public class DragViewTest {
 		dragView.getIndicatorRightBottomButton().performClick();
 		dragView.getIndicatorRightBottomButton().performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// asking the state does not finish the scroll short of the page
+		assertFalse(workSpace.getScrollState());
 		workSpace.computeScroll();
 		workSpace.computeScroll();
 		assertEquals("the second click within a second is ignored", List.of(1), ends);
@@ -68,5 +70,27 @@ public class DragViewTest {
 		assertEquals(List.of(2), clicked);
 		assertFalse(dragView.getIndicatorRightBottomButton().isEnabled());
 		assertEquals(0, starts[0]);
+	}
+
+	@Test
+	public void dotsKeepTheirIndexAfterARemoval() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DragView dragView = new DragView(activity, null);
+		activity.setContentView(dragView);
+		for (int i = 0; i < 3; i++) {
+			dragView.addWorkSpaceView(new TextView(activity));
+			dragView.addIndicatorView(new View(activity));
+		}
+		List<Integer> clicked = new ArrayList<Integer>();
+		dragView.setOnClickIndicatorIndex(index -> clicked.add(index));
+		ShadowLooper.idleMainLooper();
+		ScreenIndicator dots = (ScreenIndicator) dragView.getIndicatorView(0).getParent().getParent();
+
+		dots.removeIndecatorView(dragView.getIndicatorView(1));
+		dragView.getIndicatorView(1).performClick();
+		assertEquals("the last of two dots", List.of(1), clicked);
+		// a total above the number of dots: a level past them goes to the last dot, without a throw
+		dots.setMaxScreenCount(5);
+		dots.setLevel(4);
 	}
 }

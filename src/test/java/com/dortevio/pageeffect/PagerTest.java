@@ -112,6 +112,10 @@ public class PagerTest {
 		assertEquals(4, dualPager.getCurrentPageIndex());
 		assertEquals(null, dualPager.getCurrentPageRight());
 		assertFalse(dualPager.hasNext());
+		// without an adapter and with one again, the pages are its children once more
+		dualPager.setAdapter(null);
+		dualPager.setAdapter(pages);
+		assertEquals(dualPager, dualPager.getCurrentPageLeft().getParent());
 
 		FramePager framePager = new FramePager(activity, null);
 		for (int i = 0; i < 3; i++)
@@ -121,6 +125,21 @@ public class PagerTest {
 		framePager.setCircle(false);
 		assertTrue("turning back from the first page wraps to the last", framePager.hasPrev());
 		assertFalse(framePager.hasNext());
+	}
+
+	@Test
+	public void aDragHeldStillTurnsThePageOnRelease() {
+		AdapterPager pager = new AdapterPager(activity);
+		pager.setAdapter(pages);
+		pager.setPagerAnimation(new ScrollPagerAnimation(pager, PagerAnimation.Direction.RIGHT_TO_LEFT));
+		show(pager);
+		long time = 1000;
+		turn(pager, () -> {
+			pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 250, 200, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, 100, 200, 0));
+		});
+		assertEquals(1, pager.getCurrentPageIndex());
 	}
 
 	/** Drags the bottom right corner half way over and draws the pager. */

@@ -67,4 +67,33 @@ public class ParticleLayoutTest {
 		assertEquals(0, count(ParticleLayoutCustom.CLASS_NAME_BUTTERFLY));
 		activity.setContentView(new View(activity));
 	}
+
+	@Test
+	public void slowParticlesAndOnesRaisedToAMinimumSpeedMove() {
+		Bitmap dot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		// 0.01 px a ms across and in depth, far less than a pixel a frame
+		Particle slow = new Particle(dot, 100, 100, 10000);
+		slow.setHSpeed(0.01f);
+		slow.setZSpeed(0.01f);
+		// no speed drawn, and a minimum of 0.1 px a ms across
+		ParticleSystem.GItemList.clear();
+		RandomParticleFactory factory = new RandomParticleFactory(null, new ParticleSystem());
+		factory.setBitmaps(new Bitmap[] { dot });
+		factory.setMinSpeedH(100);
+		factory.creatParticle(100, 100, 0);
+		Particle still = (Particle) ParticleSystem.GItemList.get(0);
+		ParticleSystem.GItemList.clear();
+
+		slow.start();
+		still.start();
+		long end = System.currentTimeMillis() + 400;
+		while (System.currentTimeMillis() < end) {
+			slow.onDraw(canvas);
+			still.onDraw(canvas);
+		}
+		assertTrue("moved " + slow.getX(), slow.getX() >= 103);
+		assertTrue("went " + slow.getZ() + " deep", slow.getZ() >= 3);
+		assertTrue("moved " + still.getX(), still.getX() >= 130);
+	}
 }
