@@ -239,6 +239,15 @@ public class CountPicParser {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (mFileHandle != null) {
+                try {
+                    mFileHandle.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mFileHandle = null;
+            }
         }
     }
 

@@ -167,6 +167,15 @@ public class ZhuijiParser {
             // Failures are only logged, so callers see empty collections and unset fields rather
             // than an exception.
             e.printStackTrace();
+        } finally {
+            if (mFileHandle != null) {
+                try {
+                    mFileHandle.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mFileHandle = null;
+            }
         }
     }
 
@@ -1030,8 +1039,7 @@ public class ZhuijiParser {
     }
 
     /**
-     * The handle stays open after parsing so getSoundByAddr can read audio later. This is the only
-     * place it is closed, when the parser is collected.
+     * The constructor closes its handle once read; this closes one that getSoundByAddr opened.
      */
     @Override
     protected void finalize() throws Throwable {
