@@ -114,6 +114,10 @@ public class MathModelViewTest {
 		assertEquals("+", text(two, R.id.mark));
 		assertEquals("5", text(two, R.id.ccnumerator));
 		assertEquals("7", text(two, R.id.cddenominator));
+		// 5/8 + 6/8 passes the whole: the result stops at 8/8
+		MathModelView over = open(5, new ModelFile().record(
+				new ModelFile().u16(1).u32(5, 8).u16(1, 1).u32(6, 8).u16(0, 0).get()).get());
+		assertEquals("8", text(over, R.id.ccnumerator));
 	}
 
 	@Test
@@ -272,6 +276,8 @@ public class MathModelViewTest {
 				texts[0], texts[1], none, none, none, none);
 		assertTrue(view.getChildAt(0) instanceof sloveview);
 		assertEquals("A杯", text(view, R.id.bottle_texta_left));
+		assertEquals("盐", text(view, R.id.solutetext));
+		assertEquals("水", text(view, R.id.solventtext));
 		assertEquals("50%", text(view, R.id.text_density_b));
 		assertEquals("30", text(view, R.id.text_weight_a));
 		assertEquals("?", text(view, R.id.text_weight_b));
@@ -421,6 +427,13 @@ public class MathModelViewTest {
 		play.performClick();
 		waitFor(game::isRunning);
 		assertTrue(game.isRunning());
+		// stop and play again at once: the first thread ends, so only one thread moves the race
+		Thread first = ReflectionHelpers.getField(game, "thread");
+		game.play();
+		game.play();
+		first.join(10000);
+		assertTrue(!first.isAlive());
+		waitFor(game::isRunning);
 		view.pause();
 		assertTrue(!game.isRunning());
 	}
@@ -471,6 +484,11 @@ public class MathModelViewTest {
 		waitFor(() -> "30".equals(text(higher, R.id.clock2_endMinEditText)));
 		assertEquals("8", text(higher, R.id.clock2_endHourEditText));
 		assertEquals("30", text(higher, R.id.clock2_endMinEditText));
+
+		// from 23:00 to 1:00 the next day: the end reads 1 AM (tag 3), not PM (tag 4)
+		MathModelView night = clock(1, 6000, new int[] { 23, 0, 0 }, new int[] { 1, 0, 0 }, 0);
+		assertEquals("1", text(night, R.id.clock2_endHourEditText));
+		assertEquals(3, night.findViewById(R.id.clock2_endAmButton).getTag());
 	}
 
 	@Test
