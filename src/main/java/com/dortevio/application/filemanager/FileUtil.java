@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.StatFs;
 
 import java.io.File;
+import java.util.Locale;
 
 @Deprecated
 public class FileUtil {
@@ -20,7 +21,7 @@ public class FileUtil {
 		// 取得扩展名
 		String end = fName
 				.substring(fName.lastIndexOf(".") + 1, fName.length())
-				.toLowerCase();
+				.toLowerCase(Locale.ROOT);
 // 按扩展名的类型决定MimeType
 		if (end.equals("m4a") || end.equals("mp3") || end.equals("mid")
 				|| end.equals("xmf") || end.equals("ogg") || end.equals("wav")
@@ -152,7 +153,7 @@ public class FileUtil {
 		Boolean existFlag = false;
 		String end = fName
 				.substring(fName.lastIndexOf(".") + 1, fName.length())
-				.toLowerCase();
+				.toLowerCase(Locale.ROOT);
 		for(int i=0;i<list_filename.length;i++){
 			if (end.equals(list_filename[i])) {
 				existFlag =true;
