@@ -4,6 +4,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import java.io.File;
+import java.util.Locale;
 
 public class NoahFileUtil {
 	/**
@@ -16,7 +17,7 @@ public class NoahFileUtil {
 		String type = "";
 		String fName = f.getName();
 		/* 取得扩展名 */
-		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();
+		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase(Locale.ROOT);
 		// 音频
 		if (end.equals("m4a") || end.equals("mp3") || end.equals("mid") || end.equals("xmf") || end.equals("ogg") || end.equals("wav")
 				|| end.equals("wma") || end.equals("flac") || end.equals("aac") || end.equals("ape")) {
@@ -207,7 +208,7 @@ public class NoahFileUtil {
 		Boolean existFlag = false;
 		String fName = f.getName();
 		/* 取得扩展名 */
-		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();
+		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase(Locale.ROOT);
 		int length = list_filename.length;
 		for (int i = 0; i < list_filename.length; i++) {
 			if (end.equals(list_filename[i])) {

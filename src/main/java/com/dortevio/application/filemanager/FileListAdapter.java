@@ -18,6 +18,7 @@ import com.dortevio.system.SystemLibrary;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter over parallel lists: items, paths, sizes and selects must share indexes, one entry per
@@ -234,7 +235,7 @@ public class FileListAdapter extends BaseAdapter{
 				int index = name.lastIndexOf(".");
 				if ( index != -1 )
 				{
-					m_fileSuffix = name.substring(index+1).toLowerCase();
+					m_fileSuffix = name.substring(index+1).toLowerCase(Locale.ROOT);
 				}
 				// Order matters: images first, then a drawable named filemge_filetype_<suffix> if
 				// one exists, then the generic audio, video and apk icons.
