@@ -957,8 +957,8 @@ public class NoahMovementMethod implements MovementMethod {
                                 int nTop = mTextView.getTop();
                                 ViewGroup viewGroup = (ViewGroup) mTextView.getParent();
                                 // Sums the tops of the ancestors up to, but not including, the
-                                // first ScrollView; the text view must sit inside one.
-                                while ((viewGroup instanceof ScrollView) == false) {
+                                // first ScrollView, ListView or ListView row.
+                                while ((viewGroup instanceof ScrollView) == false && (viewGroup instanceof ListView) == false && viewGroup != mLayoutView) {
                                     nTop += viewGroup.getTop();
                                     viewGroup = (ViewGroup) viewGroup.getParent();
                                 }
@@ -986,7 +986,7 @@ public class NoahMovementMethod implements MovementMethod {
                                     }
                                     int nTop = mTextView.getTop();
                                     ViewGroup viewGroup = (ViewGroup) mTextView.getParent();
-                                    while ((viewGroup instanceof ScrollView) == false) {
+                                    while ((viewGroup instanceof ScrollView) == false && (viewGroup instanceof ListView) == false && viewGroup != mLayoutView) {
                                         nTop += viewGroup.getTop();
                                         viewGroup = (ViewGroup) viewGroup.getParent();
                                     }
@@ -1128,7 +1128,9 @@ public class NoahMovementMethod implements MovementMethod {
                     isOxford = true;
                     isExsit = true;
                 }
-                DictEngine.DictEngineDestroy(nDictID[0], false);
+                if (nOldDictID != nDictID[0]) {
+                    DictEngine.DictEngineDestroy(nDictID[0], false);
+                }
             }
             if (!isExsit) {
                 if (DictEngine.DictStartUpMainEngine(context, nDictID[1])) {
@@ -1136,8 +1138,13 @@ public class NoahMovementMethod implements MovementMethod {
                     if (tmpIndex != null && tmpIndex[0] == 0) {
                         isExsit = true;
                     }
-                    DictEngine.DictEngineDestroy(nDictID[1], false);
+                    if (nOldDictID != nDictID[1]) {
+                        DictEngine.DictEngineDestroy(nDictID[1], false);
+                    }
                 }
+            }
+            if (nOldDictID != -1) {
+                DictEngine.DictMainEngineChange(nOldDictID);
             }
         } else {
             if (HanZiEngine.initHanZiEngine(getPackList(mContext))) {
