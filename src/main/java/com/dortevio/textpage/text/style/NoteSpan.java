@@ -182,7 +182,7 @@ public class NoteSpan extends ReplacementSpan {
                 canvas.drawRect(x - padding,
                         underlineTop + wp.underlineThickness + 1,
                         x + width + padding,
-                        underlineTop + wp.underlineThickness,
+                        underlineTop + 2 * wp.underlineThickness + 1,
                         wp);
 
             }
@@ -224,7 +224,7 @@ public class NoteSpan extends ReplacementSpan {
         paint.setTextSize(fontsize);
         canvas.drawText(text, start, end, x + mTextOffset, y, paint);
 
-        setNoahFlags(paint, newFlag);
+        setNoahFlags(paint, flags);
     }
 
     @Override
