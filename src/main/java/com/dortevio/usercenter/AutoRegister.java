@@ -65,8 +65,8 @@ public class AutoRegister extends Response {
 				if(data != null){
 					JSONObject o = new JSONObject(data);
 					ret.userName = o.optString("username");
-					ret.recordId = o.optString("user_id");
-					ret.userId = o.optString("record_id");
+					ret.recordId = o.optString("record_id");
+					ret.userId = o.optString("user_id");
 					ret.type = o.optInt("type");
 					ret.roleId = o.optInt("role_id");
 					ret.email = o.optString("email");
