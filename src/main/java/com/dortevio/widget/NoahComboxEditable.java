@@ -134,7 +134,7 @@ public class NoahComboxEditable extends AutoCompleteTextView {
 	}
 
 	public void setSelectedId(int selectedId) {
-		if (selectedId >= 0 && selectedId < getAdapter().getCount()) {
+		if (selectedId >= 0 && getAdapter() != null && selectedId < getAdapter().getCount()) {
 			setText((CharSequence)getAdapter().getItem(selectedId));
 		}
 	}
@@ -144,7 +144,7 @@ public class NoahComboxEditable extends AutoCompleteTextView {
 	 */
 	public int getSelectedId() {
 		String objName = getText().toString();
-		int count = getAdapter().getCount();
+		int count = getAdapter() == null ? 0 : getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
 			if (getAdapter().getItem(i).toString().equals(objName)) {
 				selectedId = i;
