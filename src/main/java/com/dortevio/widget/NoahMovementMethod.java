@@ -1074,11 +1074,12 @@ public class NoahMovementMethod implements MovementMethod {
 										nViewTop = mLayoutView.getTop();
 									}
 								}
-								// Requires a ScrollView ancestor of the TextView. Tops are summed
-								// up to the first one.
+								// Tops are summed up to the first ScrollView, the father view or
+								// the list row, so nWidgetTop + nViewTop is the TextView's top in
+								// the father's content.
 								nWidgetTop = mTextView.getTop();
 								viewGroup = (ViewGroup) mTextView.getParent();
-								while (!(viewGroup instanceof ScrollView)) {
+								while (!(viewGroup instanceof ScrollView) && viewGroup != mFatherView && viewGroup != mLayoutView) {
 									nWidgetTop += viewGroup.getTop();
 									viewGroup = (ViewGroup) viewGroup.getParent();
 								}
