@@ -1222,7 +1222,7 @@ public class NoahMovement_Sync implements MovementMethod
 			// Here nMaxTop is always 0, so the popup sits exactly SELECT_HIGH above the line top
 			// and is shifted left by a quarter of its width. Example: raw X 500, root right 1280,
 			// line at screen Y 310 gives x = 500 - 68 = 432 and y = 310 - 80 = 230.
-			if (mPointX + SELECT_WIDTH / 4 + 2 >= mTextView.getRootView().getRight())
+			if (mPointX - SELECT_WIDTH / 4 + SELECT_WIDTH + 2 >= mTextView.getRootView().getRight())
 				mPointX = mTextView.getRootView().getRight() - SELECT_WIDTH - 2;
             else
             {
