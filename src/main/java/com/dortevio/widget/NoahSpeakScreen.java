@@ -1,6 +1,8 @@
 package com.dortevio.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Layout;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -23,8 +25,8 @@ public class NoahSpeakScreen {
 	private Context		mContext = null;
 	
 	private String mSpearData = null;
-	private boolean mSpeakFlag = false;
-	private boolean mSpeakTTS = false;
+	private volatile boolean mSpeakFlag = false;
+	private volatile boolean mSpeakTTS = false;
 	private int	mScrollPos = 0;
 	private int mStartPos = 0;
 	private int mEndPos = 0;
@@ -136,8 +138,8 @@ public class NoahSpeakScreen {
     					}
     				};
     				// Scroll the start line to the top when it extends below the window.
-    				if (mLayout.getLineBottom(nSpeakLine) > nYbuttom) {
-    					mScrollPos = mLayout.getLineTop(nSpeakLine);
+    				if (nTextYtop + mLayout.getLineBottom(nSpeakLine) > nYbuttom) {
+    					mScrollPos = nTextYtop + mLayout.getLineTop(nSpeakLine) - mScrollView.getPaddingTop();
     					mScrollView.post(mScrollRun);
     				}
     				
@@ -199,7 +201,7 @@ public class NoahSpeakScreen {
     			        	// nested call per page.
     			        	Log.i("NoahSpeakScreen", "Speak Next Screen!");
     			        	mStartPos = mEndPos;
-    	    				mScrollPos = mLayout.getLineTop(nSpeakLine + 1);
+    	    				mScrollPos = nTextYtop + mLayout.getLineTop(nSpeakLine + 1) - mScrollView.getPaddingTop();
     	    				mScrollView.post(mScrollRun);
     	    				try {
     	    					// Gives the posted scroll time to run on the UI thread before
@@ -279,10 +281,18 @@ public class NoahSpeakScreen {
 	}
 	/**
 	 * Does nothing unless speaking. The user listeners are restored before the end event is sent,
-	 * so they receive it.
+	 * so they receive it. Called off the main thread, it runs later on the main thread.
 	 */
 	public void TtsStop() {
 		if (mSpeakFlag == false || mSpeakTTS == false) {
+			return;
+		}
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					TtsStop();
+				}
+			});
 			return;
 		}
 		mSpeakTTS = false;
