@@ -1,6 +1,8 @@
 package com.dortevio.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Layout;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -17,15 +19,15 @@ import com.dortevio.textpage.TextPage;
 public class NoahSpeakScreen_Dict {
 	private ScrollView mScrollView = null;
 	private TextPage mTextView;
-	private Thread mThread = null;
+	private volatile Thread mThread = null;
 	private Layout mLayout = null;
 	private Runnable mScrollRun = null;
 	private NoahTts mNoahTts = null;
 
 	private Context mContext = null;
 	private String mSpearData = null;
-	private boolean mSpeakFlag = false; // 语音是否打开的标志
-	private boolean mSpeakTTS = false; // 是否正在朗读的标志
+	private volatile boolean mSpeakFlag = false; // 语音是否打开的标志
+	private volatile boolean mSpeakTTS = false; // 是否正在朗读的标志
 
 	private int mScrollPos = 0; // 要滚动到的位置
 	private int mStartPos = 0; // 语音播放开始的位置
@@ -171,8 +173,8 @@ public class NoahSpeakScreen_Dict {
 			}
 			};
 			// mScrollRun reads mScrollPos when it runs on the UI thread, not when posted.
-			if (mLayout.getLineBottom(nSpeakLine) > nYbuttom) { // 行底部超出显示区域，则滚动到该行
-				mScrollPos = mLayout.getLineTop(nSpeakLine);
+			if (nTextYtop + mLayout.getLineBottom(nSpeakLine) > nYbuttom) { // 行底部超出显示区域，则滚动到该行
+				mScrollPos = nTextYtop + mLayout.getLineTop(nSpeakLine) - mScrollView.getPaddingTop();
 				mScrollView.post(mScrollRun);
 			}
 		}
@@ -182,8 +184,9 @@ public class NoahSpeakScreen_Dict {
 
 			@Override
 			public void run() {
-				// Returns when TtsStop or TtsClose cleared the flags between screens.
-				if (!mSpeakFlag || !mSpeakTTS)
+				// Returns when TtsStop or TtsClose cleared the flags between screens, or a newer worker
+				// replaced this one.
+				if (!mSpeakFlag || !mSpeakTTS || mThread != Thread.currentThread())
 					return;
 
 				int nSpeakLine = -1; // 语音播放结束的一行
@@ -222,19 +225,22 @@ public class NoahSpeakScreen_Dict {
 					}
 				}
 
+				if (mThread != Thread.currentThread())
+					return;
+
 				// 翻页
 				if (mEndPos + 1 < mTextLen && mSpeakFlag && mSpeakTTS && mScrollView != null && nSpeakLine != -1) { // 未到结尾
 					if (nSpeakLine + 1 < mLineNum) { // 还有下一屏，则继续输出
 						Log.i("NoahSpeakScreen", "Speak Next Screen!");						
 						mStartPos = mEndPos;
-						mScrollPos = mLayout.getLineTop(nSpeakLine + 1);
+						mScrollPos = nTextYtop + mLayout.getLineTop(nSpeakLine + 1) - mScrollView.getPaddingTop();
 						mScrollView.post(mScrollRun);
 						try {
 							// The 100 ms pause lets the posted scroll apply before getScrollY is
 							// read again; run() repeats the body on this same thread, one stack
 							// level per screen.
 							Thread.sleep(100);
-							mThread.run();
+							run();
 						} catch (InterruptedException e) {
 							TtsStop();
 							e.printStackTrace();
@@ -320,6 +326,15 @@ public class NoahSpeakScreen_Dict {
 	public void TtsStop() {
 		if (!mSpeakFlag || !mSpeakTTS)
 			return;
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					TtsStop();
+				}
+			});
+			return;
+		}
 		mSpeakTTS = false;
 		mTextView.setOnTouchListener(mTmpTVTouchListener);
 		if (mScrollView != null) {
