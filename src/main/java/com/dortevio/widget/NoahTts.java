@@ -69,7 +69,7 @@ public final class NoahTts {
 	}
 
 	/**
-	 * Clears every ID and destroys the engine, whichever instance calls it.
+	 * Removes this instance's ID and destroys the engine once no IDs remain.
 	 */
 	public synchronized boolean close() {
 		if(mContextString == null)
@@ -77,7 +77,10 @@ public final class NoahTts {
 			return false;
 		}else
 		{					
-			mContextString.clear();
+			mContextString.remove(mStrID);
+			if (!mContextString.isEmpty()) {
+				return true;
+			}
 			Log.i("NoahTts", "TTS close sucess!");
 			mContextString = null;
 			stop();
