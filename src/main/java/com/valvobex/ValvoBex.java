@@ -159,7 +159,8 @@ public class ValvoBex {
     
     /**
      * Returns sentence, total score, word count, then a name and score per word; two words give 3
-     * + 2*2 = 7 entries. Null on parse failure or when the sentence ends in "0".
+     * + 2*2 = 7 entries. Null on parse failure, when one of these has no text or when the sentence
+     * ends in "0".
      */
     public static ArrayList<String> ParseEvaXMLResult(String xmlStr)
     {
@@ -228,6 +229,7 @@ public class ValvoBex {
 			}
 	  } catch (NullPointerException e) {
 		   e.printStackTrace();
+		   return null;
 	  } 
 	   
       System.out.println("=================ggggg=====================\n");
@@ -237,7 +239,7 @@ public class ValvoBex {
     
     /**
      * Returns the text of each element child of the root, in order; null if the XML cannot be
-     * parsed.
+     * parsed or a child has no text.
      */
     public static ArrayList<String> ParseRecXMLResult(String xmlStr)
     {
@@ -288,6 +290,7 @@ public class ValvoBex {
            }
        } catch (NullPointerException e) {
     	   e.printStackTrace();
+    	   return null;
   	  } 
       System.out.println("======================================\n");
       return rstList;
