@@ -89,4 +89,13 @@ public class UserInfoTest {
 		assertNull(info.getHead());
 		assertTrue(info.isMiddleSchool());
 	}
+
+	@Test
+	public void autoRegisterReadsEachIdFromItsOwnName() {
+		AutoRegister reg = AutoRegister.instanceFromJson(
+				"{\"msgCode\":301,\"data\":{\"username\":\"xiaoming\",\"user_id\":\"u42\",\"record_id\":\"r7\"}}");
+
+		assertEquals("u42", reg.getUserId());
+		assertEquals("r7", reg.getRecordId());
+	}
 }
