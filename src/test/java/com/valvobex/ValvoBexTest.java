@@ -50,4 +50,12 @@ public class ValvoBexTest {
 		assertTrue(silent.getEvalStatus());
 		assertNull(silent.getEvalResult());
 	}
+
+	@Test
+	public void aWordWithoutTextGivesNoResult() {
+		assertNull(ValvoBex.ParseEvaXMLResult("<result>\n <sentence>good morning</sentence>\n <totalScore>50</totalScore>\n"
+				+ " <word>\n  <wordName>good</wordName>\n  <wordScore>100</wordScore>\n </word>\n"
+				+ " <word>\n  <wordName></wordName>\n  <wordScore>0</wordScore>\n </word>\n</result>\n"));
+		assertNull(ValvoBex.ParseRecXMLResult("<result>\n <word>good</word>\n <word></word>\n <word>morning</word>\n</result>\n"));
+	}
 }
