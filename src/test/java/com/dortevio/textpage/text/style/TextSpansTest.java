@@ -1,6 +1,7 @@
 package com.dortevio.textpage.text.style;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,37 @@ public class TextSpansTest {
 		assertEquals(40, flow.getTop());
 		assertEquals(attached, flow.getAttachView());
 		textView.draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void noteSpanGivesThePaintBackItsUnderline() {
+		TextPaint paint = new TextPaint();
+		paint.setTextSize(36);
+		paint.setUnderlineText(true);
+		int flags = paint.getFlags();
+		NoteSpan note = new NoteSpan("zì");
+		note.getSize(paint, "字", 0, 1, null);
+		note.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)), "字", 0, 1, 0, 0, 80, 100, paint);
+		assertTrue("text drawn after the span is underlined again", paint.isUnderlineText());
+		assertEquals(flags, paint.getFlags());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void noteSpanDrawsTheSecondLineOfADoubleUnderlineBelowTheFirst() {
+		TextPaint paint = new TextPaint();
+		paint.setTextSize(36);
+		paint.underlineThickness = 2;
+		paint.setFlags(paint.getFlags() | NoteSpan.UNDERDOUBLELINE_TEXT_FLAG);
+		NoteSpan note = new NoteSpan("zì");
+		note.getSize(paint, "字", 0, 1, null);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		note.draw(canvas, "字", 0, 1, 0, 0, 80, 100, paint);
+		ShadowCanvas drawn = Shadow.extract(canvas);
+		assertEquals(2, drawn.getRectPaintHistoryCount());
+		// 80 + 36 / 9 = 84: the first line is 84 to 86, the second one pixel lower, as thick.
+		assertEquals(86f, drawn.getDrawnRect(0).bottom, 0.01f);
+		assertEquals(87f, drawn.getDrawnRect(1).top, 0.01f);
+		assertEquals(89f, drawn.getDrawnRect(1).bottom, 0.01f);
 	}
 }
