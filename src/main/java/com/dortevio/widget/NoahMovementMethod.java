@@ -1113,7 +1113,7 @@ public class NoahMovementMethod implements MovementMethod {
 									}
 									nWidgetTop = mTextView.getTop();
 									viewGroup = (ViewGroup) mTextView.getParent();
-									while (!(viewGroup instanceof ScrollView)) {
+									while (!(viewGroup instanceof ScrollView) && viewGroup != mFatherView && viewGroup != mLayoutView) {
 										nWidgetTop += viewGroup.getTop();
 										viewGroup = (ViewGroup) viewGroup.getParent();
 									}
