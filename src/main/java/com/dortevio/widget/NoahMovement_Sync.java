@@ -1105,8 +1105,8 @@ public class NoahMovement_Sync implements MovementMethod
 		{
 			// Receives touches on the parent view and converts them to the text view's local
 			// coordinates. X adds the parent's scroll and subtracts the text view's left. Y also
-			// subtracts the tops of every ancestor up to the ScrollView, plus the list item offset
-			// when the parent is a ListView.
+			// subtracts the tops of every ancestor up to the first ScrollView, the parent view or
+			// the list item, plus the list item offset when the parent is a ListView.
 			mFVTouchListener = new View.OnTouchListener(){
 				@Override
 				public boolean onTouch(View v, MotionEvent event) 
@@ -1123,13 +1123,12 @@ public class NoahMovement_Sync implements MovementMethod
 								nFunViewTop  = mLayoutView.getTop();
 							}
 							
-							//累加到ScrollView为止的各级父布局的top
+							//累加到ScrollView、父布局或列表项为止的各级父布局的top
 							int nTextTopPos = mTextView.getTop();
 							ViewGroup group = (ViewGroup) mTextView.getParent();
-							// This requires a ScrollView among the text view's ancestors. Example:
-							// event y 500, parent scrollY 200, text view top 40 inside a layout at
-							// top 100 gives a local y of 500 + 200 - 140 = 560.
-							while (!(group instanceof ScrollView))
+							// Example: event y 500, parent scrollY 200, text view top 40 inside a
+							// layout at top 100 gives a local y of 500 + 200 - 140 = 560.
+							while (!(group instanceof ScrollView) && group != mFatherView && group != mLayoutView)
 							{
 								nTextTopPos += group.getTop();
 								group = (ViewGroup) group.getParent();
@@ -1156,7 +1155,7 @@ public class NoahMovement_Sync implements MovementMethod
 							
 							int nTextTopPos = mTextView.getTop();
 							ViewGroup group = (ViewGroup) mTextView.getParent();
-							while (!(group instanceof ScrollView))
+							while (!(group instanceof ScrollView) && group != mFatherView && group != mLayoutView)
 							{
 								nTextTopPos += group.getTop();
 								group = (ViewGroup) group.getParent();
