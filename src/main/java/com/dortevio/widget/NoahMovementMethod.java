@@ -1182,7 +1182,7 @@ public class NoahMovementMethod implements MovementMethod {
 		if (mPointY - SELECT_HIGH >= nMaxTop && nMaxTop >= 0) {
 			mPointY -= (SELECT_HIGH + nMaxTop);
 			
-			if ((mPointX + SELECT_WIDTH/4 + 2) >= mTextView.getRootView().getRight())
+			if ((mPointX - SELECT_WIDTH/4 + SELECT_WIDTH + 2) >= mTextView.getRootView().getRight())
 				mPointX = mTextView.getRootView().getRight() - SELECT_WIDTH - 2;
 			else {
 				mPointX -= SELECT_WIDTH/4;
