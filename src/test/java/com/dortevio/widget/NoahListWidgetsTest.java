@@ -56,6 +56,17 @@ public class NoahListWidgetsTest {
 	}
 
 	@Test
+	public void editableComboxWithAnEmptyListHasNoSelection() {
+		NoahComboxEditable editable = new NoahComboxEditable(activity, null);
+		activity.setContentView(editable);
+		editable.setAdapter(new ArrayList<String>());
+		editable.setText("北京");
+		editable.setSelectedId(0);
+		assertEquals("北京", editable.getText().toString());
+		assertEquals(-1, editable.getSelectedId());
+	}
+
+	@Test
 	public void listAdapterShowsTheLoadedWindowOfItems() {
 		ListView listView = new ListView(activity);
 		activity.setContentView(listView);

@@ -14,7 +14,13 @@ import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.method.MovementMethod;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortevio.DictEngine.DictEngine;
@@ -30,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +92,53 @@ public class NoahMovementMethodTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return content.getText().toString();
+	}
+
+	/** Long-presses the text 100 px left of the screen's right edge; returns the popup's left. */
+	private int popupLeftAfterLongPressNearTheRightEdge(MovementMethod method) {
+		float x = text.getRootView().getRight() - 100;
+		float y = text.getTotalPaddingTop() + 1;
+		long now = SystemClock.uptimeMillis();
+		method.onTouchEvent(text, (Spannable) text.getText(), MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		text.performLongClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).x;
+	}
+
+	/** Puts the text, two lines, in the second row of a list below a 120 px row. */
+	private ListView textInAList() {
+		text.setText("good morning\nteacher", TextView.BufferType.SPANNABLE);
+		ListView list = new ListView(activity);
+		activity.setContentView(list);
+		View first = new View(activity);
+		first.setMinimumHeight(120);
+		LinearLayout row = new LinearLayout(activity);
+		row.setPadding(0, 30, 0, 0);
+		row.addView(text);
+		list.addHeaderView(first);
+		list.addHeaderView(row);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1));
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/**
+	 * Long-presses "good", then the finger leaves the text view: it moves over the list onto
+	 * "teacher" in the second line and lifts there. Returns the selection after the move.
+	 */
+	private String dragAndLiftOverTheList(MovementMethod method, ListView list) {
+		Spannable buffer = (Spannable) text.getText();
+		method.onTouchEvent(text, buffer, touch(MotionEvent.ACTION_DOWN, false));
+		text.performLongClick();
+		View row = (View) text.getParent();
+		float x = row.getLeft() + text.getLeft() + text.getWidth() - 1;
+		float y = row.getTop() + text.getTop() + text.getTotalPaddingTop() + text.getLayout().getLineTop(1) + 1;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+		String selected = buffer.subSequence(text.getSelectionStart(), text.getSelectionEnd()).toString();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		return selected;
 	}
 
 	@Test
@@ -144,5 +198,39 @@ public class NoahMovementMethodTest {
 		longPress(method, true);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("老师", translated(method.alertDialog));
+	}
+
+	@Test
+	public void popupAboveAWordNearTheRightEdgeEndsInsideTheScreen() {
+		// room for the popup above the line
+		text.setPadding(0, 100, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		int right = text.getRootView().getRight();
+
+		NoahMovementMethod method = new NoahMovementMethod(activity);
+		method.setSelectText(true, null, null, text, null);
+		assertEquals(right - 2, popupLeftAfterLongPressNearTheRightEdge(method) + 274);
+
+		NoahMovement_Sync sync = new NoahMovement_Sync(activity);
+		sync.setSelectText(true, null, null, text, null);
+		assertEquals(right - 2, popupLeftAfterLongPressNearTheRightEdge(sync) + 274);
+	}
+
+	@Test
+	public void dragAndLiftOverAListWithNoScrollViewSelectAndTranslateTheWords() throws Exception {
+		ListView list = textInAList();
+		NoahMovementMethod method = new NoahMovementMethod(activity);
+		method.setSelectText(true, list, null, text, null);
+		assertEquals("good morning\nteacher", dragAndLiftOverTheList(method, list));
+		assertEquals("早上好 老师", translated(method.alertDialog));
+	}
+
+	@Test
+	public void syncDragAndLiftOverAListWithNoScrollViewSelectAndTranslateTheWords() throws Exception {
+		ListView list = textInAList();
+		NoahMovement_Sync method = new NoahMovement_Sync(activity);
+		method.setSelectText(true, list, null, text, null);
+		assertEquals("good morning\nteacher", dragAndLiftOverTheList(method, list));
+		assertEquals("早上好 老师", translated(method.alertDialog));
 	}
 }
