@@ -1042,7 +1042,7 @@ public class NoahMovementMethod implements MovementMethod {
             // kept between 0 and the root's right edge minus SELECT_WIDTH minus 2.
             this.mPointY -= (SELECT_HIGH + nMaxTop);
             // 排除滚动条
-            if ((this.mPointX + (SELECT_WIDTH - 206) + 2) >= this.mTextView.getRootView().getRight()) {
+            if ((this.mPointX - (SELECT_WIDTH - 206) + SELECT_WIDTH + 2) >= this.mTextView.getRootView().getRight()) {
                 this.mPointX = this.mTextView.getRootView().getRight() - (SELECT_WIDTH) - 2;
             } else {
                 this.mPointX -= (SELECT_WIDTH - 206);
