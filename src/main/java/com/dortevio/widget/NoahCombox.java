@@ -73,8 +73,8 @@ public class NoahCombox extends AutoCompleteTextView {
 	}
 
 	/**
-	 * Null or empty input installs no adapter. setSelectedId and getSelectedId read getAdapter(),
-	 * so a non-empty list must be set first.
+	 * Null or empty input installs no adapter; setSelectedId then changes nothing and
+	 * getSelectedId returns its previous result.
 	 */
 	public void setAdapter(String[] objects) {
 		if (objects == null || objects.length == 0)
@@ -138,7 +138,7 @@ public class NoahCombox extends AutoCompleteTextView {
 	 * Out-of-range ids are ignored and the text is unchanged.
 	 */
 	public void setSelectedId(int selectedId) {
-		if (selectedId >= 0 && selectedId < getAdapter().getCount()) {
+		if (selectedId >= 0 && getAdapter() != null && selectedId < getAdapter().getCount()) {
 			setText((CharSequence)getAdapter().getItem(selectedId));
 		}
 	}
@@ -149,7 +149,7 @@ public class NoahCombox extends AutoCompleteTextView {
 	 */
 	public int getSelectedId() {
 		String objName = getText().toString();
-		int count = getAdapter().getCount();
+		int count = getAdapter() == null ? 0 : getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
 			if (getAdapter().getItem(i).toString().equals(objName)) {
 				selectedId = i;
