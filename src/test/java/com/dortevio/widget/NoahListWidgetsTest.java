@@ -56,7 +56,15 @@ public class NoahListWidgetsTest {
 	}
 
 	@Test
-	public void editableComboxWithAnEmptyListHasNoSelection() {
+	public void comboxesWithAnEmptyListHaveNoSelection() {
+		NoahCombox combox = new NoahCombox(activity, null);
+		activity.setContentView(combox);
+		combox.setAdapter(new String[0]);
+		combox.setText("语文");
+		combox.setSelectedId(0);
+		assertEquals("语文", combox.getText().toString());
+		assertEquals(-1, combox.getSelectedId());
+
 		NoahComboxEditable editable = new NoahComboxEditable(activity, null);
 		activity.setContentView(editable);
 		editable.setAdapter(new ArrayList<String>());
