@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class NoahSpeakScreen {
 	private ScrollView	mScrollView = null;
 	private TextView	mTextView = null;
-	private Thread		mThread= null;
+	private volatile Thread	mThread= null;
 	private Layout		mLayout = null;
 	private Runnable	mScrollRun = null;
 	private NoahTts		mNoahTts = null;
@@ -155,7 +155,7 @@ public class NoahSpeakScreen {
     					int nYtop = 0;
     					int nYbuttom = 0; 
     					
-    					if (mSpeakFlag == false || mSpeakTTS == false) {
+    					if (mSpeakFlag == false || mSpeakTTS == false || mThread != Thread.currentThread()) {
     						return;
     					}
     					nTextYtop = topToScrollView + mTextView.getPaddingTop();
@@ -191,6 +191,9 @@ public class NoahSpeakScreen {
 								return;
 							} 
     					}
+    			        if (mThread != Thread.currentThread()) {
+    			        	return;
+    			        }
     			        
     			        //翻屏
     			        if (	mEndPos + 1 < mTextLen && mSpeakFlag == true 
@@ -207,7 +210,7 @@ public class NoahSpeakScreen {
     	    					// Gives the posted scroll time to run on the UI thread before
     	    					// getScrollY is read again.
     	    					Thread.sleep(100);
-    	    					mThread.run();
+    	    					run();
     	    				} catch (InterruptedException e) {
     	    					TtsStop();
     	    					e.printStackTrace();
