@@ -88,8 +88,7 @@ public class MathMLImageCreator {
 	public static Bitmap createMathML(String mathml, int fontsize) {
 		String latexStr = LatexRever2MathML.MathMLToLatex(mathml);
 		byte[] data = Latex2img.latex2gif(latexStr, fontsize);
-		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	public Bitmap latex2bitmp(String latexStrIn) {
@@ -98,8 +97,7 @@ public class MathMLImageCreator {
 		latexStr=latexStr.replace("</latex>", "");
 		// The size is fixed at 5 here and does not follow mGSSize.
 		byte[] data = Latex2img.latex2gif(latexStr, 5);
-		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	/**

@@ -140,8 +140,7 @@ public class MathMLView extends WebView {
                 w++;
                 h++;
             }
-            Bitmap newbitmap = Bitmap.createBitmap(bitmap, x, y, w, h + 1);
-            return newbitmap;
+            return Bitmap.createBitmap(bitmap, x, y, w, h + 1);
         }
         return bitmap;
     }

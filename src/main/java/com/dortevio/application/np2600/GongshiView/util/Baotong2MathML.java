@@ -3,8 +3,7 @@ package com.dortevio.application.np2600.GongshiView.util;
 public class Baotong2MathML {
 
 	public static String convert(String inStr) {
-		String result = convertNative(inStr);
-		return result;
+		return convertNative(inStr);
 	}
 	
 	public static native String convertNative(String filepath);
