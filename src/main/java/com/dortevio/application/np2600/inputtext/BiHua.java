@@ -48,9 +48,8 @@ public class BiHua {
 			// and the loop step then skips past them.
 			if (bt[i] == -1) {
 				i++;
-				String code = String.valueOf(CodeConvert.ParseCHNCodeReplace(
-						bt[i], bt[i + 1]));
-				AL_Str.add(code);
+				AL_Str.add(String.valueOf(CodeConvert.ParseCHNCodeReplace(
+						bt[i], bt[i + 1])));
 			} else {
 				try {
 					str = new String(bt, i, 2, "gbk");

@@ -59,8 +59,7 @@ public class BuShou {
 				else if(bt[i << 3] == 0 && bt[(i << 3) + 1] == 0 && bt[(i << 3) + 2] == 0){
 					return AL_Str;
 				}else {
-					String code = new String(bt, i << 3, 2, "gbk");
-					AL_Str.add(code);
+					AL_Str.add(new String(bt, i << 3, 2, "gbk"));
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
