@@ -29,7 +29,7 @@ public class HWTest {
 	/**
 	 * Each flag is a distinct bit, so the sum equals the OR: 1+2+4+8 = 0x0F.
 	 */
-	public static final int ALC_VALID_LAT = (int) (ENG_COM_PUNC_SYMBOL
+	public static final int ALC_VALID_LAT = (ENG_COM_PUNC_SYMBOL
 			+ ENG_EXT_PUNC_SYMBOL + ENG_GESTURE + ENG_MULTIWORD);
 
 	/* memory on single stroke and sentence recognition( both Chinese and Eng) */

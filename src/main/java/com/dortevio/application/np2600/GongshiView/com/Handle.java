@@ -50,7 +50,7 @@ public class Handle{
 		List<String> list=breakText(initMathML);
 		Iterator<String> iter=list.iterator();
 		while(iter.hasNext()){
-			String temp=(String)iter.next();
+			String temp=iter.next();
 			if(temp.matches("<math><mrow>.*?</mrow></math>")){
 				allotMathML_to_child(temp);
 			}else{
@@ -99,7 +99,7 @@ public class Handle{
 		String content=rootBox.getText();
 		while(keys.hasNext()){
 			String id=keys.next();
-			Box child=(Box)children.get(id);
+			Box child=children.get(id);
 			String math = "<math>#value#</math>".replace("#value#",child.getMathML());
 			content=content.replace(id,math);
 		}
@@ -220,7 +220,7 @@ public class Handle{
 		Iterator<String> iter=list.iterator();
 		content = "";
 		while(iter.hasNext()){			
-			String tmp=(String)iter.next();	
+			String tmp=iter.next();	
 			if(tmp.matches("<math><mrow>.*?</mrow></math>")){
 				tmp = tmp.replace(">", "&gt;");
 				tmp = tmp.replace("<", "&lt;");

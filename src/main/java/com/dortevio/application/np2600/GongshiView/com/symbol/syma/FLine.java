@@ -104,7 +104,7 @@ public class FLine extends SymbolBox
   {
 	  // Before the first paint the numerator's horizontal space is left as it was.
 	  if (mRF != null) {
-		  numerator.setHspace((float)mRF.height());
+		  numerator.setHspace(mRF.height());
 	  }
 	  // Each box's vertical space is the other box's height plus the 4 px gap.
 	  numerator.setVspace(denominator.getHeight()+4);
