@@ -31,7 +31,7 @@ public class InputFont {
     /**
      * Built from fontFaces[8] with style 2, which Typeface defines as ITALIC.
      */
-    public static Typeface viewer = Typeface.create(fontFaces[8], 2);
+    public static Typeface viewer = Typeface.create(fontFaces[8], Typeface.ITALIC);
 
     /**
      * Scales 1 to 3 pick a table entry, and any other scale gets the default, here 12 * 2 = 24.

@@ -22,9 +22,9 @@ public class DialogActivity {
 			Window localWindow = mOptionsDialog.getWindow();
 			WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
 			localLayoutParams.token = view.getWindowToken();
-			localLayoutParams.type = 1003;
+			localLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 			localWindow.setAttributes(localLayoutParams);				
-			localWindow.addFlags(131072);
+			localWindow.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 				
 		}		
 		mOptionsDialog.show();
