@@ -55,7 +55,7 @@ public class HandWrite extends View {
 	 * 2048 points times 2 shorts is 4096 entries. addSamplePoint stops at 4092 so the end marks
 	 * still fit.
 	 */
-	private short[] samplePoint = new short[2048<<1];
+	private short[] samplePoint = new short[HWTest.MAX_POINT_NUM<<1];
 	/** 取样点数 */
 	private int SampleCount = 0;
 	/** 返回结果数 */
@@ -290,7 +290,7 @@ public class HandWrite extends View {
 			return;
 		isReseting = true;
 		this.setEnabled(false);
-		if(FreeStylus.GetRecogMode() >= 2){
+		if(FreeStylus.GetRecogMode() >= HWTest.HWRC_CHS_SENTENCE){
 			getDetailResult();
 		}else{
 			getResult();
@@ -325,7 +325,7 @@ public class HandWrite extends View {
 		FreeStylus.SetWorkSpace(pcRam, HWTest.ENG_REC_RAM_SIZE);
 		int flag = this.mFlag;
 		// Mode 3 (HWRC_LATIN_WORD) ignores mFlag and uses the fixed range 43.
-		if(mMode == 3){
+		if(mMode == HWTest.HWRC_LATIN_WORD){
 			flag = 43;
 		}
 		FreeStylus.SetRecogMode(this.mMode);
