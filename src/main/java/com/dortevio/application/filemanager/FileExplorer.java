@@ -1616,7 +1616,7 @@ public class FileExplorer extends ListActivity implements
 				.setButton2(
 						mResContext.getResources().getString(
 								2131296283),
-						(android.content.DialogInterface.OnClickListener) new android.content.DialogInterface.OnClickListener() {
+						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -1884,12 +1884,12 @@ public class FileExplorer extends ListActivity implements
 		renameDialog.setView(myView);
 		renameDialog.setButton(
 				mResContext.getResources().getString(2131296281),
-				(android.content.DialogInterface.OnClickListener) listenerFileEdit);
+				listenerFileEdit);
 		renameDialog
 				.setButton2(
 						mResContext.getResources().getString(
 								2131296283),
-						(android.content.DialogInterface.OnClickListener) new android.content.DialogInterface.OnClickListener() {
+						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
