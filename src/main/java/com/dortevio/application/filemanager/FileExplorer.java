@@ -540,7 +540,7 @@ public class FileExplorer extends ListActivity implements
 		System.out.println("base onCreate");
 		// The theme has to be set before super.onCreate and setContentView for it to apply to this
 		// window.
-		setTheme(16973933);
+		setTheme(android.R.style.Theme_Holo_NoActionBar_Fullscreen);
 		super.onCreate(icicle);
 		StorageManager storageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 		// 设置全屏
