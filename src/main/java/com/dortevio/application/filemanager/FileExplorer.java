@@ -1059,21 +1059,21 @@ public class FileExplorer extends ListActivity implements
 		};
 		if (flag.equals("long")) {
 			// 长按式对话框，单击时触发
-			String list_filename[];
+			String menu_items[];
 			String str = "";
 			if (eCurentState != eState.eNormalFlag) {
-				list_filename = mResContext.getResources().getStringArray(
+				menu_items = mResContext.getResources().getStringArray(
 						2131034124);
 			} else if (cpyFlag || moveFlag) {
-				list_filename = mResContext.getResources().getStringArray(
+				menu_items = mResContext.getResources().getStringArray(
 						2131034126);
 			} else {
-				list_filename = mResContext.getResources().getStringArray(
+				menu_items = mResContext.getResources().getStringArray(
 						2131034125);
 			}
 			alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
 					2131230723)).setTitle(file
-					.getName()).setItems(list_filename, listener_list)
+					.getName()).setItems(menu_items, listener_list)
 					.setIcon(
 							mResContext.getResources().getDrawable(
 									2130837615))
@@ -2531,13 +2531,13 @@ public class FileExplorer extends ListActivity implements
 	String proctoastMessage(int msgid) {
 		String msgstr = "";
 		int id = msgid;
-		String list_filename[] = mResContext.getResources().getStringArray(
+		String result_messages[] = mResContext.getResources().getStringArray(
 				2131034127);
-		if (msgid >= list_filename.length) {
-			id = list_filename.length - 1;
+		if (msgid >= result_messages.length) {
+			id = result_messages.length - 1;
 		}
 
-		msgstr = list_filename[id] + "!";
+		msgstr = result_messages[id] + "!";
 		return msgstr;
 	}
 
