@@ -136,7 +136,7 @@ public class FileUtil {
 	 * change the result.
 	 */
 	public static Boolean IsNoahMIMEType(File f){
-		String[] list_filename = {"sje","sjc","sae","sam","sac","avy","avm","dls","yds","sds","dds","nsyy","tfyy",
+		String[] noah_extensions = {"sje","sjc","sae","sam","sac","avy","avm","dls","yds","sds","dds","nsyy","tfyy",
 				"nshx","tfhx","nsyw","tfyw","nswl","tfwl","nssx","tfsx","nsdl","tfdl","nsls","tfls","nszz","tfzz"
 				,"nssw","tfsw","stcp","stmp","step","sic","sim","sie","atc","atm","dzs","yxly","dic","rkol","ztie"
 				,"sjly","xmyt","dmeg","ycgs","thgs","kydc","sjdc","ljdc","snzj","ersx","dizg","zzly","tjd","pict"
@@ -154,8 +154,8 @@ public class FileUtil {
 		String end = fName
 				.substring(fName.lastIndexOf(".") + 1, fName.length())
 				.toLowerCase(Locale.ROOT);
-		for(int i=0;i<list_filename.length;i++){
-			if (end.equals(list_filename[i])) {
+		for(int i=0;i<noah_extensions.length;i++){
+			if (end.equals(noah_extensions[i])) {
 				existFlag =true;
 				break;
 			}
