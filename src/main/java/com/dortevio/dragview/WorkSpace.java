@@ -396,7 +396,7 @@ public class WorkSpace extends ViewGroup {
 				// Rounds to the nearest page. For a width of 1024 and an mScrollX of 1600: (1600 +
 				// 512) / 1024 = 2, and scrolledPos is 1.5625.
 				final int whichScreen = ((int) mScrollX + (screenWidth / 2)) / screenWidth;
-				final float scrolledPos = (float) mScrollX / screenWidth;
+				final float scrolledPos = mScrollX / screenWidth;
 
 				// A fast fling toward the start. From page 1 at 0.7, whichScreen is 1 and bound is
 				// 0, so the view snaps to page 0. At 1.3 the bound is 1, so it stays on page 1.

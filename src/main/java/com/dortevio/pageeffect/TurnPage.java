@@ -413,7 +413,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 	 * Identity mapping: touch heights are used as given.
 	 */
 	private double CountTouchHigh(double y) {
-		return (double)y;
+		return y;
 	}
 
 	/**
@@ -634,8 +634,8 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 		
 		PageMath.calcMiddleLine(mLocalTouch, mCornor, mDistance, mCurCornor, mSlope, mMiddleP0, mMiddleP1, mMiddleP2);
 
-		PageMath.calcBezierPoint(mBezier1P1, mBezier1P2, mControl1 , mSecantUp , (double)0.5);
-		PageMath.calcBezierPoint(mBezier2P1, mBezier2P2, mControl2 , mSecantDw , (double)0.5);
+		PageMath.calcBezierPoint(mBezier1P1, mBezier1P2, mControl1 , mSecantUp , 0.5);
+		PageMath.calcBezierPoint(mBezier2P1, mBezier2P2, mControl2 , mSecantDw , 0.5);
 		
 		// 如果下曲线中点越出翻页区域, 则保存相应点
 		if(!mFlipRect.contains(mSecantDw.x, mSecantDw.y))            
@@ -826,7 +826,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 				break;
 			case CORNOR_LEFT_BOTTOM:	
 				mTranslateX = mPageX1.x  + mBezier1P1.x  - mShadowW;
-				mTranslateY = (float)(mPageX1.y + mBezier1P1.y - mShadowH);
+				mTranslateY = mPageX1.y + mBezier1P1.y - mShadowH;
 				mShadowSlope = -mShadowSlope;
 				mRotateX = mShadowW;
 				mRotateY = mShadowH;
@@ -837,8 +837,8 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 				mShadowSlope = -mShadowSlope;
 				break;
 			case CORNOR_RIGHT_BOTTOM:
-				mTranslateX = (float) (mPageX1.x + mBezier1P1.x) ;
-				mTranslateY = (float) (mPageX1.y + mBezier1P1.y - mShadowH);
+				mTranslateX = mPageX1.x + mBezier1P1.x ;
+				mTranslateY = mPageX1.y + mBezier1P1.y - mShadowH;
 				mRotateY = mShadowH;
 				break;
 			}
@@ -848,7 +848,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			switch (mCurCornor){
 			case CORNOR_LEFT_TOP:			
 				mTranslateX = mPageX1.x + mBezier2P1.x - mShadowW;
-				mTranslateY = (float) (mPageX1.y + mBezier2P1.y - mShadowH);
+				mTranslateY = mPageX1.y + mBezier2P1.y - mShadowH;
 				mRotateX = mShadowW;
 				mRotateY = mShadowH;
 				break;
@@ -935,14 +935,14 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			mRotateX = mShadowW;
 			break;
 		case CORNOR_LEFT_BOTTOM:			
-			mTranslateX = (float) (mPageX1.x + mLocalTouch.x - mShadowW); 
+			mTranslateX = mPageX1.x + mLocalTouch.x - mShadowW; 
 			mTranslateY = mPageX1.y  + mLocalTouch.y - mShadowH;
 			mShadowSlope = -mShadowSlope;
 			mRotateX = mShadowW;
 			mRotateY = mShadowH;
 			break;
 		case CORNOR_RIGHT_TOP:		
-			mTranslateX = (float) (mPageX1.x + mLocalTouch.x) ;
+			mTranslateX = mPageX1.x + mLocalTouch.x ;
 			mTranslateY = mPageX1.y  + mLocalTouch.y;
 			mShadowSlope = -mShadowSlope;
 			break;
@@ -1004,7 +1004,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 				break;
 			case CORNOR_LEFT_BOTTOM:	
 				mTranslateX = mPageX1.x  + mBezier1P1.x  - mShadowW;
-				mTranslateY = (float)(mPageX1.y + mBezier1P1.y - mShadowH);
+				mTranslateY = mPageX1.y + mBezier1P1.y - mShadowH;
 				mShadowSlope = -mShadowSlope;
 				mRotateX = mShadowW;
 				mRotateY = mShadowH;
@@ -1015,8 +1015,8 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 				mShadowSlope = -mShadowSlope;
 				break;
 			case CORNOR_RIGHT_BOTTOM:
-				mTranslateX = (float) (mPageX1.x + mBezier1P1.x) ;
-				mTranslateY = (float) (mPageX1.y + mBezier1P1.y - mShadowH);
+				mTranslateX = mPageX1.x + mBezier1P1.x ;
+				mTranslateY = mPageX1.y + mBezier1P1.y - mShadowH;
 				mRotateY = mShadowH;
 				break;
 			}
@@ -1026,7 +1026,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			switch (mCurCornor){
 			case CORNOR_LEFT_TOP:			
 				mTranslateX = mPageX1.x + mBezier2P1.x - mShadowW;
-				mTranslateY = (float) (mPageX1.y + mBezier2P1.y - mShadowH);
+				mTranslateY = mPageX1.y + mBezier2P1.y - mShadowH;
 				mRotateX = mShadowW;
 				mRotateY = mShadowH;
 				break;
@@ -1144,8 +1144,8 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			mRotateY = mShadowH;
 			break;
 		case CORNOR_LEFT_BOTTOM:			
-			mTranslateX = (float) (mPageX1.x + pShadow.x - mShadowW) ;
-			mTranslateY = (float) (mPageX1.y + pShadow.y + 0);
+			mTranslateX = mPageX1.x + pShadow.x - mShadowW ;
+			mTranslateY = mPageX1.y + pShadow.y + 0;
 			mRotateX = mShadowW;
 			break;
 		case CORNOR_RIGHT_TOP:	
@@ -1191,7 +1191,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			mRotateX = mShadowW;
 			break;
 		case CORNOR_LEFT_BOTTOM:			
-			mTranslateX = (float) (mPageX1.x + pShadow.x - mShadowW) ;
+			mTranslateX = mPageX1.x + pShadow.x - mShadowW ;
 			mTranslateY = mPageX1.y + pShadow.y - mShadowH;
 			mShadowSlope = -mShadowSlope;
 			mRotateX = mShadowW;

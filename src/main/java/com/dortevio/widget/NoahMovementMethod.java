@@ -975,8 +975,8 @@ public class NoahMovementMethod implements MovementMethod {
 						}
 
 						
-				        Selection.setSelection((Spannable)mTextView.getText(), (int) mSelStart);
-				        Selection.extendSelection((Spannable)mTextView.getText(), (int)mSelEnd);
+				        Selection.setSelection((Spannable)mTextView.getText(), mSelStart);
+				        Selection.extendSelection((Spannable)mTextView.getText(), mSelEnd);
 
 						
 				        CountDispPosition();
@@ -1501,7 +1501,7 @@ public class NoahMovementMethod implements MovementMethod {
 					    	}
 					    	
 					    	if (objects[1] != null) {
-					    		mTVHeadWord.append(Html.fromHtml((String)("<br>" + (String)objects[1])));
+					    		mTVHeadWord.append(Html.fromHtml("<br>" + (String)objects[1]));
 					    	}
 					    	
 					    	
