@@ -1,6 +1,7 @@
 package com.dortevio.dragview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +18,7 @@ public class VerticalScrollIndicator extends ScrollView{
 	
 	public VerticalScrollIndicator(Context context,AttributeSet attr) {
 		super(context, attr);
-		setBackgroundColor(0x00000000);  //透明
+		setBackgroundColor(Color.TRANSPARENT);  //透明
 		setVerticalScrollBarEnabled(false);
 		mScreenIndicator = new ScreenIndicator(context,attr);
 		addView(mScreenIndicator);

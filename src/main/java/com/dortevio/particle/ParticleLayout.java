@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -630,7 +631,7 @@ public class ParticleLayout extends LinearLayout {
 			Bitmap dropBitmap = Bitmap.createBitmap(3, 30, Bitmap.Config.ARGB_8888);
 			Canvas dropCanvas = new Canvas(dropBitmap);
 			Paint dropPaint = new Paint();
-			dropCanvas.drawColor(0x00000000);
+			dropCanvas.drawColor(Color.TRANSPARENT);
 			dropPaint.setColor(0x33ffffff);
 			dropPaint.setStyle(Paint.Style.FILL);
 			dropCanvas.drawOval(new RectF(0, 0, 2, 30), dropPaint);
@@ -752,7 +753,7 @@ public class ParticleLayout extends LinearLayout {
 	 */
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 		mParticleSystem.onDraw(canvas, mOnCallDrawBack, mBackZ);
 	}
 

@@ -178,7 +178,7 @@ public class NoahListAdapter extends BaseAdapter {
 							case ListView.CHOICE_MODE_SINGLE:
 								checkArray = listView.getCheckedItemPositions();
 								// system check mark drawable
-								holder.myTextView.setCheckMarkDrawable(17301513);
+								holder.myTextView.setCheckMarkDrawable(android.R.drawable.btn_radio);
 								holder.myTextView.setChecked((checkArray.get(position)));
 								break;
 							case ListView.CHOICE_MODE_MULTIPLE:

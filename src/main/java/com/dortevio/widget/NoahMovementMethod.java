@@ -182,7 +182,7 @@ public class NoahMovementMethod implements MovementMethod {
 		try {
 			// On failure mResContext stays null. The popup background, dialog layout and speaker
 			// icon are all loaded through it.
-			mResContext = context.createPackageContext("com.dortevio.res", 2);
+			mResContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(mLogTag, "'com.dortevio' - createPackageContext is error!");
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -888,7 +889,7 @@ public class NoahMovement_Sync implements MovementMethod
 				fixedText.setEnabled(true);
 				fixedText.setSingleLine(true);
 				fixedText.setPadding(8, 0, 8, 0);
-				fixedText.setTextColor(0xff000000);
+				fixedText.setTextColor(Color.BLACK);
 				fixedText.setGravity(Gravity.CENTER);
 				fixedText.setLayoutParams(new LinearLayout.LayoutParams(SELECT_WIDTH, SELECT_HIGH));
 
