@@ -314,8 +314,7 @@ public class DictEngine
 	
 	public static int parseIntFromObj ( Object obj ) {
     	Integer integer = (Integer) obj;
-    	int i = integer.intValue();
-    	return i;
+    	return integer.intValue();
 	}
 	
 	public static synchronized native boolean DictEngineInit(int nDictID, byte[] bcFileName, byte[] bcSPDFileName);

@@ -121,9 +121,7 @@ public class FramePager extends ViewGroup implements Pager, PagerAnimation.Pager
 			view.setDrawingCacheEnabled(true);
 		}
 		
-		Bitmap bmp = view.getDrawingCache();
-		
-		return bmp;
+		return view.getDrawingCache();
 	}
 	
 	public void update() {
