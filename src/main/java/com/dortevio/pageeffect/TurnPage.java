@@ -469,8 +469,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
     {
     	// Portrait mode accepts the right half or a band TURN_TOUCH_DIST wide at the left edge.
     	// IMMOVABLE_PAGE_RIGHT accepts only the left half, and unknown modes accept nothing.
-    	int temp = getImmovableSide();
-    	switch (temp){
+    	switch (getImmovableSide()){
     	case IMMOVABLE_PAGE_PORTRAIT:
     		if(p.x > mWidth/2) return true;
     		else if(p.x < TURN_TOUCH_DIST ) return true;
@@ -495,8 +494,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
     	// from, which in portrait and IMMOVABLE_PAGE_RIGHT modes may be the other corner on the
     	// same edge. Both alias the mPage points rather than copying them, so setBookWidthHeight
     	// moves them too. An unknown mode assigns nothing.
-    	int temp = getImmovableSide();
-    	switch (temp){
+    	switch (getImmovableSide()){
     	case IMMOVABLE_PAGE_ALL:	
     	case IMMOVABLE_PAGE_LANDSCAPE:
     		if(p.x < mWidth/2 &&  p.y < mHeight/2)//左上
@@ -681,8 +679,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
     	double offsetX = 0 ;
     	double offsetY = 0 ;
     	
-    	int temp = getImmovableSide();
-	    switch (temp){
+	    switch (getImmovableSide()){
 	    case IMMOVABLE_PAGE_ALL:
 	    	break;
 	    case IMMOVABLE_PAGE_PORTRAIT:
@@ -1516,8 +1513,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 			f.y = (float) CountTouchHigh(y) - mPageX1.y;
 			
 			InitCornorInfo(f);
-    		int temp = getImmovableSide();
-	    	switch (temp){
+	    	switch (getImmovableSide()){
 	    	case IMMOVABLE_PAGE_PORTRAIT:
     			// Inside the TURN_FLIP_DIST edge band, the touch must also be within
     			// TURN_FLIP_DIST of the corner, not TURN_TOUCH_DIST.
