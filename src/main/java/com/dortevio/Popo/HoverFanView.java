@@ -492,15 +492,15 @@ public class HoverFanView extends FrameLayout {
             x = tempradius * Math.cos(angle * Math.PI / 180);
             x = radius + x;
         } else if (angle >= 90 && angle <= 180) {// 第二象限
-            float sinx = (float) (180 - angle);
+            float sinx = 180 - angle;
             x = tempradius * Math.cos(sinx * Math.PI / 180);
             x = radius - x;
         } else if (angle >= 180 && angle <= 270) {// 第三象限
-            float sinx = (float) (angle - 180);
+            float sinx = angle - 180;
             x = tempradius * Math.cos(sinx * Math.PI / 180);
             x = radius - x;
         } else {// 第四象限
-            float sinx = (float) (360 - angle);
+            float sinx = 360 - angle;
             x = tempradius * Math.cos(sinx * Math.PI / 180);
             x = radius + x;
         }
@@ -530,15 +530,15 @@ public class HoverFanView extends FrameLayout {
             y = radius + y;
         } else if (angle >= 90 && angle <= 180) {// 第二象限
             //左下
-            float sinx = (float) (180 - angle);
+            float sinx = 180 - angle;
             y = tempradius * Math.sin(sinx * Math.PI / 180);
             y = radius + y;
         } else if (angle >= 180 && angle <= 270) {// 第三象限
-            float sinx = (float) (angle - 180);
+            float sinx = angle - 180;
             y = tempradius * Math.sin(sinx * Math.PI / 180);
             y = radius - y;
         } else {// 第四象限
-            float sinx = (float) (360 - angle);
+            float sinx = 360 - angle;
             y = tempradius * Math.sin(sinx * Math.PI / 180);
             y = radius - y;
         }

@@ -196,7 +196,7 @@ public class KnowNodeInfo extends RelativeLayout{
 		
 		LinearLayout.LayoutParams ll_tercher = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll_tercher.gravity = Gravity.CENTER_VERTICAL;
-		ll_tercher.leftMargin = (int) getDimension(R.dimen.phpopo_node_info_bottomly_iv_teacher_margin_left);
+		ll_tercher.leftMargin = getDimension(R.dimen.phpopo_node_info_bottomly_iv_teacher_margin_left);
 		LinearLayout.LayoutParams ll_tv = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		ll_tv.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout.LayoutParams ll_go = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -275,7 +275,7 @@ public class KnowNodeInfo extends RelativeLayout{
 				View v = mBottomLy.getChildAt(i);
 				if(i == 0 && v instanceof ImageView) {
 					LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) v.getLayoutParams();
-					ll.leftMargin = (int) getDimension(R.dimen.phpopo_node_info_bottomly_iv_teacher_margin_left_syn_learn);
+					ll.leftMargin = getDimension(R.dimen.phpopo_node_info_bottomly_iv_teacher_margin_left_syn_learn);
 					v.setLayoutParams(ll);
 					break;
 				}
@@ -329,13 +329,13 @@ public class KnowNodeInfo extends RelativeLayout{
 		int fre = n.getFre();
 		int radius = 0;
 		if(fre == 1) {
-			radius = (int) getDimension(R.dimen.phpopo_node_radius_1);
+			radius = getDimension(R.dimen.phpopo_node_radius_1);
 		} else if(fre == 2) {
-			radius = (int) getDimension(R.dimen.phpopo_node_radius_2);
+			radius = getDimension(R.dimen.phpopo_node_radius_2);
 		} else if(fre == 3) {
-			radius = (int) getDimension(R.dimen.phpopo_node_radius_3);
+			radius = getDimension(R.dimen.phpopo_node_radius_3);
 		} else if(fre == 4) {
-			radius = (int) getDimension(R.dimen.phpopo_node_radius_4);
+			radius = getDimension(R.dimen.phpopo_node_radius_4);
 		}
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(radius,radius);
 		rl.leftMargin = (int)n.getX();
@@ -555,7 +555,7 @@ public class KnowNodeInfo extends RelativeLayout{
 									 if(len1>len) {
 										 len = len1;
 										 if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-											 len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+											 len = getDimension(R.dimen.phpopo_node_tip_text_len);
 										 }
 									 }
 									 mTextInfoLen[0] = len;
@@ -735,9 +735,9 @@ public class KnowNodeInfo extends RelativeLayout{
 							// Each anchor is shifted right by half of (view width - screen width)
 							// and down by half of (view height - bottom bar height). For example,
 							// a view 200 px wider than the screen moves every anchor 100 px right.
-							x = (int) getDimension(R.dimen.phpopo_drawinfo_master_rate_x)
+							x = getDimension(R.dimen.phpopo_drawinfo_master_rate_x)
 									+(getWidth()-dm.widthPixels)/2;
-							y = (int)getDimension(R.dimen.phpopo_drawinfo_master_rate_y)
+							y = getDimension(R.dimen.phpopo_drawinfo_master_rate_y)
 									+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);
 							// Offline, block 0 is skipped entirely. showTipView is never called
 							// for it, so it stays as lookforlsn cleared it.
@@ -763,21 +763,21 @@ public class KnowNodeInfo extends RelativeLayout{
 								if(len1>len) {
 									len = len1;
 									if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-										len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+										len = getDimension(R.dimen.phpopo_node_tip_text_len);
 									}
 								}
 								mTextInfoLen[0] = len;
 							}
 						} else if(i==1) {
 							if(mSapp==SupportApp.ONLINSYNC) {
-								x = (int)getDimension(R.dimen.phpopo_drawinfo_freinfo_x)
+								x = getDimension(R.dimen.phpopo_drawinfo_freinfo_x)
 										+(getWidth()-dm.widthPixels)/2;
-								y = (int)getDimension(R.dimen.phpopo_drawinfo_freinfo_y)
+								y = getDimension(R.dimen.phpopo_drawinfo_freinfo_y)
 										+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);
 							} else {
-								x = (int)getDimension(R.dimen.phpopo_drawinfo_ordinarily_q_type_x)
+								x = getDimension(R.dimen.phpopo_drawinfo_ordinarily_q_type_x)
 										+(getWidth()-dm.widthPixels)/2;
-								y = (int)getDimension(R.dimen.phpopo_drawinfo_ordinarily_q_type_y)
+								y = getDimension(R.dimen.phpopo_drawinfo_ordinarily_q_type_y)
 										+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);
 							}
 							strData = koa==null?null:koa.pQtPercentList;
@@ -814,16 +814,16 @@ public class KnowNodeInfo extends RelativeLayout{
 									if(len1>len) {
 										len = len1;
 										if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-											len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+											len = getDimension(R.dimen.phpopo_node_tip_text_len);
 										}
 									}
 									mTextInfoLen[1] = len;
 								}
 							}
 						} else if(i==2) {
-							x = (int)getDimension(R.dimen.phpopo_drawinfo_ordinarily_information_x)
+							x = getDimension(R.dimen.phpopo_drawinfo_ordinarily_information_x)
 									+(getWidth()-dm.widthPixels)/2;
-							y = (int)getDimension(R.dimen.phpopo_drawinfo_ordinarily_information_y)
+							y = getDimension(R.dimen.phpopo_drawinfo_ordinarily_information_y)
 									+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);
 							strData = koa==null?null:koa.pWrongList;
 							if(strData == null || strData.length == 0) {
@@ -843,7 +843,7 @@ public class KnowNodeInfo extends RelativeLayout{
 									if(len1>len) {
 										len = len1;
 										if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-											len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+											len = getDimension(R.dimen.phpopo_node_tip_text_len);
 										}
 									}
 									mTextInfoLen[2] = len;
@@ -851,9 +851,9 @@ public class KnowNodeInfo extends RelativeLayout{
 									
 							}
 						} else if(i==3) {
-							x = (int)getDimension(R.dimen.phpopo_drawinfo_ordinarily_requirement_x)
+							x = getDimension(R.dimen.phpopo_drawinfo_ordinarily_requirement_x)
 									+(getWidth()-dm.widthPixels)/2;
-							y = (int)getDimension(R.dimen.phpopo_drawinfo_ordinarily_requirement_y)
+							y = getDimension(R.dimen.phpopo_drawinfo_ordinarily_requirement_y)
 									+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);
 							strData = koa==null?null:koa.pRequireList;
 							if(strData == null || strData.length == 0) {
@@ -873,7 +873,7 @@ public class KnowNodeInfo extends RelativeLayout{
 									if(len1>len) {
 										len = len1;
 										if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-											len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+											len = getDimension(R.dimen.phpopo_node_tip_text_len);
 										}
 									}
 									mTextInfoLen[3] = len;
@@ -882,14 +882,14 @@ public class KnowNodeInfo extends RelativeLayout{
 							}
 						} else if(i==4) {
 							if(mSapp == SupportApp.ONLINSYNC) {
-								x = (int)getDimension(R.dimen.phpopo_drawinfo_exam_frequency_offline_x)
+								x = getDimension(R.dimen.phpopo_drawinfo_exam_frequency_offline_x)
 										+(getWidth()-dm.widthPixels)/2;
-								y = (int) getDimension(R.dimen.phpopo_drawinfo_exam_frequency_offline_y)
+								y = getDimension(R.dimen.phpopo_drawinfo_exam_frequency_offline_y)
 										+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);	
 							} else {
-								x = (int)getDimension(R.dimen.phpopo_drawinfo_exam_frequency_x)
+								x = getDimension(R.dimen.phpopo_drawinfo_exam_frequency_x)
 										+(getWidth()-dm.widthPixels)/2;
-								y = (int) getDimension(R.dimen.phpopo_drawinfo_exam_frequency_y)
+								y = getDimension(R.dimen.phpopo_drawinfo_exam_frequency_y)
 										+((getHeight() - getDimension(R.dimen.phpopo_node_info_bottomly_height))/2);
 							}						
 							len = 0;
@@ -907,7 +907,7 @@ public class KnowNodeInfo extends RelativeLayout{
 								if(len1>len) {
 									len = len1;
 									if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-										len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+										len = getDimension(R.dimen.phpopo_node_tip_text_len);
 									}
 								}
 								mTextInfoLen[4] = len;
@@ -971,7 +971,7 @@ public class KnowNodeInfo extends RelativeLayout{
 								if(len1>len) {
 									len = len1;
 									if(len>getDimension(R.dimen.phpopo_node_tip_text_len)) {
-										len = (int) getDimension(R.dimen.phpopo_node_tip_text_len);
+										len = getDimension(R.dimen.phpopo_node_tip_text_len);
 									}
 								}
 								mTextInfoLen[0] = len;
@@ -1099,9 +1099,9 @@ public class KnowNodeInfo extends RelativeLayout{
 		int max = 0;
 		// In SYNCLEARN and ONLINSYNC the first block grows to a separate maximum length.
 		if(di == mDrawInfo1&&(mSapp==SupportApp.SYNCLEARN ||mSapp==SupportApp.ONLINSYNC)) {
-			max = (int) getDimension(R.dimen.phpopo_node_move_info_distance_sync);
+			max = getDimension(R.dimen.phpopo_node_move_info_distance_sync);
 		} else {
-			max = (int) getDimension(R.dimen.phpopo_node_move_info_distance);
+			max = getDimension(R.dimen.phpopo_node_move_info_distance);
 		}
 		if(di.mInterrupt2 >= max) {
 			di.mInterrupt2 = max;
@@ -1135,20 +1135,20 @@ public class KnowNodeInfo extends RelativeLayout{
 					
 					textLayout = BoringLayout.make(Html.fromHtml(strText), 
 							di.mTextPaint, 
-							(int) getDimension(R.dimen.phpopo_node_tip_text_len), 
+							getDimension(R.dimen.phpopo_node_tip_text_len), 
 							Layout.Alignment.ALIGN_NORMAL, 1f, 0f, 
 							bm, false);
 					
 				} else {
 					textLayout = new StaticLayout(Html.fromHtml(strText), 
 							di.mTextPaint, 
-							(int) getDimension(R.dimen.phpopo_node_tip_text_len), 
+							getDimension(R.dimen.phpopo_node_tip_text_len), 
 							Layout.Alignment.ALIGN_NORMAL, 1f, 0f, 
 							false);
 				}
 				
 				// The line top at index getLineCount() is the full height of the laid-out text.
-				bottom = textLayout.getLineTop((int)(textLayout.getLineCount()));
+				bottom = textLayout.getLineTop(textLayout.getLineCount());
 				
 				float textx = 0;
 				float texty = 0;
@@ -1219,19 +1219,19 @@ public class KnowNodeInfo extends RelativeLayout{
 						
 						textLayout = BoringLayout.make(Html.fromHtml(di.mText[i]), 
 								di.mTextPaint, 
-								(int) getDimension(R.dimen.phpopo_node_tip_text_len), 
+								getDimension(R.dimen.phpopo_node_tip_text_len), 
 								Layout.Alignment.ALIGN_NORMAL, 1f, 0f, 
 								bm, false);
 						
 					} else {
 						textLayout = new StaticLayout(Html.fromHtml(di.mText[i]), 
 								di.mTextPaint, 
-								(int) getDimension(R.dimen.phpopo_node_tip_text_len), 
+								getDimension(R.dimen.phpopo_node_tip_text_len), 
 								Layout.Alignment.ALIGN_NORMAL, 1f, 0f, 
 								false);
 					}
 					
-					bottom = textLayout.getLineTop((int)(textLayout.getLineCount())) ;
+					bottom = textLayout.getLineTop(textLayout.getLineCount()) ;
 					// nAllBottom - bottom is the total height of the lines already drawn, so each
 					// line sits directly below the previous one. The branches that subtract
 					// nAllBottom stack upward instead.

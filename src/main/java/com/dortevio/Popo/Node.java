@@ -663,7 +663,7 @@ public class Node extends View{
         	  layout = new StaticLayout(text, paint, width,
                       Layout.Alignment.ALIGN_CENTER, 1, 0, false);
           }
-        int bottom = layout.getLineTop((int)layout.getLineCount());
+        int bottom = layout.getLineTop(layout.getLineCount());
         canvas.save();
         // Centres the text block in the background square. For example, a background of 120 and a
         // width of 80 shift the text 20 to the right.
@@ -759,7 +759,7 @@ public class Node extends View{
 			mPopoInfo = new Popo_Info();
 		}
         TypedArray list = res.obtainTypedArray(R.array.popoanim_db);
-        mPopoInfo.drawable = (Drawable) list.getDrawable(mFre - 1);
+        mPopoInfo.drawable = list.getDrawable(mFre - 1);
         mPopoInfo.radius = mPopoInfo.drawable.getIntrinsicWidth();
         list.recycle();
         // The mastery rate is passed as the drawable level to pick its look. The radius comes from
@@ -787,7 +787,7 @@ public class Node extends View{
 			mPopoInfo_bg = new Popo_Info();
 		}
 		TypedArray list = res.obtainTypedArray(R.array.popobg_array);
-        mPopoInfo_bg.drawable = (Drawable) list.getDrawable(mFre - 1);
+        mPopoInfo_bg.drawable = list.getDrawable(mFre - 1);
         // The radius is taken from the size table, not from the drawable. Bounds are set by the
         // caller.
         mPopoInfo_bg.radius = mPopoBgSize[mFre - 1];
@@ -803,7 +803,7 @@ public class Node extends View{
 			mPopoInfo_bg = new Popo_Info();
 		}
 		TypedArray list = res.obtainTypedArray(R.array.popobgbutton_array);
-        mPopoInfo_bg.drawable = (Drawable) list.getDrawable(mFre - 1);
+        mPopoInfo_bg.drawable = list.getDrawable(mFre - 1);
 		mPopoInfo_bg.radius = mPopoBgSize[mFre - 1];
         list.recycle();
         // The mastery rate selects the variant through the drawable level, like the ocean ball.

@@ -327,7 +327,7 @@ public class Popo extends RelativeLayout implements NodeLy.OnShowNodeInfo,KnowNo
 				// Centres the label over the thumb: seek bar left 20, width 520, thumb 40, max 10,
 				// progress 3 gives 20 + 3 * 48 = 164, and a 20 px wide text adds (40 - 20) / 2 =
 				// 10, so 174.
-				rl.leftMargin = ((SeekBar) seekArg).getLeft() + (int) (((SeekBar) seekArg).getProgress() * ((float) (((SeekBar) seekArg).getMeasuredWidth() - getDimension(R.dimen.seekbar_thumb_width)) / (float) ((SeekBar) seekArg)
+				rl.leftMargin = seekArg.getLeft() + (int) (seekArg.getProgress() * ((float) (seekArg.getMeasuredWidth() - getDimension(R.dimen.seekbar_thumb_width)) / (float) seekArg
 						.getMax())) + diff;
 				//绑定页号的底边距
 				if (mSupportApp == SupportApp.DIAGNOSE)
