@@ -258,7 +258,7 @@ public class HoverFanView extends FrameLayout {
     public boolean onHoverEvent(MotionEvent event) {
         // Button state 2 is MotionEvent.BUTTON_SECONDARY. Hovering with it held closes a fully
         // opened menu. While closing, hover events are ignored.
-        if (event.getButtonState() == 2) {
+        if (event.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
             if (isDismiss) {
                 return false;
             }

@@ -9,6 +9,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
@@ -1342,7 +1343,7 @@ public class NodeLy extends RelativeLayout {
           wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | 
                   WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                   WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-          wmParams.format = -2;
+          wmParams.format = PixelFormat.TRANSPARENT;
           wmParams.windowAnimations = android.R.style.Animation_Dialog;
     }
     private int getDimension(int id){
@@ -1586,7 +1587,7 @@ public class NodeLy extends RelativeLayout {
                     // dismisses it otherwise. Opening disables the SeekBar until dismissal. It is
                     // ignored within APPEAR_TIME of the last open, during a screen scroll, or
                     // while nodes are appearing.
-                    if (event.getButtonState() == 2) {
+                    if (event.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
                         Log.v(TAG, "isScrollScreen : " + isScrollScreen);
                         if ((System.currentTimeMillis() - mStartTime) < APPEAR_TIME || isScrollScreen ||  mIsAnim)
                             return false;
