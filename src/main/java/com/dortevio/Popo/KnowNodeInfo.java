@@ -157,8 +157,8 @@ public class KnowNodeInfo extends RelativeLayout{
 				if(mIsReceiveEvent) {
 					// The button state must equal BUTTON_SECONDARY exactly; a combination with
 					// another button does not match.
-					boolean isPrimary = (event.getButtonState() == MotionEvent.BUTTON_SECONDARY);
-					if(isPrimary) {
+					boolean isSecondary = (event.getButtonState() == MotionEvent.BUTTON_SECONDARY);
+					if(isSecondary) {
 						mIsArrows = false;
 						mDrawInfo1.clearInterrupt();
 						mDrawInfo2.clearInterrupt();
