@@ -588,8 +588,8 @@ public class CalculatorView extends FrameLayout{
 		// After the frame's own pass, each child is measured again with the specs given to this
 		// view.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int measuredWidth = MeasureSpec.getMode(widthMeasureSpec);
-		int measuredHeidht = MeasureSpec.getMode(heightMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
