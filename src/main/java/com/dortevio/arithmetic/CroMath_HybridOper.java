@@ -29,7 +29,7 @@ public class CroMath_HybridOper extends TableLayout  {
 	
 	private static final String TAG = "CroMath_HybridOper";
 	private Context mContext;  //Activity的内容类
-	private String operandA;// 第一个操作数
+	private String formula;// 算式
 	/**
 	 * Holds the expected value for each blank on the line being built, indexed by the blank's view
 	 * id. It is reset to -1 at the start of every line, so a line can hold at most 20 expected
@@ -90,45 +90,45 @@ public class CroMath_HybridOper extends TableLayout  {
 		this.fontColor = fontColor;
 	}
 	
-	public void setData(String operandA, int showMode) {
-		this.operandA = operandA;
+	public void setData(String formula, int showMode) {
+		this.formula = formula;
 		this.showMode = showMode;
 		initView();
 	}
 	
 	private void initView() {
-		if (operandA.startsWith("<cromath-show>") || operandA.startsWith("<cromath-exer>")) {
+		if (formula.startsWith("<cromath-show>") || formula.startsWith("<cromath-exer>")) {
 			// The tags are removed before "/" becomes "÷"; the other way round, closing tags would
 			// turn into "<÷cromath-…>" and never match.
-			operandA = operandA.replace("<cromath-show>", "");
-			operandA = operandA.replace("<cromath-exer>", "");
-			operandA = operandA.replace("</cromath-show>", "");
-			operandA = operandA.replace("</cromath-exer>", "");
-			operandA = operandA.replace("*", "×");
-			operandA = operandA.replace("/", "÷");
+			formula = formula.replace("<cromath-show>", "");
+			formula = formula.replace("<cromath-exer>", "");
+			formula = formula.replace("</cromath-show>", "");
+			formula = formula.replace("</cromath-exer>", "");
+			formula = formula.replace("*", "×");
+			formula = formula.replace("/", "÷");
 			// Turns "÷m" back into "/m", so a "/m" sequence keeps its slash after the division
 			// swap.
-			operandA = operandA.replace("÷m", "/m");
+			formula = formula.replace("÷m", "/m");
 			proFractionMix();
-		} else if (operandA.startsWith("<equation-show>") || operandA.startsWith("<equation-exer>")) {
-			operandA = operandA.replace("<equation-show>", "");
-			operandA = operandA.replace("</equation-show>", "");
-			operandA = operandA.replace("<equation-exer>", "");
-			operandA = operandA.replace("</equation-exer>", "");
-			operandA = operandA.replace("*", "×");
-			operandA = operandA.replace("/", "÷");
-			operandA = operandA.replace("÷u", "/u");
-			operandA = operandA.replace("÷m", "/m");
+		} else if (formula.startsWith("<equation-show>") || formula.startsWith("<equation-exer>")) {
+			formula = formula.replace("<equation-show>", "");
+			formula = formula.replace("</equation-show>", "");
+			formula = formula.replace("<equation-exer>", "");
+			formula = formula.replace("</equation-exer>", "");
+			formula = formula.replace("*", "×");
+			formula = formula.replace("/", "÷");
+			formula = formula.replace("÷u", "/u");
+			formula = formula.replace("÷m", "/m");
 			// Drops the sign before an unknown coefficient, e.g. "3*<unknown>" becomes
 			// "3×<unknown>" and then "3<unknown>".
-			operandA = operandA.replace("×<unknown>", "<unknown>");
+			formula = formula.replace("×<unknown>", "<unknown>");
 			isEquation = true;
 			int nStepCount = 0;
 			// Holds at most 16 steps; the loop stops at index 14, so writing strStep[nStepCount +
 			// 1] stays within the array.
 			operStepCount = 16;
 			strStep = new String[operStepCount];
-			strStep[0] = operandA;
+			strStep[0] = formula;
 			Boolean bBracket = false; //是否存在括号
 			Boolean bEqual = false; //是否同时存在乘号或除号以及等号
 			for (nStepCount = 0; nStepCount < operStepCount - 1; nStepCount++) {
@@ -173,7 +173,7 @@ public class CroMath_HybridOper extends TableLayout  {
 		operStepCount = 20;
 		strStep = new String[operStepCount];
 
-		strStep[0] = operandA;
+		strStep[0] = formula;
 
 		// Stops at the first step whose filtBracket form has no + - × ÷. At that point one
 		// simpleFra step is appended, but only if the form contains "mz" and isSimpFra is false.
@@ -2397,13 +2397,13 @@ public class CroMath_HybridOper extends TableLayout  {
 		int i = 0;
 		// One step per operand: "3+4×5" has three operands, so three entries, and only the first
 		// is the original text.
-		operStepCount = calOperateCount(operandA);// 先计算步骤数
+		operStepCount = calOperateCount(formula);// 先计算步骤数
 		if (operStepCount <= 1)// 如果只有一步计算，就没必要分步显示计算结果了
 			return;
 		
 		strStep = new String[operStepCount];// 分配一个数组空间，存放每一步计算结果字符串
 		
-		strStep[0] = operandA;// 将原始的字符串放入数组第一个位置
+		strStep[0] = formula;// 将原始的字符串放入数组第一个位置
 		for (i = 0; i < operStepCount - 1; i++) {
 			// 计算共operStepCount-1步
 			String strTemp = filtBracket(strStep[i]);
