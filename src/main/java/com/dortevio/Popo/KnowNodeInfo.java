@@ -252,8 +252,7 @@ public class KnowNodeInfo extends RelativeLayout{
 		}
 		mTeacherRandom.setSeed(System.currentTimeMillis());
 		int RandomId = mTeacherRandom.nextInt(9);
-		int arryID = teacherresid[RandomId];
-		return arryID;
+		return teacherresid[RandomId];
 	}
 	public void setOnNodeLy(OnNodeLy occ) {
 		mOnNodeLyLsn = occ;

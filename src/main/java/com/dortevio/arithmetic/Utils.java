@@ -1187,8 +1187,7 @@ public class Utils {
             tmpbytes[i - pos] = arrs[i];
         }
         String name = null;
-        String tmpString = new String(tmpbytes, "GBK");
-        name = tmpString;
+        name = new String(tmpbytes, "GBK");
         return name;
     }
 
