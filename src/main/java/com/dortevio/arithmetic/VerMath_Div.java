@@ -43,7 +43,7 @@ public class VerMath_Div extends TableLayout {
 		super(context);
 		mContext = context;
 		try {
-			res = context.createPackageContext("com.dortevio.res", 2)
+			res = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY)
 					.getResources();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -57,7 +57,7 @@ public class VerMath_Div extends TableLayout {
 
 		this(context);
 		try {
-			res = context.createPackageContext("com.dortevio.res", 2)
+			res = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY)
 					.getResources();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
