@@ -1,5 +1,7 @@
 package com.dortevio.SoundPlayer;
 
+import android.media.AudioFormat;
+
 import com.dortevio.SoundPlayer.DataSource.AudioTrackPcmSource;
 import com.dortevio.SoundPlayer.DataSource.Mp3PcmSource;
 import com.dortevio.SoundPlayer.DataSource.PcmSource;
@@ -291,16 +293,16 @@ public class SoundPlayer {
 		int channels;
 		// The output takes its own codes for channels and bits, not the source values.
 		if (mSrcFd.mInfo.mNChannels == 1)
-			channels = 2;
+			channels = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 		else if (mSrcFd.mInfo.mNChannels == 2)
-			channels = 3;
+			channels = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		else
 			return false;
 		
 		if (mSrcFd.mInfo.mBitsNum == 16)
-			bitsnum = 2;
+			bitsnum = AudioFormat.ENCODING_PCM_16BIT;
 		else if (mSrcFd.mInfo.mBitsNum == 8)
-			bitsnum = 3;
+			bitsnum = AudioFormat.ENCODING_PCM_8BIT;
 		else
 			return false;
 		

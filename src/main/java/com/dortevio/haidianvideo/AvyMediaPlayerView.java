@@ -1094,7 +1094,7 @@ public class AvyMediaPlayerView extends LinearLayout {
 				wmModel.removeView(mathContainer);
 			}
 
-			wmModel = (WindowManager) mContext.getSystemService("window");
+			wmModel = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
 			wpModel = new WindowManager.LayoutParams();
 			wpModel.gravity = Gravity.TOP | Gravity.LEFT;

@@ -1068,7 +1068,7 @@ public class FloatMediaPlayer{
 		try{
 			// Layouts and drawables come from the separate resource package. rootView, lectureView
 			// and the bitmaps all depend on this context.
-			resContext=mContext.createPackageContext("com.dortevio.res",2);
+			resContext=mContext.createPackageContext("com.dortevio.res",Context.CONTEXT_IGNORE_SECURITY);
 			res=resContext.getResources();
 		}catch(PackageManager.NameNotFoundException e1){
 			e1.printStackTrace();
@@ -1145,7 +1145,7 @@ public class FloatMediaPlayer{
 		wp1.flags|=LayoutParams.FLAG_FULLSCREEN;
 		wp1.width=VIEW_HEIGHT;
 		wp1.height=300;
-		wp1.windowAnimations=16973827;
+		wp1.windowAnimations=android.R.style.Animation_Translucent;
 		// Guard against adding a view that is already attached, which WindowManager rejects.
 		if(rootView.getParent()==null)
 			wm.addView(rootView,wp);
