@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dortevio.dmplayer.constant.DmConstant;
+import com.dortevio.dmplayer.constant.Msg;
 import com.dortevio.dmplayer.engine.BinData;
 import com.dortevio.dmplayer.engine.FileHead;
 import com.dortevio.dmplayer.engine.JniDmplayer;
@@ -576,8 +577,7 @@ public class DmplayerView extends View {
 	 * @return boolean
 	 */
 	public boolean isPlaying() {
-		// The literal 1 here is STATE_PLAY.
-		return getPlayState() == 1;
+		return getPlayState() == STATE_PLAY;
 	}
 	
 	/**
@@ -855,9 +855,9 @@ public class DmplayerView extends View {
 					} finally {
 						if (!mIsEnded && mIsStarted) {
 							// The pending refresh is removed before a new one is sent, so at most
-							// one redraw message of what 3 is queued.
-							removeOwnMsg(3);
-							sendOwnMsg(3);
+							// one MSG_DRAW_REFRESH message is queued.
+							removeOwnMsg(Msg.MSG_DRAW_REFRESH);
+							sendOwnMsg(Msg.MSG_DRAW_REFRESH);
 							if (mIsCalcDrawStartTime && !mIsCalcDrawEndTime) {
 								mIsCalcDrawStartTime = false;
 								
@@ -1600,13 +1600,13 @@ public class DmplayerView extends View {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 6:
+			case Msg.MSG_DRAW_STOPPED:
 				handleMsgDrawStopped();
 				break;
-			case 3:
+			case Msg.MSG_DRAW_REFRESH:
 				handleMsgDrawRefresh();
 				break;
-			case 2:
+			case Msg.MSG_READ_UNDER_NEXT_INS:
 				handleMsgReadUnderNextIns();
 				break;
 			}
@@ -1816,7 +1816,7 @@ public class DmplayerView extends View {
 		public void onReadNext() {
 			//动画即将完成，读取下下一个指令
 			Log.v(TAG, "insAnimInerface onReadNext---------");
-			sendOwnMsg(2);
+			sendOwnMsg(Msg.MSG_READ_UNDER_NEXT_INS);
 		}
 
 		// The ended flag is set before moving on. The draw thread posts refreshes only while it is

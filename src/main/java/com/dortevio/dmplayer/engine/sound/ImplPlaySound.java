@@ -81,7 +81,7 @@ public class ImplPlaySound implements IPlaySound {
 							@Override
 							public void onStatusNotify(int status, int msec) {
 								// status 0: playback stopped
-								if (status == 0) {								
+								if (status == SoundPlayer.Status.STOPPED) {								
 									log("will status == SoundPlayer.Status.STOPPED");
 									// notify the listener on the main looper after a short delay
 									Message message = Message.obtain();
@@ -141,7 +141,7 @@ public class ImplPlaySound implements IPlaySound {
 							@Override
 							public void onStatusNotify(int status, int msec) {
 								// status 0: playback stopped
-								if (status == 0) {
+								if (status == SoundPlayer.Status.STOPPED) {
 									log("will status == SoundPlayer.Status.STOPPED");
 									// notify the listener on the main looper after a short delay
 									Message message = Message.obtain();
