@@ -141,13 +141,13 @@ public class InsFrameEx extends UninstantIns {
 		// An out-of-range mode falls back to 4, which waits for both picture and sound.
 		if(endMode>4||endMode<1){
 			Log.w("DmplayerView", "InsFrameEx-->set endMode="+endMode);
-			endMode = 4;
+			endMode = DmConstant.END_MODE_DRAW_AND_SOUND;
 		}
 		
 		switch(endMode){
 		// Stays on the last frame while the sound plays, but ends as soon as the sound stops, even
 		// mid-sequence.
-		case 1: 
+		case DmConstant.END_MODE_SOUND: 
 			// 声音终止时结束
 			if( getIsSoundStop() ) { 
 				setIsInsEnd(true);
@@ -159,7 +159,7 @@ public class InsFrameEx extends UninstantIns {
 			}
 			break;
 			
-		case 2: // 画面播完时结束
+		case DmConstant.END_MODE_DRAW: // 画面播完时结束
 			if(mCurIndex == mCount - 1) {  // 最后一帧，退出 
 			
 				if(!getIsSoundStop()) { 
@@ -171,7 +171,7 @@ public class InsFrameEx extends UninstantIns {
 			}
 			break;
 			
-		case 3: // 画面播完或声音终止时结束
+		case DmConstant.END_MODE_DRAW_OR_SOUND: // 画面播完或声音终止时结束
 			if (mCurIndex == mCount - 1 || getIsSoundStop()) { // 声音终止时直接结束
 				if(!getIsSoundStop()) { 
 					mInterface.onStopSound(mCurSoundId);
@@ -183,7 +183,7 @@ public class InsFrameEx extends UninstantIns {
 			
 			break;
 			
-		case 4: // 画面和声音都播完时结束
+		case DmConstant.END_MODE_DRAW_AND_SOUND: // 画面和声音都播完时结束
 					
 			if ( mCurIndex == mCount - 1 && getIsSoundStop() ) {
 				setIsInsEnd(true);

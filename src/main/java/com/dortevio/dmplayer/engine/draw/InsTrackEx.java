@@ -237,7 +237,7 @@ public class InsTrackEx extends UninstantIns {
 		// stops. Mode 4 needs both. Other values never advance or end. With no sound, modes 1 and
 		// 3 end on the first call.
 		switch(endMode){
-		case 1:		
+		case DmConstant.END_MODE_SOUND:		
 			if(getIsSoundStop()){
 				setIsInsEnd(true);
 			}
@@ -248,7 +248,7 @@ public class InsTrackEx extends UninstantIns {
 				mCurIndex++;		
 			}
 			break;
-		case 2:		
+		case DmConstant.END_MODE_DRAW:		
 			if(mCurIndex == mCount - 1){
 				if(mIsHaveSound && !mIsSoundStop){
 					mInterface.onStopSound(mCurSoundId);
@@ -259,7 +259,7 @@ public class InsTrackEx extends UninstantIns {
 				mCurIndex++;		
 			}
 			break;
-		case 3:
+		case DmConstant.END_MODE_DRAW_OR_SOUND:
 			if(mCurIndex == mCount - 1 || getIsSoundStop()){				
 				if(mIsHaveSound && !mIsSoundStop){
 					mInterface.onStopSound(mCurSoundId);
@@ -270,7 +270,7 @@ public class InsTrackEx extends UninstantIns {
 				mCurIndex++;		
 			}
 			break;
-		case 4:
+		case DmConstant.END_MODE_DRAW_AND_SOUND:
 			if(mCurIndex == mCount - 1 && getIsSoundStop()){
 				if(mIsHaveSound && !mIsSoundStop){
 					mInterface.onStopSound(mCurSoundId);
