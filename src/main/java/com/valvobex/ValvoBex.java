@@ -218,7 +218,7 @@ public class ValvoBex {
 			rstList.add(strTotalScore);
 			rstList.add(strNum);
 		    for (int i = 0; i < wordNum; i++) {
-			      Node wordName =  (Node)words.item(i);
+			      Node wordName =  words.item(i);
 			      // Two sibling steps pass the text node after wordName to reach its score
 			      // element.
 			      Node wordScore = wordName.getNextSibling().getNextSibling();
@@ -284,7 +284,7 @@ public class ValvoBex {
            Node node = null;
            String  strWord = null;
            for (int i = 1; i < ilength; i=i+2) {
-               node = (Node) nodes.item(i);
+               node = nodes.item(i);
                strWord = node.getFirstChild().getNodeValue();
                rstList.add(strWord);
            }

@@ -213,7 +213,7 @@ public class SoundPlayer {
 	public boolean seek(int time) throws Exception {
 		// sendMsg clears mResult, and only a failed seek sets it to false. With no source it stays
 		// null and seek reports success.
-		mProducerThread.sendMsg(mProducerThread.MSG_SEEK, (int)time);
+		mProducerThread.sendMsg(mProducerThread.MSG_SEEK, time);
 		if (mProducerThread.mResult != null) 
 			return false;
 		else

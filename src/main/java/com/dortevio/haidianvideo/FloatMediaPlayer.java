@@ -555,7 +555,7 @@ public class FloatMediaPlayer{
 			}
 			mController=new MovieControllerOverlay(mContext,wp,dotTime,true,hasLecture);
 			if(videoContainer!=null){
-				((ViewGroup)videoContainer).addView(mController.getView());
+				videoContainer.addView(mController.getView());
 			}
 			mController.setListener(controlListener);
 			mController.setCanReplay(false);

@@ -527,7 +527,7 @@ public class MingShiDataReader {
 		if(CODE_VTEXT && mData != null && mData.Data != null)	{
 			// The key is the low 8 bits of the data length: 300 bytes give 0x2C. Applying this
 			// twice restores the data.
-			byte ch_key = (byte) (((int) mData.Data.length) & 0x00ff);
+			byte ch_key = (byte) (mData.Data.length & 0x00ff);
 			for(int i = 0;i < mData.Data.length;i++){
 				mData.Data[i] ^= ch_key;
 			}

@@ -220,7 +220,7 @@ public abstract class NSSPublic {
 		// Little-endian, using at most the first four bytes. Example: {0x01, 0x02} gives 0x0201 =
 		// 513. Four bytes with the top one at 0x80 or above give a negative int.
 		for (i = 0; i < count && i < 4; i++) {
-			tmpInt = (int) (bytes[i + offset] & 0xFF);
+			tmpInt = bytes[i + offset] & 0xFF;
 			res += tmpInt << (i * 8);
 		}
 		return res;

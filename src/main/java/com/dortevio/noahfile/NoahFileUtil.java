@@ -236,7 +236,7 @@ public class NoahFileUtil {
 			long availaBlock = statfs.getAvailableBlocks();// 可用的区块数量
 			// Computed in long to avoid int overflow: 4096-byte blocks × 1,000,000 blocks =
 			// 4,096,000,000 bytes.
-			return ((long) availaBlock) * ((long) blocSize);
+			return availaBlock * blocSize;
 		} catch (Exception e) {
 		}
 		return 0;
@@ -253,7 +253,7 @@ public class NoahFileUtil {
 			long blocSize = statfs.getBlockSize();// 区块大小
 			long totalBlocks = statfs.getBlockCount();// 区块总数
 			// Same long product as for available space. Any failure again gives 0.
-			return ((long) totalBlocks) * ((long) blocSize);
+			return totalBlocks * blocSize;
 		} catch (Exception e) {
 		}
 		return 0;
