@@ -434,8 +434,7 @@ public class AvyVideoPlayer extends SurfaceView {
 	  }
 
 	  public boolean isPlayerExist() {
-	    boolean temp = ( mPlayer != null );
-	    return temp;
+	    return ( mPlayer != null );
 	  }
 
 	  public void setViewSize(int width, int height) {

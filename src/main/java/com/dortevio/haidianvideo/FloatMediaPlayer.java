@@ -2454,8 +2454,7 @@ public class FloatMediaPlayer{
 			"yyyy年MM月dd日"+"    "+"HH:mm:ss"
 		);
 		Date curDate=new Date(mill);
-		String str=formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -2725,8 +2724,7 @@ public class FloatMediaPlayer{
 	}
 
 	public Rect getWindowPosition(){
-		Rect rect=new Rect(wp.x,wp.y,wp.x+wp.width,wp.y+wp.height);
-		return rect;
+		return new Rect(wp.x,wp.y,wp.x+wp.width,wp.y+wp.height);
 	}
 
 	public interface OnExersiceListener {

@@ -259,8 +259,7 @@ public class MingShiDataReader {
 			// Embedded files take their length from the engine. Standalone files store it as 4
 			// bytes at VFLEN_OFF. Both paths return 0 on failure.
 			if(mOffset > 0){
-				int nKeyLen = HaiDianVideoEngine.GetVideoFileLength(mPath,mOffset); 
-				return nKeyLen;
+				return HaiDianVideoEngine.GetVideoFileLength(mPath,mOffset);
 			}else{
 				try
 				{

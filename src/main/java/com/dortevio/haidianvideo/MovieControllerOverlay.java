@@ -601,9 +601,7 @@ public class MovieControllerOverlay extends FrameLayout implements
     protected void onLayout(boolean changed, int left, int top, int right,
             int bottom) {
         // only visible while laid out at the window's full size
-        int de = wmparams.width;
-        int bo = wmparams.height;
-        if (right == de && bottom == bo) {
+        if (right == wmparams.width && bottom == wmparams.height) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.INVISIBLE);
