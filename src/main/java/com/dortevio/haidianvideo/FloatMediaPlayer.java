@@ -927,7 +927,7 @@ public class FloatMediaPlayer{
 
 	};
 
-	private OnWatchTimeListener mOnUpateScoreListener;
+	private OnWatchTimeListener mOnWatchTimeListener;
 
 	private static final String BASEPATH="/tmp/avyvideoplay/";
 
@@ -2399,7 +2399,7 @@ public class FloatMediaPlayer{
 	}
 
 	public void setOnWatchTimeListener(OnWatchTimeListener ls){
-		mOnUpateScoreListener=ls;
+		mOnWatchTimeListener=ls;
 	}
 
 	/**
@@ -2435,8 +2435,8 @@ public class FloatMediaPlayer{
 			StatWrapper.onPlayResEvent(mContext,resName,"视频",FileParse.getVideoID(mPath),
 				mVideoSource,mStart,mEnd,mVideoEnd-mVideoStart,mPlayer.getDuration());
 		}
-		if(mOnUpateScoreListener!=null)
-			mOnUpateScoreListener.upate(islComplete,mEnd-mStart);
+		if(mOnWatchTimeListener!=null)
+			mOnWatchTimeListener.upate(islComplete,mEnd-mStart);
 
 		releaseThisForPlayOther();
 		if(wm!=null&&rootView!=null&&rootView.getParent()!=null)
