@@ -612,12 +612,12 @@ public class MovieControllerOverlay extends FrameLayout implements
         int width = right - left;
 
         int lecSize = 0;
-        int timeSize = 0;
+        int modeSize = 0;
         if (hasLecture) {
             lecSize = lecture.getMeasuredWidth();
         }
         if (showModeBt) {
-            timeSize = mMode.getMeasuredWidth();
+            modeSize = mMode.getMeasuredWidth();
         }
         int iconSize = timeBar.getPreferredHeight();
         int top2 = bottom - iconSize;
@@ -640,11 +640,11 @@ public class MovieControllerOverlay extends FrameLayout implements
                 left + POP + playbtwidth,
                 bottom - (podheight - playOrPause.getMeasuredHeight()) / 2);
 
-        // In float mode the time bar stops short of the mode button (timeSize holds mMode's width)
-        // and the lecture button, so they sit to its right.
+        // In float mode the time bar stops short of the mode button and the lecture button, so
+        // they sit to its right.
         if (isfloat) {
             timeBar.layout(left + POP + playbtwidth + timeBarleft, bottom
-                    - timeBar.getPreferredHeight(), right - timeSize - lecSize
+                    - timeBar.getPreferredHeight(), right - modeSize - lecSize
                     - timeBarleft, bottom);
         } else {
             timeBar.layout(left + POP + playbtwidth + timeBarleft, bottom
@@ -654,10 +654,10 @@ public class MovieControllerOverlay extends FrameLayout implements
 
         if (isfloat) {
             if (hasLecture) {
-                lecture.layout(right - timeSize - lecSize - FULLSCREEN
+                lecture.layout(right - modeSize - lecSize - FULLSCREEN
                         - timeBarleft, bottom - timeBar.getPreferredHeight()
                         + (timeBar.getPreferredHeight() - 24) / 2 - 8 + 2,
-                        right - timeSize - FULLSCREEN - timeBarleft, bottom
+                        right - modeSize - FULLSCREEN - timeBarleft, bottom
                                 - (timeBar.getPreferredHeight() - 24) / 2 - 8
                                 + 18);
             } else {
@@ -670,7 +670,7 @@ public class MovieControllerOverlay extends FrameLayout implements
 
         if (isfloat) {
             if(showModeBt){
-                mMode.layout(right - timeSize - 10, bottom
+                mMode.layout(right - modeSize - 10, bottom
                         - timeBar.getPreferredHeight()
                         + mMode.getMeasuredHeight() / 2 - 8 + 7, right - timeBarleft,
                         bottom - mMode.getMeasuredHeight() / 2 - 8 + 12);
