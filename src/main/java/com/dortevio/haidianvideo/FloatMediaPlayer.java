@@ -539,10 +539,10 @@ public class FloatMediaPlayer{
 				mDetails.clear();
 				for(int i=0;i<mDotTimeInfo.num;i++){
 					dotTime[i]=FileParse.dotString2Int(mDotTimeInfo.itemlist.get(i).dotitem);
-					AvyVideoPlayer.DotTimeDetail mTemp=new AvyVideoPlayer.DotTimeDetail();
-					mTemp.time=dotTime[i];
-					mTemp.isChecked=false;
-					mDetails.add(mTemp);
+					AvyVideoPlayer.DotTimeDetail detail=new AvyVideoPlayer.DotTimeDetail();
+					detail.time=dotTime[i];
+					detail.isChecked=false;
+					mDetails.add(detail);
 				}
 				if(mPlayer!=null){
 					mPlayer.setDot(mDetails);
