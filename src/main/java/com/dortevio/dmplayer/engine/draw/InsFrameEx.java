@@ -92,8 +92,8 @@ public class InsFrameEx extends UninstantIns {
 	/**
 	 * 设置 mCurPicId
 	 */
-	public boolean changePicId(int mCurFrameCount) {
-		mCurPicId = (pEleFrame[mCurFrameCount]).getPicID();
+	public boolean changePicId(int frameIndex) {
+		mCurPicId = (pEleFrame[frameIndex]).getPicID();
 		mIsPicChange = true;// 图片ID已经改变
 		return mIsPicChange;
 	}
