@@ -243,7 +243,7 @@ public class MultView extends LinearLayout {
         mulTextView1.setTextColor(Color.BLACK);
 
         for (int k = 0; k < myGridView.getChildCount(); k++) {
-            View v = (View) myGridView.getChildAt(k);
+            View v = myGridView.getChildAt(k);
 
             int H = adapter.GetHPosition(k);
             if (H <= x && k <= position ) {

@@ -356,7 +356,7 @@ private void calcCurRotateSideInfor() {
 	 */
 	private float adjustAngle(float angle){
 		float normalized = 0;
-		normalized = (float) angle;
+		normalized = angle;
 			 if(normalized < 0) { 
 				do{
 					normalized += 180 ; 						
@@ -367,7 +367,7 @@ private void calcCurRotateSideInfor() {
 				}while((normalized > 0 && normalized < 180) == false); 
 			}
 		 
-		 return (float) normalized; 
+		 return normalized; 
 	}
 	TimerTask task = null;
 	/**
@@ -494,7 +494,7 @@ private void calcCurRotateSideInfor() {
 							angle2 = (float) ((Math.atan2(y2-y3, x2-x3) * 180) / Math.PI);
 							angle2 = adjustAngle(angle2);
 						}
-						angle = (float) Math.abs(angle2 - angle1);
+						angle = Math.abs(angle2 - angle1);
 
 					}else{
 						x1 = sides.get(i + 1).startOx;
@@ -519,7 +519,7 @@ private void calcCurRotateSideInfor() {
 							angle2 = adjustAngle(angle2);										
 						}
 						
-						angle = (float) Math.abs(angle2 - angle1);
+						angle = Math.abs(angle2 - angle1);
 					}
 					if (angle1 > 0 && angle1 < 90 && angle2 > 0 && angle2 < 90){
 						if ((x2-x1)*(x2-x3) < 0){

@@ -505,10 +505,10 @@ public class ShortLineView extends RelativeLayout{
 			startPoint=data.instruction.pointpara.get(startPointId);
 			endPoint=data.instruction.pointpara.get(endPointId);
 			
-			startX=(float) (POINT_X_OFFSET+Utils.dip2px(context, startPoint.ox));
-			startY=(float) (POINT_Y_OFFSET+Utils.dip2px(context, startPoint.oy));
-			stopX=(float) (POINT_X_OFFSET+Utils.dip2px(context, endPoint.ox));
-			stopY=(float) (POINT_Y_OFFSET+Utils.dip2px(context, endPoint.oy));
+			startX=POINT_X_OFFSET+Utils.dip2px(context, startPoint.ox);
+			startY=POINT_Y_OFFSET+Utils.dip2px(context, startPoint.oy);
+			stopX=POINT_X_OFFSET+Utils.dip2px(context, endPoint.ox);
+			stopY=POINT_Y_OFFSET+Utils.dip2px(context, endPoint.oy);
 			canvas.drawLine(startX,startY,stopX, stopY, paint);//线段
 		}
 		
@@ -523,7 +523,7 @@ public class ShortLineView extends RelativeLayout{
 			y=(int) (POINT_Y_OFFSET+Utils.dip2px(context, point.oy));
 			
 			// Pictures and names are keyed by point index + 1, while pointpara is keyed from 0.
-			ShortLineParser.PicInfo pInfo=(ShortLineParser.PicInfo) data.instruction.pointPicInfo.get(i+1);
+			ShortLineParser.PicInfo pInfo=data.instruction.pointPicInfo.get(i+1);
 			if(pInfo!=null)
 			{
 				Bitmap pic=pInfo.picData;
@@ -535,7 +535,7 @@ public class ShortLineView extends RelativeLayout{
 			}
 			
 			//绘制重点文字
-			String pName=(String) data.instruction.pointName.get(i+1);
+			String pName=data.instruction.pointName.get(i+1);
 			if(pName!=null)
 			{
 				setPaint(paint,Color.BLACK,Utils.dip2px(context, 1),Utils.dip2px(context, 25));
@@ -620,7 +620,7 @@ public class ShortLineView extends RelativeLayout{
 				setPaint(paint,Color.BLACK,Utils.dip2px(context, 2),Utils.dip2px(context, 25));
 				// Labels each segment's start point above its left end.
 				currPointId = data.findInfor.resultPointArray[currShowLineId][i];
-				pointName = (String) data.instruction.pointName
+				pointName = data.instruction.pointName
 						.get(currPointId + 1);
 				
 				if (pointName != null)
@@ -632,7 +632,7 @@ public class ShortLineView extends RelativeLayout{
 			// The last segment also labels the route's end point, right-aligned to the bar's end.
 			if (i == data.findInfor.resultLineIdNum[currShowLineId] - 1) {
 				currPointId = data.findInfor.resultPointArray[currShowLineId][i + 1];
-				pointName = (String) data.instruction.pointName.get(currPointId + 1);
+				pointName = data.instruction.pointName.get(currPointId + 1);
 				if (pointName != null)
 					canvas.drawText(pointName, lineStartX + lineLen
 							- paint.measureText(pointName), startY - Utils.dip2px(context, 10),

@@ -226,17 +226,17 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		// and the whole road spans totalDistance / 100 units. Example: roadLength 535 px and
 		// distance 1000 give 53.5 px per unit over a 10-unit road. Must run before setLeftSprite
 		// and setRightSprite, which scale their start by this value.
-		lengthPerDp = (float) Utils.div((roadLength * 100), totalDistance);
+		lengthPerDp = Utils.div((roadLength * 100), totalDistance);
 	}
 	
 	public void computeStep(){
 		
 		// Pixels moved per tick: speed times lengthPerDp times STEPTIME in seconds. Example: speed
 		// 2, 53.5 px per unit and 100 ms give 10.7 px.
-		leftSpriteStep = (float) Utils.div(
+		leftSpriteStep = Utils.div(
 				Utils.mul(Utils.mul(leftSpriteSpeed, lengthPerDp), STEPTIME),
 				1000f);
-		rightSpriteStep = (float) Utils.div(
+		rightSpriteStep = Utils.div(
 				Utils.mul(Utils.mul(rightSpriteSpeed, lengthPerDp), STEPTIME),
 				1000f);
 		
@@ -250,36 +250,36 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		// Needs the segment time already resolved, so setAnimProcess calls this only after the -1
 		// times are computed. The total ignores direction; the direct distance below is signed by
 		// it.
-		leftTotalDistance = (float) Utils.add(leftTotalDistance,
+		leftTotalDistance = Utils.add(leftTotalDistance,
 				Utils.mul(Utils.div(leftSpriteTime, 1000f), leftSpriteSpeed));
 		
-		rightTotalDistance = (float) Utils.add(
+		rightTotalDistance = Utils.add(
 				rightTotalDistance,
 				Utils.mul(rightSpriteSpeed, Utils.div(rightSpriteTime, 1000f)));
 		
 		//精确到3位、
-		leftTotalDistance = (float) Utils.round(leftTotalDistance, 3);
-		rightTotalDistance = (float) Utils.round(rightTotalDistance, 3);
+		leftTotalDistance = Utils.round(leftTotalDistance, 3);
+		rightTotalDistance = Utils.round(rightTotalDistance, 3);
 
 		if(leftSpriteDirection){
-			leftDirectDistance = (float) Utils.add(leftDirectDistance,
+			leftDirectDistance = Utils.add(leftDirectDistance,
 					Utils.mul(Utils.div(leftSpriteTime, 1000f), leftSpriteSpeed));
 		}else{
-			leftDirectDistance = (float) Utils.sub(leftDirectDistance,
+			leftDirectDistance = Utils.sub(leftDirectDistance,
 					Utils.mul(Utils.div(leftSpriteTime, 1000f), leftSpriteSpeed));
 		}
 		
 		if(rightSpriteDirection){
-			rightDirectDistance = (float) Utils.add(rightDirectDistance,
+			rightDirectDistance = Utils.add(rightDirectDistance,
 					Utils.mul(Utils.div(rightSpriteTime, 1000f), rightSpriteSpeed));
 		}else{
-			rightDirectDistance = (float) Utils.sub(rightDirectDistance,
+			rightDirectDistance = Utils.sub(rightDirectDistance,
 					Utils.mul(Utils.div(rightSpriteTime, 1000f), rightSpriteSpeed));
 		}
 		
 		
-		leftDirectDistance= (float) Utils.round(leftDirectDistance, 3);
-		rightDirectDistance= (float) Utils.round(rightDirectDistance, 3);
+		leftDirectDistance= Utils.round(leftDirectDistance, 3);
+		rightDirectDistance= Utils.round(rightDirectDistance, 3);
 		
 	
 	}
@@ -324,7 +324,7 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		}
 		// startX is in model units; the pixel offset from the road start is kept separately for
 		// drawing.
-		leftSpriteStartX = (float) Utils.mul(startX, lengthPerDp);
+		leftSpriteStartX = Utils.mul(startX, lengthPerDp);
 		leftTmpStartX = leftSpriteStartX;
 		lastLeftX = leftSpriteStartX;
 		leftCurrentX = leftSpriteStartX;
@@ -355,7 +355,7 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		for (int i = 0; i < rightFrameCount; i++) {
 			rightFrames[i] = i;
 		}
-		rightSpriteStartX = (float) Utils.mul(startX, lengthPerDp);
+		rightSpriteStartX = Utils.mul(startX, lengthPerDp);
 		rightTmpStartX = rightSpriteStartX;
 		lastRightX = rightSpriteStartX;
 		rightCurrentX = rightSpriteStartX;
@@ -422,24 +422,24 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 			if (leftSpriteDirection == rightSpriteDirection) {
 				// Same direction: the gap closes at the speed difference. Example: gap 6, speeds 2
 				// and 1 give 6 / 1 = 6 s, stored as 6000 ms.
-				float speed = Math.abs((float) Utils.sub(leftSpriteSpeed,
+				float speed = Math.abs(Utils.sub(leftSpriteSpeed,
 						rightSpriteSpeed));
-				float distance = Math.abs((float) Utils.sub(
+				float distance = Math.abs(Utils.sub(
 						(rightStartX + rightDirectDistance),
 						(leftStartX + leftDirectDistance)));
-				leftSpriteTime = (float) Utils.div(distance, speed) * 1000;
+				leftSpriteTime = Utils.div(distance, speed) * 1000;
 				rightSpriteTime = leftSpriteTime;
 
 			} else {
 				// Opposite directions: the gap closes at the summed speed, and the gap is taken
 				// from the current pixel positions converted back to model units. Example: gap 6,
 				// speeds 2 and 1 give 2 s.
-				float speed = (float) Utils.add(leftSpriteSpeed,
+				float speed = Utils.add(leftSpriteSpeed,
 						rightSpriteSpeed);
-				float distance = Math.abs((float) Utils.div(
-						(float) Utils.sub(rightCurrentX, leftCurrentX),
+				float distance = Math.abs(Utils.div(
+						Utils.sub(rightCurrentX, leftCurrentX),
 						lengthPerDp));
-				leftSpriteTime = (float) Utils.div(distance, speed) * 1000;
+				leftSpriteTime = Utils.div(distance, speed) * 1000;
 				rightSpriteTime = leftSpriteTime;
 
 			}
@@ -453,11 +453,11 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		rightSpeedString = String.valueOf(rightSpriteSpeed);
 		// Final distance of the segment in model units: speed times time in seconds, rounded to 3
 		// places.
-		leftFinalDistence = (float) Utils.mul(leftSpriteSpeed, leftSpriteTime)/1000f;
-		rightFinalDistence = (float) Utils.mul(rightSpriteSpeed, rightSpriteTime)/1000f;
+		leftFinalDistence = Utils.mul(leftSpriteSpeed, leftSpriteTime)/1000f;
+		rightFinalDistence = Utils.mul(rightSpriteSpeed, rightSpriteTime)/1000f;
 	
-		leftFinalDistence = (float) Utils.round(leftFinalDistence, 3);
-		rightFinalDistence = (float) Utils.round(rightFinalDistence, 3);
+		leftFinalDistence = Utils.round(leftFinalDistence, 3);
+		rightFinalDistence = Utils.round(rightFinalDistence, 3);
 
 
 		leftDistanceString = String.valueOf(Utils.div(leftCurrentX, lengthPerDp));
@@ -804,7 +804,7 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		
 
 		if(direction){
-			drawX = (float) (roadStart_x+currentX);
+			drawX = roadStart_x+currentX;
 			// The bitmap is a horizontal strip of equal frames. Facing right, the clip is a
 			// one-frame window ending at the sprite position and the strip is shifted left by
 			// frameIndex frames. Example: a 300 px strip of 3 frames at drawX 200, frame 1: the
@@ -818,9 +818,9 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 			bitmap = Utils.reverseBitmap(bitmap);
 			// Facing left, the window starts at the sprite position and extends one frame width to
 			// the right.
-			drawX = (float) (roadStart_x+currentX)-bitmap.getWidth()/frames.length;
+			drawX = (roadStart_x+currentX)-bitmap.getWidth()/frames.length;
 			canvas.clipRect(drawX+bitmap.getWidth()/frames.length,
-					roadStart_y-bitmap.getHeight(), (float) (roadStart_x+currentX)
+					roadStart_y-bitmap.getHeight(), (roadStart_x+currentX)
 							+ bitmap.getWidth()/frames.length, roadStart_y
 					+ bitmap.getHeight());
 			canvas.drawBitmap(bitmap, drawX - frames[frameIndex] * bitmap.getWidth()
@@ -864,9 +864,9 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 			
 		
 			leftDistanceString =  String.valueOf(Utils.div(
-					Math.abs((float) Utils.sub(leftCurrentX, lastLeftX)), lengthPerDp));
+					Math.abs(Utils.sub(leftCurrentX, lastLeftX)), lengthPerDp));
 			rightDistanceString =String.valueOf( Utils.div(
-					Math.abs((float) Utils.sub(rightCurrentX, lastRightX)), lengthPerDp));
+					Math.abs(Utils.sub(rightCurrentX, lastRightX)), lengthPerDp));
 
 			leftDistanceString= Utils.subString0(leftDistanceString);
 			rightDistanceString = Utils.subString0(rightDistanceString);
@@ -896,19 +896,19 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 			if (leftSpriteSpeed > 0 && leftSpriteTime > 0) {
 				// The left sprite's bracket is drawn above the road and the right sprite's below,
 				// each from the segment origin to the current position.
-				drawBracket(canvas, parenthesisColors[colorIndex], (float) (roadStart_x+lastLeftX), roadStart_y,
-						Math.abs((float) Utils.sub(leftCurrentX, lastLeftX)), true, leftDistanceString,leftSpriteDirection);
+				drawBracket(canvas, parenthesisColors[colorIndex], roadStart_x+lastLeftX, roadStart_y,
+						Math.abs(Utils.sub(leftCurrentX, lastLeftX)), true, leftDistanceString,leftSpriteDirection);
 			}
 			if (!oneSprite && rightSpriteSpeed > 0 && rightSpriteTime > 0) {
-				drawBracket(canvas, parenthesisColors[colorIndex], (float) (roadStart_x+lastRightX), roadStart_y,
-						Math.abs((float) Utils.sub(rightCurrentX, lastRightX)), false, rightDistanceString,rightSpriteDirection);
+				drawBracket(canvas, parenthesisColors[colorIndex], roadStart_x+lastRightX, roadStart_y,
+						Math.abs(Utils.sub(rightCurrentX, lastRightX)), false, rightDistanceString,rightSpriteDirection);
 			}
 
 			// The top panel shows the total before this segment plus the live segment distance,
 			// unlike the bracket label, which shows the segment only.
-			leftDistanceString = String.valueOf((float)Utils.div(
+			leftDistanceString = String.valueOf(Utils.div(
 					Math.abs(Utils.sub(leftCurrentX, lastLeftX)), lengthPerDp)+leftDistanceForTop);
-			rightDistanceString = String.valueOf((float)Utils.div(
+			rightDistanceString = String.valueOf(Utils.div(
 					Math.abs(Utils.sub(rightCurrentX, lastRightX)), lengthPerDp)+rightDistanceForTop);
 		
 			leftDistanceString= Utils.subString0(leftDistanceString);
@@ -936,10 +936,10 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		if (runningTime < leftSpriteTime && leftSpriteSpeed > 0 && leftSpriteTime > 0) {
 			leftShowTime += STEPTIME;
 			if(leftSpriteDirection){
-				leftCurrentX = (float) Utils.add(leftCurrentX,
+				leftCurrentX = Utils.add(leftCurrentX,
 						leftSpriteStep);
 			}else{
-				leftCurrentX = (float) Utils.sub(leftCurrentX,
+				leftCurrentX = Utils.sub(leftCurrentX,
 						leftSpriteStep);
 			}
 			
@@ -950,10 +950,10 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 		if (runningTime < rightSpriteTime && rightSpriteSpeed > 0 && rightSpriteTime > 0) {
 			rightShowTime += STEPTIME;
 			if(rightSpriteDirection){
-				rightCurrentX = (float) Utils.add(rightCurrentX,
+				rightCurrentX = Utils.add(rightCurrentX,
 						rightSpriteStep);
 			}else{
-				rightCurrentX = (float) Utils.sub(rightCurrentX,
+				rightCurrentX = Utils.sub(rightCurrentX,
 						rightSpriteStep);
 			
 			}
@@ -969,22 +969,22 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 			// under later ones; replay() clears them by dropping the bitmap.
 			Canvas canvas = new Canvas(overViewBitmap);
 			if (leftSpriteSpeed > 0 && leftSpriteTime > 0) {
-				float leftShowDistance = (float) Utils.div(
+				float leftShowDistance = Utils.div(
 						Utils.sub(leftCurrentX, lastLeftX), lengthPerDp);
 				leftShowDistance =	leftFinalDistence;
 				drawBracket(canvas, parenthesisColors[colorIndex],
-						(float) (roadStart_x+lastLeftX), roadStart_y,
-						Math.abs((float) Utils.sub(leftCurrentX, lastLeftX)),
+						roadStart_x+lastLeftX, roadStart_y,
+						Math.abs(Utils.sub(leftCurrentX, lastLeftX)),
 						true, Utils.subString0(String.valueOf(Math.abs(leftShowDistance))),leftSpriteDirection);
 			}
 			
 			if (rightSpriteSpeed > 0 && rightSpriteTime > 0) {
-				float rightShowDistance = (float) Utils.div(
+				float rightShowDistance = Utils.div(
 						Utils.sub(rightCurrentX, lastRightX), lengthPerDp);
 				rightShowDistance = rightFinalDistence;
 				drawBracket(canvas, parenthesisColors[colorIndex],
-						(float) (roadStart_x+lastRightX), roadStart_y,
-						Math.abs((float) Utils.sub(rightCurrentX, lastRightX)),
+						roadStart_x+lastRightX, roadStart_y,
+						Math.abs(Utils.sub(rightCurrentX, lastRightX)),
 						false, Utils.subString0(String.valueOf(Math.abs(rightShowDistance))),rightSpriteDirection);
 			}
 			
@@ -1021,24 +1021,24 @@ public class GameView extends SurfaceView implements Callback, Runnable {
 
 				// 绘制括号
 				if (leftSpriteSpeed > 0 && leftSpriteTime > 0) {
-					float leftShowDistance = (float) Utils.div(
+					float leftShowDistance = Utils.div(
 							Utils.sub(leftCurrentX, lastLeftX), lengthPerDp);
 					
 					leftShowDistance =	leftFinalDistence;
 					
 					drawBracket(this.canvas, parenthesisColors[colorIndex],
-							(float) (roadStart_x+lastLeftX), roadStart_y,
-							Math.abs((float) Utils.sub(leftCurrentX, lastLeftX)),
+							roadStart_x+lastLeftX, roadStart_y,
+							Math.abs(Utils.sub(leftCurrentX, lastLeftX)),
 							true, Utils.subString0(String.valueOf(Math.abs(leftShowDistance))),leftSpriteDirection);
 				}
 				if (rightSpriteSpeed > 0 && rightSpriteTime > 0) {
-					float rightShowDistance = (float) Utils.div(
+					float rightShowDistance = Utils.div(
 							Utils.sub(rightCurrentX, lastRightX), lengthPerDp);
 	
 					rightShowDistance = rightFinalDistence;
 					drawBracket(this.canvas, parenthesisColors[colorIndex],
-							(float) (roadStart_x+lastRightX), roadStart_y,
-							Math.abs((float) Utils.sub(rightCurrentX, lastRightX)),
+							roadStart_x+lastRightX, roadStart_y,
+							Math.abs(Utils.sub(rightCurrentX, lastRightX)),
 							false, Utils.subString0(String.valueOf(Math.abs(rightShowDistance))),rightSpriteDirection);
 				}
 			
