@@ -62,12 +62,12 @@ public class ClockParser {
 	private boolean readLibInfo(){
 		try{
 			long fileLength = mFileHandle.length();
-			if(fileLength < HEADERSIZE + 2)
+			if(fileLength < HEADERSIZE + INDEXCOUNTSIZE)
 				return false;
 			
 			mFileHandle.seek(0);
-			byte[] headerBuffer = new byte[HEADERSIZE + 2];
-			if( mFileHandle.read(headerBuffer, 0, HEADERSIZE + 2) != HEADERSIZE + 2)
+			byte[] headerBuffer = new byte[HEADERSIZE + INDEXCOUNTSIZE];
+			if( mFileHandle.read(headerBuffer, 0, HEADERSIZE + INDEXCOUNTSIZE) != HEADERSIZE + INDEXCOUNTSIZE)
 				return false;
 			
 			// file name and library type

@@ -114,7 +114,7 @@ public class ConsistencyParser {
 			pos += 39;
 			libType = Utils.getType(headerBuffer[pos]);
 			pos += 1;
-			indexCount = Utils.convertToInt(headerBuffer, HEADERSIZE, 2);
+			indexCount = Utils.convertToInt(headerBuffer, HEADERSIZE, INDEXCOUNTSIZE);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

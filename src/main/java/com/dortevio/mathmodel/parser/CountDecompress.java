@@ -56,7 +56,7 @@ public class CountDecompress {
 			pos += 39;
 			libType = Utils.getType(headerBuffer[pos]);
 			pos += 1;
-			indexCount = Utils.convertToInt(headerBuffer, HEADERSIZE, 2);
+			indexCount = Utils.convertToInt(headerBuffer, HEADERSIZE, INDEXCOUNTSIZE);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

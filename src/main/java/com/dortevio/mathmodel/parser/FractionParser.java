@@ -100,7 +100,7 @@ public class FractionParser {
 
 			// index count follows the header
 			indexCount = Utils
-					.convertToInt(headerBuffer, 144, INDEXCOUNTSIZE);
+					.convertToInt(headerBuffer, HEADERSIZE, INDEXCOUNTSIZE);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -119,7 +119,7 @@ public class ShortLineParser {
 
             // The index count is the two bytes right after the header, at 144.
             pos = HEADERSIZE;
-            this.indexCount = Utils.convertToInt(headerBuffer, pos, 2);// get index table count
+            this.indexCount = Utils.convertToInt(headerBuffer, pos, INDEXCOUNTSIZE);// get index table count
 
             return true;
 
