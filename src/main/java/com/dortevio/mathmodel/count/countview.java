@@ -3,6 +3,7 @@ package com.dortevio.mathmodel.count;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -240,7 +241,7 @@ public class countview extends LinearLayout{
 		
 		grid = (GridView) findViewById(R.id.grid);
 		// Colour 0 is fully transparent, so a tapped cell shows no selection highlight.
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		myViewLayout = (FrameLayout) findViewById(R.id.myview);
 		// The custom view goes into the myview frame.
 		myView = new MyView(context);

@@ -103,7 +103,7 @@ public class myImage extends ImageView {
 		try {
 			// All bitmaps are decoded from the resources of the package com.dortevio.res, not from
 			// this app.
-			resContext = context.createPackageContext("com.dortevio.res", 2);
+			resContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 			res = resContext.getResources();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -115,7 +115,7 @@ public class myImage extends ImageView {
 		super(context, attrs);
 		this.context = context;
 		try {
-			resContext = context.createPackageContext("com.dortevio.res", 2);
+			resContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 			res = resContext.getResources();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -127,7 +127,7 @@ public class myImage extends ImageView {
 		super(context);
 		this.context = context;
 		try {
-			resContext = context.createPackageContext("com.dortevio.res", 2);
+			resContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 			res = resContext.getResources();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
