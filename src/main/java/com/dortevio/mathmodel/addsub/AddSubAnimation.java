@@ -196,7 +196,7 @@ public class AddSubAnimation extends View {
 	
 	
 	private void subOne(){
-		myAnimationSprite  lastSprite = spriteList.get(curRow * 9 + curCol);
+		myAnimationSprite  lastSprite = spriteList.get(curRow * COL + curCol);
 		lastSprite.setSrcXY(0 + curCol * icoConvertWidth  + padding, 0 + curRow * icoConvertHeight + padding);
 		
 		lastSprite.setDestXY(0 + 9 * icoConvertWidth  + padding, 0 + 1 * icoConvertHeight + padding);
@@ -208,7 +208,7 @@ public class AddSubAnimation extends View {
 	
 	public void Add(int nums){
 		if(nums < 0 || nums > 9)	return;
-		if(curCol >= 9 || curRow >= 3 ){
+		if(curCol >= COL || curRow >= ROW ){
 			Log.v(getClass().getName(), "over the col or row");
 			return;
 		}
@@ -217,7 +217,7 @@ public class AddSubAnimation extends View {
 		for(int i = 0; i < nums; i++){
 			addOne();
 			curCol++;
-			if(curCol >= 9 )	{curCol = 0; curRow++;}
+			if(curCol >= COL )	{curCol = 0; curRow++;}
 		}
 		
 		
@@ -225,7 +225,7 @@ public class AddSubAnimation extends View {
 	
 	public void Sub(int nums){
 		if(nums < 0 || nums > 9)	return;
-		if(curCol >= 9 || curRow >= 3 ){
+		if(curCol >= COL || curRow >= ROW ){
 			Log.v(getClass().getName(), "over the col or row");
 			return;
 		}

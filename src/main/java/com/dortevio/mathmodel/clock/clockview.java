@@ -161,7 +161,7 @@ public class clockview extends LinearLayout {
 
 		// clockType 2 uses the clock1 layout, with a text display and start and sound buttons.
 		// Every other type uses the editable clock2 layout.
-		if(clockInstData.clockType == 2){
+		if(clockInstData.clockType == ClockParser.CLOCK_LOWERGRADESCLOCK){
 			addView(LayoutInflater.from(resContext).inflate(R.layout.clock1, null));
 		}else{
 			addView(LayoutInflater.from(resContext).inflate(R.layout.clock2, null));
@@ -175,7 +175,7 @@ public class clockview extends LinearLayout {
 	
 	private void findView(){
 		
-		if(clockInstData.clockType == 2){ //控件1
+		if(clockInstData.clockType == ClockParser.CLOCK_LOWERGRADESCLOCK){ //控件1
 			clock1 = (RelativeLayout) findViewById(R.id.clock1);
 			
 			aclock_Layout = (FrameLayout) findViewById(R.id.clock1_aclockLayout);
@@ -336,7 +336,7 @@ public class clockview extends LinearLayout {
 					@Override
 					public void run() {
 						Message message = new Message();
-						if(clockInstData.clockType == 2){
+						if(clockInstData.clockType == ClockParser.CLOCK_LOWERGRADESCLOCK){
 							message.what = MSG_TIMER1;
 						}else{
 							message.what = MSG_TIMER2;
@@ -351,7 +351,7 @@ public class clockview extends LinearLayout {
 				// the handler.
 				timer.schedule(timerTask, TIMER_LEN, TIMER_LEN);
 				
-				if(clockInstData.clockType == 2){	
+				if(clockInstData.clockType == ClockParser.CLOCK_LOWERGRADESCLOCK){	
 					clock1_startButton.setBackgroundDrawable(res.getDrawable(R.drawable.clock_stop_btn));//更新背景图	
 				}else{
 					clock2_startButton.setBackgroundDrawable(res.getDrawable(R.drawable.clock_stop_btn));//更新背景图
@@ -1121,7 +1121,7 @@ public class clockview extends LinearLayout {
 			handler.removeMessages(MSG_TIMER2);
 		}
 		
-		if(clockInstData != null && clockInstData.clockType == 2){
+		if(clockInstData != null && clockInstData.clockType == ClockParser.CLOCK_LOWERGRADESCLOCK){
 			clock1_startButton.setBackgroundDrawable(res.getDrawable(R.drawable.clock_start_btn));//更新背景图
 		}else{
 			clock2_startButton.setBackgroundDrawable(res.getDrawable(R.drawable.clock_start_btn));//更新背景图	

@@ -40,7 +40,7 @@ public class ShortLineView extends RelativeLayout{
 	/**
 	 * 4 is SHORTLINE_SHOW_LINENULL, so no route info is drawn until a button is pressed.
 	 */
-	private int curShowLine=4;				//当前显示的线段，默认为SHORTLINE_SHOW_LINENULL
+	private int curShowLine=SHORTLINE_SHOW_LINENULL;				//当前显示的线段，默认为SHORTLINE_SHOW_LINENULL
 	
 	private int lineCount;				//可选择的线段数目，包括最短线
 	private View leftBtnView;			//添加左边按钮Layout
@@ -446,16 +446,16 @@ public class ShortLineView extends RelativeLayout{
 				// previous choice and still moves the role.
 				switch(v.getId()) {
 				case 2131427593:
-					curShowLine=0;
+					curShowLine=SHORTLINE_SHOW_LINE1;
 					break;
 				case 2131427594:
-					curShowLine=1;
+					curShowLine=SHORTLINT_SHOW_LINE2;
 					break;
 				case 2131427595:
-					curShowLine=2;
+					curShowLine=SHORTLINE_SHOW_LINE3;
 					break;
 				case 2131427596:
-					curShowLine=3;
+					curShowLine=SHORTLINE_SHOW_LINESHORT;
 					break;
 				default:
 					break;
