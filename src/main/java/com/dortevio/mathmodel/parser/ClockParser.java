@@ -105,19 +105,19 @@ public class ClockParser {
 			picLibOffset = Utils.convertToInt(buffer, pos, 4);
 			
 			mFileHandle.seek(HEADERSIZE + commandLibOffset);
-			int t = 4;
-			byte[] tmpBuffer = new byte[t];
-			int tt = mFileHandle.read(tmpBuffer, 0, t);
-			if(tt < t ){ 
+			int countLength = 4;
+			byte[] tmpBuffer = new byte[countLength];
+			int bytesRead = mFileHandle.read(tmpBuffer, 0, countLength);
+			if(bytesRead < countLength ){ 
 				return false;
 			} 
 			
-			int frameCount = Utils.convertToInt(tmpBuffer, 0, t);
-			if(frameCount < 0 || frameCount > fileLength - ((long) HEADERSIZE + commandLibOffset + t))
+			int commandLength = Utils.convertToInt(tmpBuffer, 0, countLength);
+			if(commandLength < 0 || commandLength > fileLength - ((long) HEADERSIZE + commandLibOffset + countLength))
 				return false;
-			mFileHandle.seek(HEADERSIZE + commandLibOffset + t);
-			tmpBuffer = new byte[frameCount];
-			if(mFileHandle.read(tmpBuffer, 0, frameCount) < frameCount)
+			mFileHandle.seek(HEADERSIZE + commandLibOffset + countLength);
+			tmpBuffer = new byte[commandLength];
+			if(mFileHandle.read(tmpBuffer, 0, commandLength) < commandLength)
 				return false;
 			
 			pos = 0;
@@ -204,22 +204,22 @@ public class ClockParser {
 
 			long fileLength = mFileHandle.length();
 			mFileHandle.seek(HEADERSIZE + picIndexLibOffset);
-			int t = 4;
-			byte[] tmpBuffer = new byte[t];
-			int tt = mFileHandle.read(tmpBuffer, 0, t);
+			int countLength = 4;
+			byte[] tmpBuffer = new byte[countLength];
+			int bytesRead = mFileHandle.read(tmpBuffer, 0, countLength);
 
-			if(tt < t ){ 
+			if(bytesRead < countLength ){ 
 				return false;
 			} 
 			
-			int frameCount = Utils.convertToInt(tmpBuffer, 0, t);
-			if(frameCount < 1 || (long) frameCount * 4 > fileLength - ((long) HEADERSIZE + picIndexLibOffset + t))
+			int frameCount = Utils.convertToInt(tmpBuffer, 0, countLength);
+			if(frameCount < 1 || (long) frameCount * 4 > fileLength - ((long) HEADERSIZE + picIndexLibOffset + countLength))
 				return false;
 			
-			mFileHandle.seek(HEADERSIZE + picIndexLibOffset + t);
+			mFileHandle.seek(HEADERSIZE + picIndexLibOffset + countLength);
 			tmpBuffer = new byte[frameCount * 4];
-			int tttt = mFileHandle.read(tmpBuffer, 0, frameCount * 4);
-			if(tttt < frameCount * 4)
+			int indexBytesRead = mFileHandle.read(tmpBuffer, 0, frameCount * 4);
+			if(indexBytesRead < frameCount * 4)
 				return false;
 			
 			int picOffset = 0;
@@ -228,16 +228,16 @@ public class ClockParser {
 			for (int i = 0; i < 1; ++i) {
 				picOffset = i * 4;
 
-				int tcount = Utils.convertToInt(tmpBuffer, picOffset, 4);
+				int picAddress = Utils.convertToInt(tmpBuffer, picOffset, 4);
 				
-				mFileHandle.seek(HEADERSIZE + picLibOffset + tcount);
+				mFileHandle.seek(HEADERSIZE + picLibOffset + picAddress);
 				byte[] lenBuffer = new byte[4];
 				if(mFileHandle.read(lenBuffer, 0, 4) < 4)
 					return false;				
 				int tmpInt = Utils.convertToInt(lenBuffer, 0, 4);
-				if(tmpInt < 0 || tmpInt > fileLength - ((long) HEADERSIZE + picLibOffset + tcount + 4))
+				if(tmpInt < 0 || tmpInt > fileLength - ((long) HEADERSIZE + picLibOffset + picAddress + 4))
 					return false;
-				mFileHandle.seek(HEADERSIZE + picLibOffset + tcount + 4);
+				mFileHandle.seek(HEADERSIZE + picLibOffset + picAddress + 4);
 				byte[] b = new byte[tmpInt];
 				if(mFileHandle.read(b, 0, tmpInt)< tmpInt )
 					return false;
