@@ -452,41 +452,41 @@ public class MatchParser {
             if (readSize < INDEXCOUNTSIZE * 2) {
                 return false;
             }
-            int imgCount = Utils.convertToInt(mSoundData, 0, INDEXCOUNTSIZE * 2);
+            int soundCount = Utils.convertToInt(mSoundData, 0, INDEXCOUNTSIZE * 2);
 
             mFileHandle.seek(HEADERSIZE + soundIndexOffset + INDEXCOUNTSIZE * 2);
-            if (!fitsInFile((long) imgCount * 4)) {
+            if (!fitsInFile((long) soundCount * 4)) {
                 return false;
             }
-            mSoundData = new byte[imgCount * 4];
-            readSize = mFileHandle.read(mSoundData, 0, imgCount * 4);
-            if (readSize < imgCount * 4) {
+            mSoundData = new byte[soundCount * 4];
+            readSize = mFileHandle.read(mSoundData, 0, soundCount * 4);
+            if (readSize < soundCount * 4) {
                 return false;
             }
 
             int offset = 0;
-            for (int i = 0; i < imgCount; i++) {
+            for (int i = 0; i < soundCount; i++) {
                 offset = i * 4;
                 int address = Utils.convertToInt(mSoundData, offset, 4);
 
                 mFileHandle.seek(HEADERSIZE + soundLibOffset + address);
 
-                byte[] pictureValue = new byte[4]; // 声音长度用四个字节表示
-                readSize = mFileHandle.read(pictureValue, 0, 4);
+                byte[] soundSizeValue = new byte[4]; // 声音长度用四个字节表示
+                readSize = mFileHandle.read(soundSizeValue, 0, 4);
                 if (readSize < 4) {
                     return false;
                 }
 
-                int pictureSize = Utils.convertToInt(pictureValue, 0, 4);
+                int soundSize = Utils.convertToInt(soundSizeValue, 0, 4);
 
                 mFileHandle.seek(HEADERSIZE + soundLibOffset + address + 4);
 
-                if (!fitsInFile(pictureSize)) {
+                if (!fitsInFile(soundSize)) {
                     return false;
                 }
-                byte[] data = new byte[pictureSize];
-                readSize = mFileHandle.read(data, 0, pictureSize);
-                if (readSize < pictureSize) {
+                byte[] data = new byte[soundSize];
+                readSize = mFileHandle.read(data, 0, soundSize);
+                if (readSize < soundSize) {
                     return false;
                 }
                 soundSparseArray.put(i + 1, Utils.cutByteArray(data, 0, data.length));
