@@ -33,7 +33,7 @@ public class multiParser {
     private int jsLibOffset;
     private boolean bFileStatus = false;
     private RandomAccessFile mFileHandle;
-    private MultiData countGame = new MultiData();
+    private MultiData multiData = new MultiData();
     private SparseArray<String> textSparseArray = new SparseArray<String>();
     private SparseArray<Bitmap> imgSparseArray = new SparseArray<Bitmap>();
     private SparseArray<Sound> soundAddrs= new SparseArray<Sound>();
@@ -194,34 +194,34 @@ public class multiParser {
             // default 0.
             pos = pos + 0;
             if (count >= pos + 2)
-                countGame.type = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.type = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 4)
-                countGame.multiplier = Utils.convertToInt(contentBuffer, pos, 4);
+                multiData.multiplier = Utils.convertToInt(contentBuffer, pos, 4);
             pos += 4;
             if (count >= pos + 4)
-                countGame.multiplicand = Utils.convertToInt(contentBuffer, pos, 4);
+                multiData.multiplicand = Utils.convertToInt(contentBuffer, pos, 4);
             pos += 4;
             if (count >= pos + 2)
-                countGame.soundId = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.soundId = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 2)
-                countGame.picId = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.picId = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 2)
-                countGame.picWidth = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.picWidth = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 2)
-                countGame.picHeight = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.picHeight = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 2)
-                countGame.picType = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.picType = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 2)
-                countGame.cellNum = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.cellNum = Utils.convertToInt(contentBuffer, pos, 2);
             pos += 2;
             if (count >= pos + 2)
-                countGame.speed = Utils.convertToInt(contentBuffer, pos, 2);
+                multiData.speed = Utils.convertToInt(contentBuffer, pos, 2);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,7 +445,7 @@ public class multiParser {
      * record too short to hold type leaves it 0, which gives false.
      */
     public boolean isMulti() {
-        if (libType == Utils.LibType.MULTIPLY && countGame.type == 1) {
+        if (libType == Utils.LibType.MULTIPLY && multiData.type == 1) {
             return true;
         }
         return false;
@@ -462,7 +462,7 @@ public class multiParser {
     }
 
     public MultiData getMultiData() {
-        return countGame;
+        return multiData;
     }
 
     /**
