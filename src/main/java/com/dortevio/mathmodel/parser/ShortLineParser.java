@@ -443,10 +443,10 @@ public class ShortLineParser {
             // Indexadd+12. The record there is a 4-byte size followed by the data.
             fileHandle.seek(Indexadd + id * 4);
             int ret=fileHandle.read(offsetBuffer, 0, 4);
-            int len =  Utils.convertToInt(offsetBuffer, 0, 4);
+            int offset =  Utils.convertToInt(offsetBuffer, 0, 4);
 
             byte []dataSizeBuf=new byte[4];
-            fileHandle.seek(len + dataaddr);
+            fileHandle.seek(offset + dataaddr);
             ret=fileHandle.read (dataSizeBuf, 0, 4);
 
             int size = Utils.convertToInt(dataSizeBuf, 0, 4);
