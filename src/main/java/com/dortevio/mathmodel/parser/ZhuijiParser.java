@@ -442,14 +442,14 @@ public class ZhuijiParser {
                 return false;
 
             // The first 4 bytes give the length of the overview block that follows.
-            int addr = Utils.convertToInt(contentBuffer, 0, contentBuffer.length);
+            int length = Utils.convertToInt(contentBuffer, 0, contentBuffer.length);
 
             // 读取总览信息
             mFileHandle.seek(HEADERSIZE + commandLibOffset + 4);
-            if (!fitsInFile(addr))
+            if (!fitsInFile(length))
                 return false;
-            contentBuffer = new byte[addr];
-            if (mFileHandle.read(contentBuffer, 0, addr) < addr)
+            contentBuffer = new byte[length];
+            if (mFileHandle.read(contentBuffer, 0, length) < length)
                 return false;
 
             // 解析总览信息
@@ -577,14 +577,14 @@ public class ZhuijiParser {
 
             // Each process record is a 4-byte length followed by its body, and the address is
             // relative to processLibOffset.
-            int addr = Utils.convertToInt(contentBuffer, 0, contentBuffer.length);
+            int length = Utils.convertToInt(contentBuffer, 0, contentBuffer.length);
 
             // 读取信息
             mFileHandle.seek(HEADERSIZE + processLibOffset + address + 4);
-            if (!fitsInFile(addr))
+            if (!fitsInFile(length))
                 return null;
-            contentBuffer = new byte[addr];
-            if (mFileHandle.read(contentBuffer, 0, addr) < addr)
+            contentBuffer = new byte[length];
+            if (mFileHandle.read(contentBuffer, 0, length) < length)
                 return null;
 
             // 解析角色数
