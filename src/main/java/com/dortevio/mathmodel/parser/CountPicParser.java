@@ -548,12 +548,12 @@ public class CountPicParser {
                     return false;
                 }
                 mFileHandle.seek(pos);
-                byte[] textBuffer = new byte[length];
-                bytesRead = mFileHandle.read(textBuffer, 0, length);
+                byte[] imgBuffer = new byte[length];
+                bytesRead = mFileHandle.read(imgBuffer, 0, length);
                 if (bytesRead < length) {
                     return false;
                 }
-                imgSparseArray.put(i + 1, Utils.byteToBitmap(textBuffer, 0, length));
+                imgSparseArray.put(i + 1, Utils.byteToBitmap(imgBuffer, 0, length));
             }
             return true;
         } catch (IOException e) {
@@ -641,12 +641,12 @@ public class CountPicParser {
 
             mFileHandle.seek(addr);
 
-            byte[] lengthBuffer = new byte[length];
-            int bytesRead = mFileHandle.read(lengthBuffer, 0, length);
+            byte[] soundBuffer = new byte[length];
+            int bytesRead = mFileHandle.read(soundBuffer, 0, length);
             if (bytesRead < length) {
                 return null;
             }
-            return lengthBuffer;
+            return soundBuffer;
 
         } catch (Exception e) {
             e.printStackTrace();
