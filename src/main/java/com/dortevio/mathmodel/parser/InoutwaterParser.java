@@ -394,18 +394,18 @@ public class InoutwaterParser {
 			// direction.
 			for (int i = 0; i < roleCount; i++) {
 				int roleId = Utils.convertToInt(contentBuffer, pos, 2);//word (0x0002)Pip_ID
-				feacet loop = new feacet();
-				loop.feacetId =roleId;
+				feacet pip = new feacet();
+				pip.feacetId =roleId;
 				pos += 2;
-				loop.numerator = Utils.convertToInt(contentBuffer, pos, 4);
+				pip.numerator = Utils.convertToInt(contentBuffer, pos, 4);
 				pos += 4;
-				loop.denominator = Utils.convertToInt(contentBuffer, pos, 4);
+				pip.denominator = Utils.convertToInt(contentBuffer, pos, 4);
 				pos += 4;
-				loop.time = Utils.convertToInt(contentBuffer, pos, 4);
+				pip.time = Utils.convertToInt(contentBuffer, pos, 4);
 				pos += 4;
-				loop.direction = Utils.convertToInt(contentBuffer, pos, 2);
+				pip.direction = Utils.convertToInt(contentBuffer, pos, 2);
 				pos += 2;
-				animProcess.feacet.add(loop);
+				animProcess.feacet.add(pip);
 			}
 			animProcess.tipTime = Utils .convertToInt(contentBuffer, pos, 2);
 			Log.i(TAG,"animProcess.tipTime ="+animProcess.tipTime);
