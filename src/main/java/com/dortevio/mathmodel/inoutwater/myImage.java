@@ -558,59 +558,59 @@ public class myImage extends ImageView {
 		canvas.restore();
 	}
 
-	private Path makePath(float startX, int startY, float positionX, boolean direction,
+	private Path makePath(float startX, int startY, float distance, boolean direction,
 			boolean isToDown) {
 		Path p = new Path();
 		p.moveTo(startX, startY);
 		if (direction) {
 			if (isToDown) {
 				p.lineTo(startX - Utils.dip2px(context, 3), startY + Utils.dip2px(context, 6));
-				p.lineTo(startX - Utils.dip2px(context, 3), startY + positionX
+				p.lineTo(startX - Utils.dip2px(context, 3), startY + distance
 						/ 2 - Utils.dip2px(context, 5));
-				p.lineTo(startX - Utils.dip2px(context, 6), startY + positionX / 2);
-				p.lineTo(startX - Utils.dip2px(context, 3), startY + positionX
+				p.lineTo(startX - Utils.dip2px(context, 6), startY + distance / 2);
+				p.lineTo(startX - Utils.dip2px(context, 3), startY + distance
 						/ 2 + Utils.dip2px(context, 5));
-				p.lineTo(startX - Utils.dip2px(context, 3), startY + positionX
+				p.lineTo(startX - Utils.dip2px(context, 3), startY + distance
 						- Utils.dip2px(context, 5));
-				p.lineTo(startX, startY + positionX);
+				p.lineTo(startX, startY + distance);
 			} else {
 				p.lineTo(startX - Utils.dip2px(context, 3), startY - Utils.dip2px(context, 6));
-				p.lineTo(startX - Utils.dip2px(context, 3), startY - positionX
+				p.lineTo(startX - Utils.dip2px(context, 3), startY - distance
 						/ 2 + Utils.dip2px(context, 5));
-				p.lineTo(startX - Utils.dip2px(context, 6), startY - positionX / 2);
-				p.lineTo(startX - Utils.dip2px(context, 6), startY - positionX
+				p.lineTo(startX - Utils.dip2px(context, 6), startY - distance / 2);
+				p.lineTo(startX - Utils.dip2px(context, 6), startY - distance
 						/ 2 - Utils.dip2px(context, 5));
-				p.lineTo(startX - Utils.dip2px(context, 6), startY - positionX
+				p.lineTo(startX - Utils.dip2px(context, 6), startY - distance
 						+ Utils.dip2px(context, 5));
-				p.lineTo(startX, startY - positionX);
+				p.lineTo(startX, startY - distance);
 			}
 		} else {
 			if (isToDown) {
 				p.lineTo(startX + Utils.dip2px(context, 3), startY + Utils.dip2px(context, 6));
-				p.lineTo(startX + Utils.dip2px(context, 3), startY + positionX
+				p.lineTo(startX + Utils.dip2px(context, 3), startY + distance
 						/ 2 - Utils.dip2px(context, 5));
-				p.lineTo(startX + Utils.dip2px(context, 6), startY + positionX / 2);
-				p.lineTo(startX + Utils.dip2px(context, 3), startY + positionX
+				p.lineTo(startX + Utils.dip2px(context, 6), startY + distance / 2);
+				p.lineTo(startX + Utils.dip2px(context, 3), startY + distance
 						/ 2 + Utils.dip2px(context, 5));
-				p.lineTo(startX + Utils.dip2px(context, 3), startY + positionX
+				p.lineTo(startX + Utils.dip2px(context, 3), startY + distance
 						- Utils.dip2px(context, 5));
-				p.lineTo(startX, startY + positionX);
+				p.lineTo(startX, startY + distance);
 			} else {
 				// Below 5 px the bracket is a simple chevron. Otherwise the full bracket is drawn,
 				// with its tip 6 dp out at mid-height.
-				if (positionX < 5) {
-					p.lineTo(startX + Utils.dip2px(context, 3), startY - positionX / 2);
-					p.lineTo(startX, startY - positionX);
+				if (distance < 5) {
+					p.lineTo(startX + Utils.dip2px(context, 3), startY - distance / 2);
+					p.lineTo(startX, startY - distance);
 				} else {
 					p.lineTo(startX + Utils.dip2px(context, 3), startY - Utils.dip2px(context, 2));
-					p.lineTo(startX + Utils.dip2px(context, 3), startY - positionX
+					p.lineTo(startX + Utils.dip2px(context, 3), startY - distance
 							/ 2 + Utils.dip2px(context, 2));
-					p.lineTo(startX + Utils.dip2px(context, 6), startY - positionX / 2);
-					p.lineTo(startX + Utils.dip2px(context, 3), startY - positionX
+					p.lineTo(startX + Utils.dip2px(context, 6), startY - distance / 2);
+					p.lineTo(startX + Utils.dip2px(context, 3), startY - distance
 							/ 2 - Utils.dip2px(context, 2));
-					p.lineTo(startX + Utils.dip2px(context, 3), startY - positionX
+					p.lineTo(startX + Utils.dip2px(context, 3), startY - distance
 							+ Utils.dip2px(context, 2));
-					p.lineTo(startX, startY - positionX);
+					p.lineTo(startX, startY - distance);
 				}
 			}
 		}
