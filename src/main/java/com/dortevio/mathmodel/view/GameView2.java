@@ -807,13 +807,13 @@ public class GameView2 extends FrameLayout implements Runnable{
 			if (overView==null) {
 				overView = Bitmap.createBitmap(VIEW_Width, VIEW_Height,
 						Bitmap.Config.ARGB_8888);
-				Canvas oicc = new Canvas(overView);
-				oicc.drawColor(Color.WHITE);
-				drawBg(oicc);
-				drawRoad(oicc);
+				Canvas overViewCanvas = new Canvas(overView);
+				overViewCanvas.drawColor(Color.WHITE);
+				drawBg(overViewCanvas);
+				drawRoad(overViewCanvas);
 				
-				oicc.save();
-				oicc.restore();
+				overViewCanvas.save();
+				overViewCanvas.restore();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
