@@ -122,8 +122,8 @@ public class collview extends LinearLayout{
 	
 	private void init() {
 		
-		View emailContent = LayoutInflater.from(resContext).inflate(res.getLayout(2130903074), null);
-		addView(emailContent);		
+		View contentView = LayoutInflater.from(resContext).inflate(res.getLayout(2130903074), null);
+		addView(contentView);		
 		matchparser = new MatchParser(path);
 		boolean isSucces = matchparser.readSucces();
 		// On a failed read only the layout is added; findView and setListener do not run, so no
