@@ -421,8 +421,7 @@ public class myImage extends ImageView {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int how = msg.what;
-			switch (how) {
+			switch (msg.what) {
 			case SETLEVEL:
 				// There are Alltime * 5 steps. With second = 2 there are 10 steps: the 3rd tick
 				// gives start + 0.3 * (target - start), the 10th lands exactly on target, and the
