@@ -1186,11 +1186,11 @@ public class FileParse {
 							mathl.clear();
 							
 						} else { 
-							mathl.add((byte) Buf[i]);
+							mathl.add(Buf[i]);
 							i += 1;
 						}
 					} else {
-						mathl.add((byte) Buf[i]);
+						mathl.add(Buf[i]);
 						i += 1;
 					}
 					break;

@@ -98,7 +98,7 @@ public class CataNode {
      * @Description 获取类型
      **/
     public int getType() {
-        return (propertyCata != null) ? (int) propertyCata.getType() : 0;
+        return (propertyCata != null) ? propertyCata.getType() : 0;
     }
 
     /**
@@ -257,11 +257,11 @@ public class CataNode {
     }
 
     public int getScore() {
-        return (propertyCata != null) ? (int) propertyCata.getScore() : 0;
+        return (propertyCata != null) ? propertyCata.getScore() : 0;
     }
 
     public int getTime() {
-        return (propertyCata != null) ? (int) propertyCata.getTime() : 0;
+        return (propertyCata != null) ? propertyCata.getTime() : 0;
     }
 
     public String getIntroduction() {

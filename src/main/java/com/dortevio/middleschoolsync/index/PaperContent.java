@@ -153,7 +153,7 @@ public class PaperContent {
 		public JSONObject writeToJson() {
 			JSONObject j = new JSONObject();
 			try {
-				j.put("type",     (int)type);
+				j.put("type",     type);
 				j.put("intro",     intro);
 				j.put("question",  question);
 				j.put("options",   options);
@@ -262,7 +262,7 @@ public class PaperContent {
 		public JSONObject writeToJson() {
 			JSONObject j = new JSONObject();
 			try {
-				j.put("type",      (int)type);
+				j.put("type",      type);
 				j.put("intro",        intro);
 				j.put("question",     question);
 				j.put("address",      address);
