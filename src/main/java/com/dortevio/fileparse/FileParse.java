@@ -1111,8 +1111,7 @@ public class FileParse {
 			end = start + source.length();
 			String sString = container.substring(0, start);
 			String eString = container.substring(end);
-			String value = sString + dest + eString;
-			return value;
+			return sString + dest + eString;
 		} else {
 			return container;
 		}

@@ -502,8 +502,7 @@ public class KnowledgeEngine {
 
 							// Media info is read from the handle as a whole, not from the matched
 							// page.
-							Media_Info mi = getMediaInfo(handle);
-							pi.mMediaInfo = mi;
+							pi.mMediaInfo = getMediaInfo(handle);
 						} else {
 							pi = null;
 						}
@@ -613,8 +612,7 @@ public class KnowledgeEngine {
 							pi.mQuesAddr = kp60.nQuesAddr;
 							pi.mPaperNo = kp60.nPaperNo;
 
-							Media_Info mi = getMediaInfo(handle);
-							pi.mMediaInfo = mi;
+							pi.mMediaInfo = getMediaInfo(handle);
 						} else {
 							pi = null;
 						}
@@ -677,8 +675,7 @@ public class KnowledgeEngine {
 							pi.mQuesAddr = kp60.nQuesAddr;
 							pi.mPaperNo = kp60.nPaperNo;
 
-							Media_Info mi = getMediaInfo(handle);
-							pi.mMediaInfo = mi;
+							pi.mMediaInfo = getMediaInfo(handle);
 						} else {
 							pi = null;
 						}
@@ -736,8 +733,7 @@ public class KnowledgeEngine {
 							pi.mQuesAddr = kp60.nQuesAddr;
 							pi.mPaperNo = kp60.nPaperNo;
 
-							Media_Info mi = getMediaInfo(handle);
-							pi.mMediaInfo = mi;
+							pi.mMediaInfo = getMediaInfo(handle);
 						} else {
 							pi = null;
 						}

@@ -182,8 +182,7 @@ public class MicroVideoPaperContent{
         	int length = array.length();
         	thiz.questions = new SingleQuestion[length];
         	for(int i=0;i<length;i++){
-        		JSONObject qs = array.optJSONObject(i);
-        		thiz.questions[i] = SingleQuestion.creatFromJron(qs);
+        		thiz.questions[i] = SingleQuestion.creatFromJron(array.optJSONObject(i));
         	}
         	return thiz;
         }
@@ -229,8 +228,7 @@ public class MicroVideoPaperContent{
 				length = quiz.length();
 				exam.quiz = new Quiz[length];
 				for(int i=0;i<length;i++){
-					JSONObject jo = quiz.optJSONObject(i);
-					exam.quiz[i] = Quiz.creatFromJron(jo);
+					exam.quiz[i] = Quiz.creatFromJron(quiz.optJSONObject(i));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -314,8 +314,7 @@ public class PaperContent {
 			int len           = qs.length();
 			q.questions       = new SingleQuestion[len];
 			for(int i = 0; i < len; i++) {
-				JSONObject qst = qs.optJSONObject(i);
-				q.questions[i] = SingleQuestion.creatFromJron(qst);
+				q.questions[i] = SingleQuestion.creatFromJron(qs.optJSONObject(i));
 			}
 			return q;
 		}
@@ -379,8 +378,7 @@ public class PaperContent {
 				len = quiz.length();
 				e.quiz = new Quiz[len];
 				for(int i = 0; i < len; i++) {
-					JSONObject jo = quiz.optJSONObject(i);
-					e.quiz[i] = Quiz.creatFromJron(jo);
+					e.quiz[i] = Quiz.creatFromJron(quiz.optJSONObject(i));
 				}
 			} catch (JSONException ex) {
 				ex.printStackTrace();

@@ -242,8 +242,7 @@ public class SyncCompositionIndex extends JniSyncCompositionIndex {
 				int[] addrInfo = compositionIndex.getAddrInfo();
 				if (addrInfo != null) {
 					for (int i = 0; i < addrInfo.length; i++) {
-						int tmp = addrInfo[i];
-						if (tmp >= 0) {
+						if (addrInfo[i] >= 0) {
 							addrInfo[i] += addr;
 						}
 					}
