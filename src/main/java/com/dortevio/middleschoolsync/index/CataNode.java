@@ -128,13 +128,13 @@ public class CataNode {
             // Resource 1 and 3 read the main content, 2 reads the tutorship content, and any other
             // value gives null.
             switch (resource) {
-            case 1:
+            case MiddleSchoolSyncConstant.sResourceIndex:
                 content = propertyCata.getContent();
                 break;
-            case 2:
+            case MiddleSchoolSyncConstant.sResourceTutorship:
                 content = propertyCata.getTutorshipContent();
                 break;
-            case 3:
+            case MiddleSchoolSyncConstant.sResourceNet:
                 content = propertyCata.getContent();
                 break;
             default:
@@ -178,11 +178,11 @@ public class CataNode {
     public String getVideoID() {
         String VideoID = null;
         switch (resource) {
-        case 1:
+        case MiddleSchoolSyncConstant.sResourceIndex:
             VideoID = (propertyCata != null) ? propertyCata.getVideoID()
                     : null;
             break;
-        case 2:
+        case MiddleSchoolSyncConstant.sResourceTutorship:
             // With resource 2 this yields a value only for type 96.
             VideoID = getVideoIDTutorship();
             break;
@@ -196,12 +196,12 @@ public class CataNode {
         ArrayList<String> listIDs = null;
         String content = null;
         switch (resource) {
-        case 1:
+        case MiddleSchoolSyncConstant.sResourceIndex:
             content = (propertyCata != null) ? propertyCata.getVideoID()
                     : null;
             listIDs = split(content);
             break;
-        case 2:
+        case MiddleSchoolSyncConstant.sResourceTutorship:
             content = getVideoIDTutorship();
             listIDs = split(content);
             break;

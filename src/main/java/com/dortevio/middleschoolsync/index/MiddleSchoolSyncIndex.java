@@ -528,7 +528,7 @@ public class MiddleSchoolSyncIndex extends JniMiddleSchoolSyncIndex {
 					if (cataNode != null) {
 						// Every node read from the catalogue structure is marked with resource
 						// flag 1.
-						cataNode.setResource((byte) 1);
+						cataNode.setResource(MiddleSchoolSyncConstant.sResourceIndex);
 					}
 				}
 			}

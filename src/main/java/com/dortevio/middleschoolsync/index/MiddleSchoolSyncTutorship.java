@@ -101,7 +101,7 @@ public class MiddleSchoolSyncTutorship extends JniMiddleSchoolSyncTutorship {
 				for (CataNode cataNode : nodes) {
 					if (cataNode != null) {
 						// 标记节点的资源类型
-						cataNode.setResource((byte) 2);
+						cataNode.setResource(MiddleSchoolSyncConstant.sResourceTutorship);
 					}
 				}
 			}
