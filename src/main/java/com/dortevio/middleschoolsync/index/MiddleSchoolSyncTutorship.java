@@ -264,8 +264,8 @@ public class MiddleSchoolSyncTutorship extends JniMiddleSchoolSyncTutorship {
 			byte type = tutorshipHead.getTypeFlag();
 			// Type flag 2 is the same test isPaper() uses. Non-papers are never classed as primary
 			// or middle school.
-			if (type == 2) {
-				return tutorshipHead.getEduStage() == 2;
+			if (type == MiddleSchoolSyncConstant.sTutorshipTypePaper) {
+				return tutorshipHead.getEduStage() == MiddleSchoolSyncConstant.sTutorshipStagePrimarySchool;
 			}
 		}
 		return false;
@@ -291,11 +291,11 @@ public class MiddleSchoolSyncTutorship extends JniMiddleSchoolSyncTutorship {
 	public boolean isMiddleSchoolPaper() {
 		if (isNativeObjAlive && isValid && tutorshipHead != null) {
 			byte type = tutorshipHead.getTypeFlag();
-			if (type == 2) {
+			if (type == MiddleSchoolSyncConstant.sTutorshipTypePaper) {
 				byte es = tutorshipHead.getEduStage();
 				// Stages 3, 4 and 5 count as middle school. Stage 2 is handled by
 				// isPrimarySchoolPaper().
-				return es == 3 || es == 4 || es == 5;
+				return es == MiddleSchoolSyncConstant.sTutorshipStageJuniorSchool || es == MiddleSchoolSyncConstant.sTutorshipStageSeniorSchool || es == MiddleSchoolSyncConstant.sTutorshipStageMiddleSchool;
 			}
 		}
 		return false;
@@ -307,7 +307,7 @@ public class MiddleSchoolSyncTutorship extends JniMiddleSchoolSyncTutorship {
 	public boolean isPaper() {
 		if (isNativeObjAlive && isValid && tutorshipHead != null) {
 			byte type = tutorshipHead.getTypeFlag();
-			return (type == 2);
+			return (type == MiddleSchoolSyncConstant.sTutorshipTypePaper);
 		}
 		return false;
 	}
@@ -318,7 +318,7 @@ public class MiddleSchoolSyncTutorship extends JniMiddleSchoolSyncTutorship {
 	public boolean isTutorship() {
 		if (isNativeObjAlive && isValid && tutorshipHead != null) {
 			byte type = tutorshipHead.getTypeFlag();
-			return (type == 1);
+			return (type == MiddleSchoolSyncConstant.sTutorshipTypeTutorship);
 		}
 		return false;
 	}

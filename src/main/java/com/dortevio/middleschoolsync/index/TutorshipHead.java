@@ -149,7 +149,7 @@ public class TutorshipHead {
 	}
 	
 	public byte getEduStage() {
-		byte stage = 5;
+		byte stage = MiddleSchoolSyncConstant.sTutorshipStageMiddleSchool;
 		if (isGeV20()) {
 			// Needs reserve to be non-null and at least 8 bytes long.
 			stage = reserve[7];
@@ -182,7 +182,7 @@ public class TutorshipHead {
 	}
 	public byte getTypeFlag() {
 		// Older files always report 1, whatever typeFlag holds.
-		byte type = 1;
+		byte type = MiddleSchoolSyncConstant.sTutorshipTypeTutorship;
 		if (isGeV20()) {
 			type = typeFlag;
 		}
