@@ -11,6 +11,7 @@ import com.dortevio.gameplatform.dataprovider.DataSpokenLanguage;
 import com.dortevio.gameplatform.dataprovider.DataSyncGame;
 import com.dortevio.gameplatform.dataprovider.DataSyncWordLib;
 import com.dortevio.gameplatform.dataprovider.IQuestionDataProvider;
+import com.dortevio.gameplatform.engine.sync.ConstantValues;
 import com.dortevio.gameplatform.engine.sync.JniDds;
 import com.dortevio.gameplatform.engine.sync.JniSync;
 import com.dortevio.gameplatform.engine.sync.LibOther;
@@ -151,16 +152,16 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 						// gives game type 3 and rule 17.
 						switch (sGameInfo.getType())
 						{
-							case '\u0010':
+							case ConstantValues.TYPE_LISTEN_SOUND_SELECT_PINYIN:
 								obj = getDataListenSoundSelectPinyin(index);
 								break;							
-							case ' ':
+							case ConstantValues.TYPE_SPOKEN_LANGUAGE:
 								obj = getDataSpokenLanguage(index);
 								break;							
-							case 'P':
+							case ConstantValues.TYPE_HANZI_STRUCTURE:
 								obj = getDataHanziStructure(index);
 								break;							
-							case '`':
+							case ConstantValues.TYPE_LINK_WORDS_TO_SENTENCE:
 								obj = getDataLinkSentence(index);
 								break;
 							default:
@@ -203,7 +204,7 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 				switch (type)
 				{
 					//构字法
-					case 'P':
+					case ConstantValues.TYPE_HANZI_STRUCTURE:
 						SyncWord sw = jniSync.getSyncWord(sQuestionInfo.getSyncWordIndex());
 						dataSyncWordLib = getDataSyncWordLib(sw);	
 						break;
@@ -254,7 +255,7 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 				char type = sGameInfo.getType();
 				switch (type)
 				{
-					case '\u0010':
+					case ConstantValues.TYPE_LISTEN_SOUND_SELECT_PINYIN:
 						NewWord sw = jniSync.getNewWord(sQuestionInfo.getSyncWordIndex());
 						if (sw != null)
 						{
@@ -504,13 +505,13 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 		{
 			switch (sGameInfo.getType())
 			{
-				case '\u0010':
+				case ConstantValues.TYPE_LISTEN_SOUND_SELECT_PINYIN:
 					return 2;
-				case ' ':
+				case ConstantValues.TYPE_SPOKEN_LANGUAGE:
 					return 4;
-				case 'P':
+				case ConstantValues.TYPE_HANZI_STRUCTURE:
 					return 1;
-				case '`':
+				case ConstantValues.TYPE_LINK_WORDS_TO_SENTENCE:
 					return 3;
 				//其余的当做题目处理
 				default:

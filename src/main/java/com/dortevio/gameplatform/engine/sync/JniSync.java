@@ -475,7 +475,7 @@ public class JniSync {
 		boolean success = false;
 		
 		if(jniDds != null){
-			if( sentenceOrWord == '`' ){	// 句子
+			if( sentenceOrWord == ConstantValues.TYPE_LINK_WORDS_TO_SENTENCE ){	// 句子
 				
 				SGameInfo sGameInfo = null;
 				TalkUnitContent unit = null;
@@ -535,7 +535,7 @@ public class JniSync {
 				addListSGameInfo(listSGameInfo,sGameInfo);
 			}
 			
-			else if( sentenceOrWord == ' ' ){	// 单词
+			else if( sentenceOrWord == ConstantValues.TYPE_SPOKEN_LANGUAGE ){	// 单词
 				
 				SGameInfo sGameInfo = null;
 				int ddsWordIndex = -1;
@@ -588,7 +588,7 @@ public class JniSync {
 				
 				// Each of these two types gets its own SGameInfo with the same sync word range.
 				// For example, start 10 and count 2 give 10 and 11 in both.
-				char[] typeArray = {'P','\u0010'};
+				char[] typeArray = {ConstantValues.TYPE_HANZI_STRUCTURE,ConstantValues.TYPE_LISTEN_SOUND_SELECT_PINYIN};
 				for( char type : typeArray ){
 					
 					sGameInfo = new SGameInfo();
@@ -670,8 +670,8 @@ public class JniSync {
 										if( isHaveDds() ){	// 有 dds 文件
 											int unitIndex = getUnitIndexByNodePos(pos);
 											log("unitIndex = " + unitIndex);
-											addListSGameInfo(listSGameInfo, unitIndex, '`');
-											addListSGameInfo(listSGameInfo, unitIndex, ' ');
+											addListSGameInfo(listSGameInfo, unitIndex, ConstantValues.TYPE_LINK_WORDS_TO_SENTENCE);
+											addListSGameInfo(listSGameInfo, unitIndex, ConstantValues.TYPE_SPOKEN_LANGUAGE);
 										}
 									}
 
