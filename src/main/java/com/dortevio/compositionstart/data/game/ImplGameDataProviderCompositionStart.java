@@ -7,6 +7,7 @@ import com.dortevio.compositionstart.jni.GameTypeInfo;
 import com.dortevio.compositionstart.jni.GameTypeInfos;
 import com.dortevio.compositionstart.jni.LibOther;
 import com.dortevio.gameplatform.GameBrokenBridge;
+import com.dortevio.gameplatform.GameConstant;
 import com.dortevio.gameplatform.GameFish;
 import com.dortevio.gameplatform.GameRunRabbit;
 import com.dortevio.gameplatform.IGame;
@@ -126,7 +127,7 @@ public class ImplGameDataProviderCompositionStart implements IQuestionDataProvid
   
   @Override
   public int getGameType() {
-    return 16;
+    return GameConstant.RESOURCE_COMPOSTION_START_GAME;
   }
   
   /** 额外信息 */
@@ -177,13 +178,13 @@ public class ImplGameDataProviderCompositionStart implements IQuestionDataProvid
       // Only these game IDs have an implementation. Any other ID leaves rules null, so no rule
       // matches and getCount is 0.
       switch (param.getGameId()) {
-      case 23:
+      case GameConstant.GAME_RUN_RABBIT:
         game = new GameRunRabbit();
         break;
-      case 11:
+      case GameConstant.GAME_BROKEN_BRIDGE:
         game = new GameBrokenBridge();
         break;
-      case 22:
+      case GameConstant.GAME_FISH:
         game = new GameFish();
         break;
       default:

@@ -3,6 +3,7 @@ package com.dortevio.gameplatform.dataprovider.impl;
 import android.content.Context;
 
 import com.dortevio.DictEngine.DictEngine;
+import com.dortevio.gameplatform.GameConstant;
 import com.dortevio.gameplatform.dataprovider.DataNewWordItem;
 import com.dortevio.gameplatform.dataprovider.IQuestionDataProvider;
 
@@ -97,7 +98,7 @@ public class NewWordProviderImpl implements IQuestionDataProvider
 	@Override
 	public int getGameType() 
 	{
-		return 7;
+		return GameConstant.PROGRAM_NEW_WORD_BOOK;
 	}
 	
 	@Override

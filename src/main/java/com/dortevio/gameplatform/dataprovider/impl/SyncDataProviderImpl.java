@@ -1,5 +1,6 @@
 package com.dortevio.gameplatform.dataprovider.impl;
 
+import com.dortevio.gameplatform.GameConstant;
 import com.dortevio.gameplatform.PrintLog;
 import com.dortevio.gameplatform.dataprovider.DataDdsTalkLib;
 import com.dortevio.gameplatform.dataprovider.DataDdsWordLib;
@@ -506,20 +507,20 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 			switch (sGameInfo.getType())
 			{
 				case ConstantValues.TYPE_LISTEN_SOUND_SELECT_PINYIN:
-					return 2;
+					return GameConstant.PROGRAM_SYNC_LISTEN_SOUND_SELECT_PINYIN;
 				case ConstantValues.TYPE_SPOKEN_LANGUAGE:
-					return 4;
+					return GameConstant.PROGRAM_SYNC_SPOKEN_LANGUAGE;
 				case ConstantValues.TYPE_HANZI_STRUCTURE:
-					return 1;
+					return GameConstant.PROGRAM_SYNC_HANZI_STRUCTURE;
 				case ConstantValues.TYPE_LINK_WORDS_TO_SENTENCE:
-					return 3;
+					return GameConstant.PROGRAM_SYNC_LINK_WORDS_TO_SENTENCE;
 				//其余的当做题目处理
 				default:
-					return 5;
+					return GameConstant.RESOURCE_SYNC_GAME;
 			}
 		}
 		else 
-			return 0;
+			return GameConstant.TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -665,19 +666,19 @@ public class SyncDataProviderImpl implements IQuestionDataProvider
 		// Maps the high nibble of type to a rule id. For example, 0x25 gives 25 and 0x60 gives 17;
 		// values below 0x10 or above 0x6f give -1.
 		if (type >= 0x10 && type <= 0x1f)
-			return 16;
+			return GameConstant.R1;
 		else if (type >= 0x20 && type <= 0x2f)
-			return 25;
+			return GameConstant.R2;
 		else if (type >= 0x30 && type <= 0x3f)
-			return 0;
+			return GameConstant.R3;
 		else if (type >= 0x40 && type <= 0x4f)
-			return 1;
+			return GameConstant.R4;
 		else if (type >= 0x50 && type <= 0x5f)
-			return 2;
+			return GameConstant.R5;
 		else if (type >= 0x60 && type <= 0x6f)
-			return 17;
+			return GameConstant.R6;
 		else 
-			return -1;
+			return GameConstant.R_UNKNOWN;
 	}
 	
 	/**

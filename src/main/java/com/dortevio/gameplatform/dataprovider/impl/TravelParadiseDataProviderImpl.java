@@ -1,5 +1,6 @@
 package com.dortevio.gameplatform.dataprovider.impl;
 
+import com.dortevio.gameplatform.GameConstant;
 import com.dortevio.gameplatform.Parser;
 import com.dortevio.gameplatform.PrintLog;
 import com.dortevio.gameplatform.dataprovider.DataTravelParadiseGame;
@@ -178,7 +179,7 @@ public class TravelParadiseDataProviderImpl implements IQuestionDataProvider{
 
 	@Override
 	public int getGameType() {
-		return 6;
+		return GameConstant.RESOURCE_TRAVEL_PARADISE_GAME;
 	}
 
 	@Override
