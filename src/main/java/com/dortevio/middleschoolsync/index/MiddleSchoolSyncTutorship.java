@@ -275,14 +275,14 @@ public class MiddleSchoolSyncTutorship extends JniMiddleSchoolSyncTutorship {
 	 * 试卷是否为中学试卷<br>
 	 */
 	public static boolean isMiddleSchoolPaper(String absolutePath) {
-		boolean isPrimarySchoolPaper = false;
+		boolean isMiddleSchoolPaper = false;
 
 		MiddleSchoolSyncTutorship mst;
 		if ((mst = new MiddleSchoolSyncTutorship(absolutePath)) != null) {
-			isPrimarySchoolPaper = mst.isMiddleSchoolPaper();
+			isMiddleSchoolPaper = mst.isMiddleSchoolPaper();
 			mst.recyle();
 		}
-		return isPrimarySchoolPaper;
+		return isMiddleSchoolPaper;
 	}
 
 	/**
