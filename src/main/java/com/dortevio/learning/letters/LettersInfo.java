@@ -44,19 +44,19 @@ public class LettersInfo
      */
     private String getStringText(byte[] bytes)
     {
-        String gameWord = null;
+        String text = null;
         if (bytes != null)
         {
             try
             {
-                gameWord = new String(bytes, "GBK");
+                text = new String(bytes, "GBK");
             }
             catch (UnsupportedEncodingException e)
             {
                 e.printStackTrace();
             }
         }
-        return gameWord;
+        return text;
 
     }
 }
