@@ -757,22 +757,22 @@ public class CompositionStartPaperData {
     private static String getSuffix(short flag){
         String suffix = "";
         switch(flag){
-            case 1:
+            case LibOther.FLAG_GIF:
                 suffix = ".gif";
                 break;
-            case 2:
+            case LibOther.FLAG_JPG:
                 suffix = ".jpg";
                 break;
-            case 3:
+            case LibOther.FLAG_BMP:
                 suffix = ".bmp";
                 break;
-            case 4:
+            case LibOther.FLAG_PNG:
                 suffix = ".png";
                 break;
             case sTypeSwf:
                 suffix = ".swf";
                 break;
-            case 6:
+            case LibOther.FLAG_MP3:
                 suffix = ".mp3";
                 break;
         }
