@@ -282,7 +282,7 @@ public class BoxBasic extends BoxInfo {
 
                     if (ele0.matches("@[0-9][0-9][0-9]@")) {
                         if (!ele0.equals("@000@")) {
-                            TextAttr ta = (TextAttr) attList.get(ele0);
+                            TextAttr ta = attList.get(ele0);
                             if (isSelection) {
                                 if (!ta.setTextColor(mPaint)) {
                                     mPaint.setColor(Color.WHITE);
@@ -449,7 +449,7 @@ public class BoxBasic extends BoxInfo {
                 // Every character in chs has a case in checkSymbol. A character without one would
                 // leave box null here.
                 BoxBasic box = checkSymbol(chs[i]);
-                TextAttr ta = (TextAttr) attList.get(attLabel);
+                TextAttr ta = attList.get(attLabel);
                 box.getTextAttr().setId(attLabel);
                 box.setTextAttr(ta);
                 insertBox(box);
@@ -471,7 +471,7 @@ public class BoxBasic extends BoxInfo {
                 // starts at dotEdit.
                 String attLabel = buffer.substring(dotEdit, dotEdit + 5);
                 BoxBasic box = checkSymbol(strs[i]);
-                TextAttr ta = (TextAttr) attList.get(attLabel);
+                TextAttr ta = attList.get(attLabel);
                 box.getTextAttr().setId(attLabel);
                 box.setTextAttr(ta);
                 insertBox(box);

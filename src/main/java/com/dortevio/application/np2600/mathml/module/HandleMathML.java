@@ -412,7 +412,7 @@ public class HandleMathML {
 		Iterator<String> iter=list.iterator() ;
 		  content = "";
 		while(iter.hasNext()){
-			String tmp = (String)iter.next();
+			String tmp = iter.next();
 			if(tmp.matches("<math.*?><mrow.*?>.*?</mrow></math>")){
 				// The order matters: '<' and '>' become entities before every '&' becomes "*38*",
 				// so "<" ends as "*38*lt;".

@@ -84,7 +84,7 @@ public abstract class SymbolBox extends BoxBasic {
 		Enumeration<?> enu = children.keys();
 		while( enu.hasMoreElements() ){
 			String key = (String)enu.nextElement();
-			BoxBasic box = (BoxBasic)children.get(key);
+			BoxBasic box = children.get(key);
 			value = value.replace(key, box.getMathML());
 		}
 		return value;
@@ -98,7 +98,7 @@ public abstract class SymbolBox extends BoxBasic {
 		NodeList nodelist=node.getChildNodes();
 
 		if(elements.length==1&&!elements[0].getName().equals("SKIP_TAG")&&elements[0].getTemplet().length==0&&elements[0].getType()==-1){ 
-			BoxBasic box = (BoxBasic) children.get("#001#");
+			BoxBasic box = children.get("#001#");
 			box.setMathMLParseTemplet(elements[0]); 
 			box.allotMathML_to_children(node.getChildNodes());
 		} else {  
@@ -138,7 +138,7 @@ public abstract class SymbolBox extends BoxBasic {
 		NodeList nodelist=node.getChildNodes();
 		String[] templets=element.getTemplet();
 		if(index + 1 >= templets.length) { 
-			BoxBasic box = (BoxBasic) children.get(element.getName());
+			BoxBasic box = children.get(element.getName());
 			if (box != null) { 
 				box.setMathMLParseTemplet(element); 
 				box.fetchTheAttr(box,  node) ;
@@ -160,7 +160,7 @@ public abstract class SymbolBox extends BoxBasic {
 		// Earlier templet names select nested nodes at each level. Every match is followed, and a
 		// name with no box in children is ignored.
 		if(index + 1 >= templets.length) { 
-			BoxBasic box = (BoxBasic) children.get(element.getName());
+			BoxBasic box = children.get(element.getName());
 			if (box != null) { 
 				box.setMathMLParseTemplet(element); 
 				box.allotMathML_to_children(node.getChildNodes());

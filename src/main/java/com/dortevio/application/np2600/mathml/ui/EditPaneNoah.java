@@ -519,7 +519,7 @@ public class EditPaneNoah extends EditText implements MyIMConnectNoah.GSCallBack
 		CommonLog.i(TAG, "---moveToChild-----childID is: " + childID);
 		CommonLog.i(TAG, "----moveToChild----tempChildID is: " + tempChildID);
 
-		child = (BoxBasic) box.getChildren().get(tempChildID);
+		child = box.getChildren().get(tempChildID);
 		{
 			if (child.isEditable()) {
 				handle.setCurrentBox(child);
@@ -529,7 +529,7 @@ public class EditPaneNoah extends EditText implements MyIMConnectNoah.GSCallBack
 					// 向左或上移，移到这个box的后面
 					child.setDotEdit(child.getText().length());
 					child.setDot(child.getTextLenNoAtail());
-					child.setCaretX((float) child.getWidth());
+					child.setCaretX(child.getWidth());
 				} else {
 					// 向右或下移
 					// 到box最开始插入
@@ -545,7 +545,7 @@ public class EditPaneNoah extends EditText implements MyIMConnectNoah.GSCallBack
 					// 否则是向右或下,光标移到它的最开始处
 					mChild.setDotEdit(mChild.getText().length());
 					mChild.setDot(mChild.getTextLenNoAtail());
-					mChild.setCaretX((float) mChild.getWidth());
+					mChild.setCaretX(mChild.getWidth());
 				} else {
 					mChild.setDot(0);
 					mChild.setDotEdit(0);
@@ -613,7 +613,7 @@ public class EditPaneNoah extends EditText implements MyIMConnectNoah.GSCallBack
 			// By default the caret lands just before the child, in both index forms.
 			int dot = parentTextX.indexOf(childIDX);
 			int dotEdit = parentText.indexOf(childID);
-			float caretX = (float) (box.getX() - parent.getX());
+			float caretX = box.getX() - parent.getX();
 
 			if (option == KeyEvent.KEYCODE_DPAD_RIGHT) { // 向右移动时
 															// 光标放在子box的后面

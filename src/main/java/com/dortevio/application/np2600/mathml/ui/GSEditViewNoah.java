@@ -315,8 +315,8 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
         }
         if (!(mComposingText == null)) {
             if (!(mComposingText.equals(""))) {
-                canvas.drawText(mComposingText, (float) mCursorLeft, textbaseline, mPaint);
-                canvas.drawLine((float) mCursorLeft, textbaseline, mCursorLeft + mPaint.measureText(mComposingText), textbaseline, mPaint);
+                canvas.drawText(mComposingText, mCursorLeft, textbaseline, mPaint);
+                canvas.drawLine(mCursorLeft, textbaseline, mCursorLeft + mPaint.measureText(mComposingText), textbaseline, mPaint);
                 locate += mPaint.measureText(mComposingText);
             }
         }

@@ -63,10 +63,10 @@ public class RightBigBracket extends Bracket {
 			rf.set(x,(float) (y+0.5),(float) (x+2.5),(float) (y+0.5+2.5));
 			g.drawArc(rf, 0f, 90f, false, mPaint);
 			
-			g.drawLine((float) (x+2.5),(float) (y+1.5),(float) (x+2.5),(float) (y+height/2-1), mPaint);
-			g.drawLine((float) (x+2.5),(float) (y+height/2-1),(float) (x+3.5),(float) (y+height/2), mPaint);
-			g.drawLine((float) (x+2.5),(float) (y+height/2+1),(float) (x+3.5),(float) (y+height/2), mPaint);
-			g.drawLine((float) (x+2.5),(float) (y+height/2+1),(float) (x+2.5),(float) (y+height-1), mPaint);
+			g.drawLine((float) (x+2.5),(float) (y+1.5),(float) (x+2.5),y+height/2-1, mPaint);
+			g.drawLine((float) (x+2.5),y+height/2-1,(float) (x+3.5),y+height/2, mPaint);
+			g.drawLine((float) (x+2.5),y+height/2+1,(float) (x+3.5),y+height/2, mPaint);
+			g.drawLine((float) (x+2.5),y+height/2+1,(float) (x+2.5),y+height-1, mPaint);
 			
 			rf.set(x,(float) (y+height-2.5),(float) (x+2.5),(float) (y+height-2.5+2.5));
 			g.drawArc(rf, 270f, 90f, false, mPaint);

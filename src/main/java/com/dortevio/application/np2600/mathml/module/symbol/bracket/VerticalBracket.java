@@ -33,7 +33,7 @@ public class VerticalBracket extends Bracket {
 			Matcher mat = pat.matcher(submathml);
 			while(mat.find()){
 				String subtext = mat.group();
-				BoxBasic lbox = (BoxBasic)pbox.getChildren().get(subtext);
+				BoxBasic lbox = pbox.getChildren().get(subtext);
 				if(lbox instanceof VerticalBracket ){
 					countbox++;
 					// curcount stays 0 until this bracket's own ID is met.
@@ -93,13 +93,13 @@ public class VerticalBracket extends Bracket {
 			// The five characters before the "@000@" marker are the preceding child's ID, e.g.
 			// "...#003#@000@" yields "#003#".
 			String ttext = psubtext.substring(lenth - 10, lenth - 5);
-			BoxBasic lbox = (BoxBasic)pbox.getChildren().get(ttext);
+			BoxBasic lbox = pbox.getChildren().get(ttext);
 			if(lbox instanceof Verlinesupsub){
 				// The bar runs from the middle of the Verlinesupsub's #001# child to the middle of
 				// its #002# child, two pixels wide.
 				float y0 = y - (lbox.getHeight() - getHeight()) / 2+mPaint.ascent()+2;
-				float h1 = ((BoxBasic)lbox.getChildren().get("#001#")).getHeight();
-				float h2 = ((BoxBasic)lbox.getChildren().get("#002#")).getHeight();
+				float h1 = lbox.getChildren().get("#001#").getHeight();
+				float h2 = lbox.getChildren().get("#002#").getHeight();
 				g.drawLine(x + 1, y0+h1/2, x + 1, y0 + lbox.getHeight() - h2/2, mPaint);
 				g.drawLine(x + 2, y0+h1/2, x + 2, y0 + lbox.getHeight() - h2/2, mPaint);
 			}else{

@@ -181,7 +181,7 @@ public class ElectronExpression10 extends SymbolBox{
 		Enumeration<BoxBasic> boxs = children.elements();
 		BoxBasic tag = null;
 		while (boxs.hasMoreElements()) {
-			tag = (BoxBasic) boxs.nextElement();
+			tag = boxs.nextElement();
 			tag.paint(painter);
 		}
 	}

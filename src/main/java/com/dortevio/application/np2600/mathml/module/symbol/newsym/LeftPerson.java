@@ -45,7 +45,7 @@ public class LeftPerson extends SymbolBox {
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(1 * scale);
 
-		g.translate((float) this.x, (float) this.y);
+		g.translate(this.x, this.y);
 		/** 弧1 */
 		g.drawArc(rect, 0, 90, false, mPaint);
 
@@ -57,7 +57,7 @@ public class LeftPerson extends SymbolBox {
 
 		/** 弧2 */
 		g.drawArc(rect, 270, 90, false, mPaint);
-		g.translate(-(float) this.x, -(float) this.y);
+		g.translate(-this.x, -this.y);
 
 	}
 }

@@ -44,7 +44,7 @@ public class RightPerson extends SymbolBox {
 		rect.bottom =(float) (9*sizey*lineWidth);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(1*lineWidth);
-		g.translate((float) this.x, (float) this.y);
+		g.translate(this.x, this.y);
 		// Upper oval spans rows 2 to 9; 90 to 180 degrees runs from its bottom at column 5 row 9
 		// to its left edge.
 		g.drawArc(rect, 90, 90, false, mPaint);
@@ -54,7 +54,7 @@ public class RightPerson extends SymbolBox {
 		rect.bottom =(float) (16*sizey*lineWidth);
 		// Lower oval spans rows 9 to 16; the two arcs meet at column 5 row 9, opening to the left.
 		g.drawArc(rect, 180, 90, false, mPaint);
-		g.translate(-(float) this.x, -(float) this.y);
+		g.translate(-this.x, -this.y);
 
 	}
 

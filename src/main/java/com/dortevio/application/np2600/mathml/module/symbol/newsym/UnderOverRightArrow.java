@@ -70,7 +70,7 @@ public class UnderOverRightArrow extends SymbolBox {
 		/* * 画箭头及下标 */
 		float factor = 2 + handle.getScale() * 2;
 		float wi = getWidth();
-		float height = (float) (y+upperBox.getHeight()-1);
+		float height = y+upperBox.getHeight()-1;
 		g.drawLine(x, height+4, x + wi, height+4, mPaint);
 		
 		CommonRectF oval = new CommonRectF();

@@ -65,8 +65,8 @@ public class Underbrace extends SymbolBox {
         g.drawLine((float)(x+wi/2.0f+smallWidth), (float)(height+2*bigWidth), (float)(x+wi-2*smallWidth), (float)(height+2*bigWidth), mPaint);
         // The V tip reaches 4*scale below the start. For a child 20 px wide at scale 1, it lands
         // at (x+10, start+4).
-        g.drawLine((float)(x+wi/2.0f-smallWidth), (float)(height+2*bigWidth), (float)(x+wi/2.0f), (float)(height+4*bigWidth), mPaint);
-        g.drawLine((float)(x+wi/2.0f+smallWidth), (float)(height+2*bigWidth), (float)(x+wi/2.0f), (float)(height+4*bigWidth), mPaint);
+        g.drawLine((float)(x+wi/2.0f-smallWidth), (float)(height+2*bigWidth), x+wi/2.0f, (float)(height+4*bigWidth), mPaint);
+        g.drawLine((float)(x+wi/2.0f+smallWidth), (float)(height+2*bigWidth), x+wi/2.0f, (float)(height+4*bigWidth), mPaint);
 
     }
 	

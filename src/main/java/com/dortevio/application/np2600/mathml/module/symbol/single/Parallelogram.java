@@ -43,7 +43,7 @@ public class Parallelogram extends SymbolBox{ //平行四边形
 		path.moveTo ((float)(x +     3*cw * dop ),(float)(y + 1 * ch * dop ));
 		path.lineTo ((float)(x +     9*cw * dop ),(float)(y + 1 * ch * dop ));
 		path.lineTo ((float)(x +     7*cw * dop ),(float) (y + 4*ch * dop ));
-		path.lineTo((float)(x +     1*cw * dop ),(float)((float)y + 4 * ch * dop ));
+		path.lineTo((float)(x +     1*cw * dop ),(float)(y + 4 * ch * dop ));
 		// Returning to the first point closes the outline.
 		path.lineTo((float)(x +     3*cw * dop ),(float)(y + 1 * ch * dop ));
 		g.drawPath ( path, mPaint);

@@ -78,7 +78,7 @@ public class FLine extends SymbolBox {
     	
     	// The half font-size correction below applies only when the numerator has no child
     	// "#001#".
-    	BoxBasic bb = (BoxBasic)numerator.getChildren().get("#001#");
+    	BoxBasic bb = numerator.getChildren().get("#001#");
     	
     	numerator.setLocation(x+(getWidth()-numerator.getWidth())/2, y + height/2 - numerator.getHeight() -2 + (bb==null?fontHDelta:0)/2 -1);
     	
@@ -119,7 +119,7 @@ public class FLine extends SymbolBox {
     	h2 = denominator.getFont();
     	fontHDelta = h1-h2;
     	
-    	bb = (BoxBasic) denominator.getChildren().get("#001#");
+    	bb = denominator.getChildren().get("#001#");
     	 
     	// In bevelled layout the numerator ends at the vertical midline at the left. The
     	// denominator is right-aligned and starts just below the numerator's bottom.

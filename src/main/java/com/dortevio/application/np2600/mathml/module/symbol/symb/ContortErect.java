@@ -44,17 +44,17 @@ public class ContortErect extends SymbolBox {
 		super.paint(g);
 		
 		// mark drawn point by point to the right of the box
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+1.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+2.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+3.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+4.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+5.0f),mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+1.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+2.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+3.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+4.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+5.0f,mPaint);
         
         // The second column is three points tall against five in the first, so the mark reaches
         // body width + 2.
-        g.drawPoint((float)(x+body.getWidth()+2.0f),(float)(y+1.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+2.0f),(float)(y+2.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+2.0f),(float)(y+3.0f),mPaint);
+        g.drawPoint(x+body.getWidth()+2.0f,y+1.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+2.0f,y+2.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+2.0f,y+3.0f,mPaint);
 		
 		
 		// Body is placed at y itself, since the mark sits beside it rather than above.

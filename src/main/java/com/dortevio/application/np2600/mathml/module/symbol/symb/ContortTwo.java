@@ -43,26 +43,26 @@ public class ContortTwo extends SymbolBox {
 		super.paint(g);
 		
 		// two marks drawn point by point to the right of the box
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+1.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+2.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+3.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+4.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+1.0f),(float)(y+5.0f),mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+1.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+2.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+3.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+4.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+1.0f,y+5.0f,mPaint);
         
-        g.drawPoint((float)(x+body.getWidth()+2.0f),(float)(y+1.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+2.0f),(float)(y+2.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+2.0f),(float)(y+3.0f),mPaint);
+        g.drawPoint(x+body.getWidth()+2.0f,y+1.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+2.0f,y+2.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+2.0f,y+3.0f,mPaint);
         
         // The second mark repeats the first shifted 3 units right, at columns +4 and +5.
-        g.drawPoint((float)(x+body.getWidth()+4.0f),(float)(y+1.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+4.0f),(float)(y+2.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+4.0f),(float)(y+3.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+4.0f),(float)(y+4.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+4.0f),(float)(y+5.0f),mPaint);
+        g.drawPoint(x+body.getWidth()+4.0f,y+1.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+4.0f,y+2.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+4.0f,y+3.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+4.0f,y+4.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+4.0f,y+5.0f,mPaint);
         
-        g.drawPoint((float)(x+body.getWidth()+5.0f),(float)(y+1.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+5.0f),(float)(y+2.0f),mPaint);
-        g.drawPoint((float)(x+body.getWidth()+5.0f),(float)(y+3.0f),mPaint);
+        g.drawPoint(x+body.getWidth()+5.0f,y+1.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+5.0f,y+2.0f,mPaint);
+        g.drawPoint(x+body.getWidth()+5.0f,y+3.0f,mPaint);
 		
 		
 		// Body is placed at y with no offset, since the marks sit beside it.

@@ -64,20 +64,20 @@ public class NablaSdot extends SymbolBox {
 			startx += 18;
 			g.drawText(operator, (int)startx, (int)y + 16 + (int)(height - 15) / 2, mPaint);
 			startx += operatorWidth;
-			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
+			innerBox.setLocation(startx, y + (height - innerBox.getHeight()) / 2);
 		}else if(handle.getScale() == 3){
-			g.drawText("▽", startx, y + 17 + ((float)height - 15) / 2, mPaint);
+			g.drawText("▽", startx, y + 17 + (height - 15) / 2, mPaint);
 			startx += 18;
-			g.drawText(operator, startx, y + 16 + ((float)height - 15) / 2, mPaint);
+			g.drawText(operator, startx, y + 16 + (height - 15) / 2, mPaint);
 			startx += operatorWidth;
-			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
+			innerBox.setLocation(startx, y + (height - innerBox.getHeight()) / 2);
 			innerBox.paint(g);
 		} else {
 			g.drawText("▽", (int)startx, (int)y + 14 + (int)(height - 12) / 2, mPaint);
 			startx += 13;
 			g.drawText(operator, (int)startx, (int)y + 13 + (int)(height - 12) / 2, mPaint);
 			startx += operatorWidth;
-			innerBox.setLocation(startx, y + ((float)height - (float)innerBox.getHeight()) / 2);
+			innerBox.setLocation(startx, y + (height - innerBox.getHeight()) / 2);
 		}
 		innerBox.paint(g);
 	}

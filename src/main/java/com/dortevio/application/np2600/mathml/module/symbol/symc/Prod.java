@@ -196,11 +196,11 @@ public class Prod extends SymbolBox {
 		NodeList tchildNodeList1 = tnl.item(2).getChildNodes();
 		NodeList tchildNodeList2 = tnl.item(1).getChildNodes();
 		
-		BoxBasic curChild = (BoxBasic)children.get("#001#");
+		BoxBasic curChild = children.get("#001#");
 		curChild.allotMathML_to_children( tchildNodeList1 );
-		curChild = (BoxBasic)children.get("#002#");
+		curChild = children.get("#002#");
 		curChild.allotMathML_to_children( tchildNodeList2 );
-		curChild = (BoxBasic)children.get("#003#");
+		curChild = children.get("#003#");
 		curChild.allotMathML_to_children( tmainNodeList );
 	}
 	

@@ -134,10 +134,10 @@ public class Prod2 extends SymbolBox {
 		tmainNodeList = MathMLRoot.getFirstChild().getLastChild().getChildNodes();
 		tchildNodeList2 =  MathMLRoot.getLastChild().getChildNodes();	
 		
-		BoxBasic curChild = (BoxBasic)children.get("#001#");		
+		BoxBasic curChild = children.get("#001#");		
 		curChild.allotMathML_to_children( tmainNodeList );
 		
-		curChild = (BoxBasic)children.get("#002#");
+		curChild = children.get("#002#");
 		curChild.allotMathML_to_children(tchildNodeList2);	
 	}
 }

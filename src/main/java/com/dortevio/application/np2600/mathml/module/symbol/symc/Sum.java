@@ -159,14 +159,14 @@ public class Sum extends SymbolBox {
 		// The body's template, tagged "munderover", is set before the body is filled below.
 		children.get("#003#").setMathMLParseTemplet(new MathMLParseTemplet("#003#", new String[]{}, "munderover", null, new String[]{}));
 		//添加子节点内容
-		BoxBasic curChild = (BoxBasic)children.get("#001#");		
+		BoxBasic curChild = children.get("#001#");		
 		// The upper limit takes item 2 and the lower limit item 1 of the first child. The body
 		// receives the root's whole child list.
 		curChild.allotMathML_to_children( tchilde2 );
-		curChild = (BoxBasic)children.get("#002#");
+		curChild = children.get("#002#");
 		curChild.allotMathML_to_children( tchilde3 );	
 		//添加主体节点内容
-		curChild = (BoxBasic)children.get("#003#");
+		curChild = children.get("#003#");
 		curChild.allotMathML_to_children( tmainNode);	
 	}
 }

@@ -125,10 +125,10 @@ public class Sum2 extends SymbolBox {
 		// "#002#", the body.
 		NodeList tmainNodeList = MathMLRoot.getFirstChild().getLastChild().getChildNodes();
 		NodeList tchildNodeList2 = MathMLRoot.getLastChild().getChildNodes();
-		BoxBasic curChild = (BoxBasic)children.get("#001#");		
+		BoxBasic curChild = children.get("#001#");		
 		curChild.allotMathML_to_children( tmainNodeList );
 		
-		curChild = (BoxBasic)children.get("#002#");
+		curChild = children.get("#002#");
 		curChild.allotMathML_to_children(tchildNodeList2);	
 		
 	}
