@@ -122,8 +122,8 @@ public class LeftSquareOrBracket extends SymbolBox {
 		}
 
 		Node att = getTextAttr().getNode();
-		NamedNodeMap aaat = att.getAttributes();
-		int i = aaat.getLength();
+		NamedNodeMap attrs = att.getAttributes();
+		int i = attrs.getLength();
 
 		String atName = "";
 		String atValue = "";
@@ -131,12 +131,12 @@ public class LeftSquareOrBracket extends SymbolBox {
 		if(0==i)
 		{
 			att=att.getParentNode();
-			aaat=att.getAttributes();
-			i=aaat.getLength();
+			attrs=att.getAttributes();
+			i=attrs.getLength();
 		}
 		for (int j = 0; j < i; j++) {
-			atName = aaat.item(j).getNodeName();
-			atValue = aaat.item(j).getNodeValue();
+			atName = attrs.item(j).getNodeName();
+			atValue = attrs.item(j).getNodeValue();
 		}
 		
 		// Only the last attribute read decides here: open="[" gives a square bracket, anything

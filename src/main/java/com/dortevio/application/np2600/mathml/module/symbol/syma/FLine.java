@@ -93,23 +93,23 @@ public class FLine extends SymbolBox {
     	// 添加分子根据bevelled属性反斜线处理
     	// 通过getTextAttr()取得bevelled属性值，然后判断应为分子那个值
     	Node att = getTextAttr().getNode();
-        NamedNodeMap aaat = null;    
+        NamedNodeMap attrs = null;    
         String atName = "";
         String atValue = "";
         // If the node has no attributes, the parent's attributes are read instead. The loop stops
         // once bevelled is read, so bevelled is recognised in any position.
         if (att != null) {
-            aaat = att.getAttributes();
-            int i = aaat.getLength();
+            attrs = att.getAttributes();
+            int i = attrs.getLength();
             if (0 == i) {
                 att = att.getParentNode();
-                aaat = att.getAttributes();
-                i = aaat.getLength();
+                attrs = att.getAttributes();
+                i = attrs.getLength();
             }
             for (int j = 0; j < i; j++) {
             	if (atName.equals("bevelled")) break;
-            	atName = aaat.item(j).getNodeName();
-            	atValue = aaat.item(j).getNodeValue();
+            	atName = attrs.item(j).getNodeName();
+            	atValue = attrs.item(j).getNodeValue();
             	
             }
 
@@ -178,18 +178,18 @@ public class FLine extends SymbolBox {
         String atName = "";
         String atValue = "";
         if (att != null) {
-        	NamedNodeMap aaat = null;
-            aaat = att.getAttributes();
-            int i = aaat.getLength();
+        	NamedNodeMap attrs = null;
+            attrs = att.getAttributes();
+            int i = attrs.getLength();
             if (0 == i) {
                 att = att.getParentNode();
-                aaat = att.getAttributes();
-                i = aaat.getLength();
+                attrs = att.getAttributes();
+                i = attrs.getLength();
             }
             for (int j = 0; j < i; j++) {
             	if (atName.equals("bevelled")) break;
-            	atName = aaat.item(j).getNodeName();
-            	atValue = aaat.item(j).getNodeValue();    	
+            	atName = attrs.item(j).getNodeName();
+            	atValue = attrs.item(j).getNodeValue();    	
             }
 
         }
