@@ -44,20 +44,20 @@ public class OverOneSmall extends SymbolBox{
 
 	public void paint( Canvas canvas ){
 		super.paint( canvas );
-		String test_string1 = new String( annotation.getText());
-		String test_string2 = new String( base.getText());
+		String annotationText = new String( annotation.getText());
+		String baseText = new String( base.getText());
 		int _textLength = 0;
 		
 		// This strips markers of the form @ddd@, so "x@012@y" becomes "xy" and only the remaining
 		// characters are counted.
-		String result1=test_string1.replaceAll("@[0-9][0-9][0-9]@", "");
-		// An empty result gives an empty array. The length test runs first, so aaa2[0] is read
-		// only when there is exactly one character.
-		char aaa2[]=result1.toCharArray();
+		String result1=annotationText.replaceAll("@[0-9][0-9][0-9]@", "");
+		// An empty result gives an empty array. The length test runs first, so annotationChars[0]
+		// is read only when there is exactly one character.
+		char annotationChars[]=result1.toCharArray();
 		// A lone over-brace stretches to the length of the base text
-		if ((result1.length() == 1) && (aaa2[0] == '\ufe37'))
+		if ((result1.length() == 1) && (annotationChars[0] == '\ufe37'))
 		{
-			String result2=test_string2.replaceAll("@[0-9][0-9][0-9]@", "");
+			String result2=baseText.replaceAll("@[0-9][0-9][0-9]@", "");
 			// This is the marker-free length of the base text. It stays 0 unless the brace case
 			// applies.
 			_textLength = result2.length();			
