@@ -151,10 +151,10 @@ public class Sum extends SymbolBox {
 
 		NodeList tmainNode = MathMLRoot.getChildNodes();
 		//上下标
-		NodeList tnothing = tmainNode.item(0).getChildNodes();
+		NodeList tlimitNodeList = tmainNode.item(0).getChildNodes();
 		
-	    tchilde2 = tnothing.item(2).getChildNodes();
-	    tchilde3 = tnothing.item(1).getChildNodes();		
+	    tchilde2 = tlimitNodeList.item(2).getChildNodes();
+	    tchilde3 = tlimitNodeList.item(1).getChildNodes();		
 		
 		// The body's template, tagged "munderover", is set before the body is filled below.
 		children.get("#003#").setMathMLParseTemplet(new MathMLParseTemplet("#003#", new String[]{}, "munderover", null, new String[]{}));
