@@ -104,8 +104,8 @@ public abstract class SymbolBox extends BoxBasic {
 		} else {  
 			Node node02;
 			MathMLParseTemplet element;
-			String dd,jj;
-			String[] kk;
+			String firstTemplet,nodeName;
+			String[] templets;
 			for(int i=0; i<elements.length;i++) {   
 				element=elements[i];
 				if(!element.getName().equals("SKIP_TAG")){
@@ -113,13 +113,13 @@ public abstract class SymbolBox extends BoxBasic {
 					// position. Each templet must be non-empty.
 					node02=nodelist.item(i); 
 					
-					kk=element.getTemplet();
-					jj=node02.getNodeName();
-					dd=kk[0]; 
+					templets=element.getTemplet();
+					nodeName=node02.getNodeName();
+					firstTemplet=templets[0]; 
 					// When the first templet name differs from the node name, the node itself goes
 					// to the box along with its attributes; otherwise only its child nodes go to
 					// the box.
-					if(!dd.equals(jj)){
+					if(!firstTemplet.equals(nodeName)){
 						this.fetchTheAttr(this,  node02) ;
 						this.allotMathML_to_child0(element,node02,0);
 					}else{ 
