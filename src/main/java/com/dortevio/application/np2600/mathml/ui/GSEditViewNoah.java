@@ -86,10 +86,10 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
         for (InputMethodInfo mi : methodList) {
             mi.loadLabel(context.getPackageManager());
         }
-        String ss = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         // The TextWatcher mirroring is installed only when the default input method id starts with
         // this package prefix.
-        if (ss.startsWith("com.android.inputmethod.latin")) {
+        if (defaultInputMethod.startsWith("com.android.inputmethod.latin")) {
             isgongshi = true;
         } else {
             isgongshi = false;
