@@ -45,8 +45,7 @@ public class LatexRever2MathML {
 	public static String MathMLToLatex( String mathmlIn ) 
 	{
 		String latex = ConvertFromMathMLToLatex.convertToLatex(mathmlIn);
-		String strRet = latexReplace(latex);
-		return strRet;
+		return latexReplace(latex);
 	}
 	
 	/**
@@ -180,14 +179,12 @@ public class LatexRever2MathML {
 	    };
 
 	    String strLatex = strLatexIn;
-	    String strTmp;
 	    // Replacements run in table order on the running result. Once a key is replaced, a later
 	    // entry with the same key finds nothing, and the final Delta entry also sees text produced
 	    // by earlier entries.
 	    for(int i = 0; i < mmlSybToLatex.length; i++)
 	    {
-	        strTmp= strLatex.replace(mmlSybToLatex[i][0], mmlSybToLatex[i][1]);
-	        strLatex = strTmp;
+	        strLatex = strLatex.replace(mmlSybToLatex[i][0], mmlSybToLatex[i][1]);
 	    }
 
 	    return strLatex;	

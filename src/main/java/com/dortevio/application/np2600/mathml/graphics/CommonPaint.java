@@ -134,7 +134,6 @@ public class CommonPaint extends Paint {
 	 */
 	@Override
 	public FontMetricsInt getFontMetricsInt() {
-		android.graphics.Paint.FontMetricsInt ret = super.getFontMetricsInt();
-		return ret;
+		return super.getFontMetricsInt();
 	}
 }

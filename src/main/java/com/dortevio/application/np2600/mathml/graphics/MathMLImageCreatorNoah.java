@@ -77,8 +77,7 @@ public class MathMLImageCreatorNoah {
         // latex2gif receives the formula with its tags stripped; the decoded bitmap is only as
         // valid as the bytes it returns.
         byte[] data = Latex2img.latex2gif(latexStr, 5);
-        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
     public Bitmap create(String mathml) {
         if (mathml == null)
@@ -166,8 +165,7 @@ public class MathMLImageCreatorNoah {
         height = (int) handle.getRootBox().getHeight() + 5 + 30;
         if (width > 0 && height > 0) {
             //create bitmap according to width and height
-            Bitmap bt = outImageStream(width, height, mathml);
-            return bt;
+            return outImageStream(width, height, mathml);
         } else
             return null;
     }

@@ -112,8 +112,7 @@ public class Bracket extends SymbolBox {
 	}
 	
 	public static BoxBasic createTrigonometricFunction1(HandleMathML handle) {
-		BoxBasic box = BoxBasic.createStandardBox(handle);
-		return box;
+		return BoxBasic.createStandardBox(handle);
 	}
 	/**
 	 * Builds an mrow holding the left bracket, an empty content box and the right bracket, in that
