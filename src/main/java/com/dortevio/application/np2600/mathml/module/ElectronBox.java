@@ -77,8 +77,8 @@ public class ElectronBox extends BoxBasic {
 	public void click() {
 		// Cycles 0 → 1 → 2 → 0 on each click.
 		status++;
-		if(status > 2) {
-			status = 0;
+		if(status > STATUS_FORK) {
+			status = STATUS_EMPTY;
 		}
 	}
 	

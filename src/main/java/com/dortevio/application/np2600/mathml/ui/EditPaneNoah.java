@@ -256,8 +256,8 @@ public class EditPaneNoah extends EditText implements MyIMConnectNoah.GSCallBack
 			// ElectronBox status cycles 0, 1, 2, 0 on each typed key.
 			status = eBox.getStatus();
 			status++;
-			if (status > 2)
-				status = 0;
+			if (status > ElectronBox.STATUS_FORK)
+				status = ElectronBox.STATUS_EMPTY;
 			eBox.setStatus(status);
 			invalidate();
 		} else {
