@@ -15,7 +15,7 @@ public class InputFont {
 	 */
 	public static String[] fontFaces = { "", "Gungsuh", "GungsuhChe", "Serif",
 			"Batang", "BatangChe", "Monospaced", "Dialog", "Batang",
-			"Times Roman", "Bookman Old CommonStyle", "SimSun",
+			"Times Roman", "Bookman Old Style", "SimSun",
 			"Century Schoolbook L Roman" };
 
 	public static Typeface standard;
