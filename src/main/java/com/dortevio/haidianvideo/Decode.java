@@ -74,7 +74,7 @@ public class Decode {
 						mDataReader.getFileFlag(),	//视频flag
 						offset,							//视频头offset（视频头在文件中偏移）
 						mDataReader.getExactVLen());	//视频头长度
-		makeSureArgFileAccessable();	//chmod 777
+		makeSureArgFileAccessable();	//chmod 755
 		mDataReader.close();
 		return i == 0;
 	}
@@ -83,13 +83,13 @@ public class Decode {
 	protected static void makeSureArgFileAccessable() {
 		setRXMode("/tmp/nssplayargs.dat");
 		setRXMode("/tmp/nssvideokey.gst");
-		NSSPublic.runRootCommand("busybox chmod 777 /tmp/nssplayargs.dat");
-		NSSPublic.runRootCommand("busybox chmod 777 /tmp/nssvideokey.gst");
+		NSSPublic.runRootCommand("busybox chmod 755 /tmp/nssplayargs.dat");
+		NSSPublic.runRootCommand("busybox chmod 755 /tmp/nssvideokey.gst");
 	}
 	public static void setRXMode(String dir){
     File f = new File(dir);
     f.setReadable(true,false);
-    f.setWritable(true, false);
+    f.setWritable(true);
     f.setExecutable(true, false);
   }
 	// 删除解密参数文件

@@ -25,8 +25,10 @@ import com.dortevio.microvideo.engine.MicroVideoPaperContent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
@@ -152,6 +154,12 @@ public class AvyMediaPlayerViewTest {
 		// file, flag of a video inside another file, its offset and the length the engine found
 		assertEquals(List.of(f.getPath(), "1", "100", "5000"), Files.readAllLines(Paths.get("/tmp/nssplayargs.dat")));
 		assertTrue(new File("/tmp/nssvideokey.gst").exists());
+		// the platform's player reads both files; no other app may change them
+		for (String name : List.of("/tmp/nssplayargs.dat", "/tmp/nssvideokey.gst")) {
+			Set<PosixFilePermission> mode = Files.getPosixFilePermissions(Paths.get(name));
+			assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+			assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
+		}
 
 		// with a screen on HDMI the logo shows, and starts turning ten seconds on
 		view.getContext().sendBroadcast(new Intent("android.intent.action.HDMI_PLUG").putExtra("state", 1));
@@ -161,4 +169,5 @@ public class AvyMediaPlayerViewTest {
 		assertTrue(logo.getAnimation() instanceof MicroVideoRotate3dAnim);
 		view.releasePlayer();
 	}
+
 }
