@@ -326,8 +326,8 @@ public class AvyVideoPlayer extends SurfaceView {
 	    if (mPlayer != null && canPrepareAsync() ) {  
 	      try {  
 		    mPlayer.prepareAsync();
-		    mCurrentState = STATE_PLAYING;
-	        mTargetState = STATE_PLAYING;
+		    mCurrentState = STATE_PREPARING;
+	        mTargetState = STATE_PREPARING;
 	      } catch (Exception e) {  
 	        if (listener != null) {
 	          listener.onError(mCurrentState,-1, -1);

@@ -170,4 +170,21 @@ public class AvyMediaPlayerViewTest {
 		view.releasePlayer();
 	}
 
+	@Test
+	public void playWhileAPrepareAsyncRunsWaitsForIt() throws Exception {
+		File f = AvyFiles.write(tmp.newFile("clip.avy"), true, new byte[0]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
+		// as on a device, starting a player that is not prepared is an error
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		AvyVideoPlayer player = new AvyVideoPlayer(Robolectric.buildActivity(Activity.class).setup().get());
+		player.setUri(f.getPath());
+		runUntil(player::isPlaying);
+
+		player.stop();
+		player.prepareAsync();
+		player.play();
+		// it plays once prepared
+		runUntil(player::isPlaying);
+		player.release();
+	}
 }
