@@ -183,8 +183,8 @@ public class DmplayerViewTest {
 	@Test
 	public void framesAndTracksShowTheirPictures() throws Exception {
 		// five red frames then five yellow ones at (100, 10); a yellow picture led along a track
-		// from x 20 to 60 at y 60; a red picture at (20, 20) grown from 10 to 40 wide; one at (20, 80)
-		// turned a quarter round its middle
+		// from x 20 to 60 at y 60; a red picture at (20, 20) grown from 10 to 40 wide round its top
+		// right corner; one at (20, 80) turned a quarter round its middle
 		String frames = "";
 		for (int i = 0; i < 10; i++)
 			frames += " frame=" + (i < 5 ? 2 : 3) + ",10,10,-1,0,0";
@@ -192,14 +192,14 @@ public class DmplayerViewTest {
 				+ "ins 0 6 frameSpeed=15 addrIns=2 endMode=2 line=20,60;20,60;20,60;30,60;40,60;50,60;60,60;60,60;60,60\n"
 				+ "sub 0 4 picID=3 width=10 height=10 soundID=-1 duration=2000 fromX=0 fromY=0 toX=0 toY=0\n"
 				+ "ins 0 2 picID=2 width=10 height=10 soundID=-1 duration=660 x=20 y=20 fromWidth=10 fromHeight=10"
-				+ " toWidth=40 toHeight=40 scaleX=20 scaleY=20\n"
+				+ " toWidth=40 toHeight=40 scaleX=10 scaleY=0\n"
 				+ "ins 0 3 picID=2 width=10 height=10 soundID=-1 duration=660 x=20 y=80 fromDegrees=0 toDegrees=90"
 				+ " rotateX=5 rotateY=5\n");
 		List<Thread> stops = new CopyOnWriteArrayList<Thread>();
 		DmplayerView view = player(f, stops);
 		boolean[] seen = new boolean[7];
 		playToEnd(view, stops, shown -> {
-			seen[4] |= pixel(shown, 50, 50) == Color.RED;
+			seen[4] |= pixel(shown, 5, 40) == Color.RED;
 			seen[5] |= pixel(shown, 25, 85) == Color.RED;
 			seen[6] |= pixel(shown, 25, 10) == Color.RED;
 			seen[0] |= pixel(shown, 105, 15) == Color.RED;
@@ -211,7 +211,7 @@ public class DmplayerViewTest {
 		assertTrue("last frames", seen[1]);
 		assertTrue("track start", seen[2]);
 		assertTrue("track end", seen[3]);
-		assertTrue("grown picture", seen[4]);
+		assertTrue("picture grown round its corner", seen[4]);
 		assertTrue("turned picture at its y", seen[5]);
 		assertFalse("turned picture at its pivot's y", seen[6]);
 		view.destory();

@@ -144,9 +144,9 @@ public class InsScaleEx extends UninstantIns {
 			}
 		}	
 
-		mMatrix.setScale(mScaleX, mScaleY, scaleX, scaleY);
+		mMatrix.setScale(mScaleX, mScaleY, scaleX + x + mOffsetX, scaleY + y + mOffsetY);
 		// mMatrix = scale × translate, so points are first moved to (x, y) and then scaled about
-		// (scaleX, scaleY).
+		// (scaleX, scaleY) taken from there, as the rotate instruction does with its pivot.
 		mMatrix.setConcat(mMatrix, mMatrixTranslate);
 	}
 	
