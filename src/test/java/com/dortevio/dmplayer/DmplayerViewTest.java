@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.dortevio.dmplayer.engine.JniDmplayer;
+import com.dortevio.dmplayer.engine.sound.ImplPlaySound;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,6 +231,20 @@ public class DmplayerViewTest {
 		playToEnd(view, stops, shown -> seen[0] |= pixel(shown, 25, 25) == Color.RED);
 		assertTrue("the background at (20, 20)", seen[0]);
 		view.destory();
+	}
+
+	@Test
+	public void soundAskedTwicePlaysTwice() throws Exception {
+		wav("tone.wav");
+		ShadowAudioTrack.addAudioDataListener(capture);
+		ImplPlaySound sound = new ImplPlaySound();
+		sound.playSound(Files.readAllBytes(new File(tmp.getRoot(), "tone.wav").toPath()), 2, null);
+		long end = System.currentTimeMillis() + 5000;
+		while (soundBytes.get() < 2 * 1600 * 2 && System.currentTimeMillis() < end)
+			sleep(20);
+		sleep(300);
+		assertEquals(2 * 1600 * 2, soundBytes.get());
+		sound.recyle();
 	}
 
 	private static void sleep(int millis) {

@@ -69,6 +69,7 @@ public class ImplPlaySound implements IPlaySound {
 						param.supportChangeSpeed(true);
 					}
 					param.setFilePath(filePath, 0, 0);
+					param.setLoopCount(loopTimes);
 					// The segment is set only when 0 <= fromSecs < endSecs. The defaults 0, 0
 					// leave it unset.
 					if (endSecs > fromSecs && fromSecs >= 0) {
@@ -131,6 +132,7 @@ public class ImplPlaySound implements IPlaySound {
 					}
 			
 					param.setBuffer(data, 0, data.length);
+					param.setLoopCount(loopTimes);
 					if (endSecs > fromSecs && fromSecs >= 0) {
 						param.setTimeSegment(fromSecs, endSecs);
 					}
