@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import com.dortevio.application.np2600.mathml.module.BoxBasic;
 import com.dortevio.application.np2600.mathml.module.HandleMathML;
 import com.dortevio.application.np2600.mathml.module.symbol.bracket.VerticalBracket;
+import com.dortevio.application.np2600.mathml.module.symbol.syma.EncloseCircle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,20 @@ public class MathMLImageCreatorNoahTest {
 				bars(child, heights);
 			}
 		}
+	}
+
+	// the first box of the given class in the last formula laid out
+	private static BoxBasic find(BoxBasic box, Class<?> type) {
+		if (type.isInstance(box)) {
+			return box;
+		}
+		for (BoxBasic child : box.getChildren().values()) {
+			BoxBasic found = find(child, type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -106,6 +121,16 @@ public class MathMLImageCreatorNoahTest {
 		bars(HandleMathML.getInstance().getRootBox(), bars);
 		assertEquals(4, bars.size());
 		assertTrue(bars.get(2) > bars.get(0));
+	}
+
+	@Test
+	public void enclosuresAndScriptsKeepTheirPlaces() {
+		MathMLImageCreatorNoah creator = new MathMLImageCreatorNoah();
+		// a circle enclosure draws no box: the corners of its bounds stay blank
+		Bitmap circle = creator.create("<math><menclose notation='circle'><mi>x</mi></menclose></math>");
+		BoxBasic inner = find(HandleMathML.getInstance().getRootBox(), EncloseCircle.class).getChildren().get("#001#");
+		int left = (int) inner.getX() - 14, top = (int) inner.getY() - 3;
+		assertEquals(0, inked(Bitmap.createBitmap(circle, left - 1, top - 1, 4, 4)));
 	}
 
 	@Test

@@ -77,9 +77,8 @@ public class EncloseCircle  extends SymbolBox{
 		rectF.right=sx+sw+1;
 		rectF.top=sy-3;
 		rectF.bottom=sy+sh+5;
-		// A rectangle is drawn first. The ellipse drawn next is inset 1 pixel at the top and left,
-		// and its 360 degree sweep gives a full outline.
-		g.drawRect(rectF, mPaint);
+		// The ellipse is inset 1 pixel at the top and left, and its 360 degree sweep gives a full
+		// outline.
 		rectF.left+=1;
 		rectF.right+=0;
 		rectF.top+=1;
