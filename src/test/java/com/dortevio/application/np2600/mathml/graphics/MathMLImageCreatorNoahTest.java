@@ -11,6 +11,7 @@ import com.dortevio.application.np2600.mathml.module.BoxBasic;
 import com.dortevio.application.np2600.mathml.module.HandleMathML;
 import com.dortevio.application.np2600.mathml.module.symbol.bracket.VerticalBracket;
 import com.dortevio.application.np2600.mathml.module.symbol.syma.EncloseCircle;
+import com.dortevio.application.np2600.mathml.module.symbol.syma.Mmsu1_0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,13 @@ public class MathMLImageCreatorNoahTest {
 		BoxBasic inner = find(HandleMathML.getInstance().getRootBox(), EncloseCircle.class).getChildren().get("#001#");
 		int left = (int) inner.getX() - 14, top = (int) inner.getY() - 3;
 		assertEquals(0, inked(Bitmap.createBitmap(circle, left - 1, top - 1, 4, 4)));
+		// the fourth box of a multiscript sits beside the third, between the scripts and the base
+		creator.create("<math><mmultiscripts><mi>C</mi><mn>1</mn><mn>2</mn><mprescripts/></mmultiscripts></math>");
+		BoxBasic scripts = find(HandleMathML.getInstance().getRootBox(), Mmsu1_0.class);
+		BoxBasic third = scripts.getChildren().get("#003#");
+		BoxBasic fourth = scripts.getChildren().get("#004#");
+		assertTrue(fourth.getX() >= third.getX() + third.getWidth());
+		assertTrue(fourth.getX() + fourth.getWidth() <= scripts.getChildren().get("#001#").getX());
 	}
 
 	@Test

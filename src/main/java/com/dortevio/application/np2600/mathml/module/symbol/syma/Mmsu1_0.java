@@ -78,19 +78,20 @@ public class Mmsu1_0 extends SymbolBox{
 		this.bottomScript.setLocation( this.x, topScript.getY() + topScript.getHeight() + 5.0f );
 		this.bottomScript.paint( canvas ); 
 
-		this.extraScript.setLocation( this.x, topScript.getY() + topScript.getHeight() 
+		this.extraScript.setLocation( this.base.getX() - this.extraScript.getWidth(), topScript.getY() + topScript.getHeight() 
 														+ 5.0f );
 		this.extraScript.paint( canvas ); 
 	}
 	
 	public void setSpace(){
 		float w;
-		// The base is pushed right by the wider script plus 2, so scripts 12 and 8 wide give 14.
+		// The base is pushed right by the wider script plus the fourth box, which stands between
+		// them and is 2 wide while empty, so scripts 12 and 8 wide give 14.
 		if ( this.topScript.getWidth() > this.bottomScript.getWidth() )
 			w = this.topScript.getWidth();
 		else	
 			w = this.bottomScript.getWidth();
-		this.base.setHspace( w + 2.0f );
+		this.base.setHspace( w + this.extraScript.getWidth() );
 		this.base.setVspace( 0 );
 		
 		this.topScript.setVspace( this.bottomScript.getHeight() + 5.0f );
