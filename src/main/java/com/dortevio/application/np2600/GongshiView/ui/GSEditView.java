@@ -462,19 +462,20 @@ public class GSEditView extends EditText implements MyIMConnect.GSCallBack { // 
             textArray.add(mathText);
         }
         for (String ss : textArray) {
-            // mBitmap keeps the last create result, which is what getMathMLBitmap and saveMyBitmap
-            // use.
-            mBitmap = mml.create(ss);
+            // mBitmap keeps the last image made, which is what getMathMLBitmap and saveMyBitmap
+            // use; a plain run makes none and leaves it.
+            Bitmap bitmap = mml.create(ss);
             // A tagged run that fails to render is dropped entirely, not shown as raw text.
-            if (ss != null && mBitmap == null
+            if (ss != null && bitmap == null
                     && ss.matches("<math>.*?</math>")) {
                 ss = null; // 如果语法有错误，则不处理
             }
-            if (ss != null && mBitmap == null
+            if (ss != null && bitmap == null
                     && ss.matches("<latex>.*?</latex>")) {
                 ss = null; // 如果语法有错误，则不处理
             }
-            if (mBitmap != null) {
+            if (bitmap != null) {
+                mBitmap = bitmap;
                 // A rendered run becomes one item, and mText keeps its full tagged source for
                 // later conversion.
                 mAL.add(mCursorLocate, mBitmap);

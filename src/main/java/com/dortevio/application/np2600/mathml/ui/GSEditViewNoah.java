@@ -505,21 +505,22 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
             CommonLog.v("GSEditView", "-------------- setText s is: " + s);
 
             // Every segment, plain text included, is offered to mml.create. A non-null result
-            // becomes one image item whose source string goes to mText.
-            mBitmap = mml.create(s); //把公式转换为图片
+            // becomes one image item whose source string goes to mText, and the new mBitmap.
+            Bitmap bitmap = mml.create(s); //把公式转换为图片
 
             // A tagged segment that produced no image is dropped rather than shown as raw
             // characters.
-            if ((s != null) && (mBitmap == null) && (s.matches("<math>.*?</math>"))) {
+            if ((s != null) && (bitmap == null) && (s.matches("<math>.*?</math>"))) {
                 s = null;
             }
-            if ((s != null) && (mBitmap == null) && (s.matches("<latex>.*?</latex>"))) {
+            if ((s != null) && (bitmap == null) && (s.matches("<latex>.*?</latex>"))) {
                 s = null;
             }
 
-            CommonLog.v("GSEditView", "-------------- setText ------- mBitmap = " + mBitmap);
+            CommonLog.v("GSEditView", "-------------- setText ------- mBitmap = " + bitmap);
             CommonLog.v("GSEditView", "-------------- setText ------- s = " + s);
-            if (mBitmap != null) {
+            if (bitmap != null) {
+                mBitmap = bitmap;
 
                 // Inserts at the cursor and keeps existing content, since init only creates the
                 // lists when they are null.
@@ -584,16 +585,17 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
         for (String s : textArray) {
             CommonLog.v("GSEditView", "-------------- setText s is: " + s);
 
-            mBitmap = mml.create(s); //把公式转换为图片
-            if ((s != null) && (mBitmap == null) && (s.matches("<math>.*?</math>"))) {
+            Bitmap bitmap = mml.create(s); //把公式转换为图片
+            if ((s != null) && (bitmap == null) && (s.matches("<math>.*?</math>"))) {
                 s = null;
             }
-            if ((s != null) && (mBitmap == null) && (s.matches("<latex>.*?</latex>"))) {
+            if ((s != null) && (bitmap == null) && (s.matches("<latex>.*?</latex>"))) {
                 s = null;
             }
-            CommonLog.v("GSEditView", "-------------- setText ------- mBitmap = " + mBitmap);
+            CommonLog.v("GSEditView", "-------------- setText ------- mBitmap = " + bitmap);
             CommonLog.v("GSEditView", "-------------- setText ------- s = " + s);
-            if (mBitmap != null) {
+            if (bitmap != null) {
+                mBitmap = bitmap;
 
                 mAL.add(mCursorLocate, mBitmap);
                 mText.add(mCursorLocate, s);
@@ -639,7 +641,7 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
         } catch (FileNotFoundException e) {
             throw e;
         }
-        // mBitmap is the image from the last mml.create call, not a picture of the whole field.
+        // mBitmap is the last image mml.create made, not a picture of the whole field.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
             fOut.flush();
@@ -687,7 +689,7 @@ public class GSEditViewNoah extends EditText implements MyIMConnectNoah.GSCallBa
     }
 
     /**
-     * The last created image, or null if the last segment made none.
+     * The last image made from a formula segment, or null if none has been made yet.
      */
     public Bitmap getMathMLBitmap() {
         return mBitmap;

@@ -43,5 +43,11 @@ public class GSEditViewNoahTest {
 		spaced.setText("<math><mi>a</mi><mspace width=\"1em\"/><mi>b</mi></math>");
 		spaced.quit();
 		assertEquals("<math><mi>a</mi><mspace width=\"1em\"/><mi>b</mi></math>", spaced.getMathMLText());
+
+		// text after the last formula keeps that formula's image
+		GSEditViewNoah trailing = new GSEditViewNoah(context);
+		trailing.setText("<math><mi>x</mi></math>, y");
+		trailing.quit();
+		assertNotNull(trailing.getMathMLBitmap());
 	}
 }
