@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortevio.mathmodel.addsub.AddSubAnimation;
 import com.dortevio.mathmodel.addsub.AddSubView;
 import com.dortevio.mathmodel.clock.Aclock;
 import com.dortevio.mathmodel.clock.clockview;
@@ -197,6 +198,27 @@ public class MathModelViewTest {
 		view.findViewById(R.id.num_btn_6).performClick();
 		view.findViewById(R.id.commit_btn).performClick();
 		assertEquals("你答得不对哦，加油!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void antsAreTakenAwayFromAFullPanelButNotFromAnEmptyOne() throws Exception {
+		byte[][] pics = ModelFile.lib(false, ModelFile.png(20, 20));
+		byte[] none = new ModelFile().u32(0).get();
+		MathModelView view = open(11, none, none, none, pics[0], pics[1], none, none, none, none, none,
+				none, none, new ModelFile().record(ModelFile.gbk("{\"topic\":\"9+9\"}")).get());
+		layout(view);
+		view.draw(new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)));
+		// 9+9+9 fills all 27 places; taking the last 9 back leaves 18 ants
+		int[] keys = { R.id.num_btn_9, R.id.sign_btn_add, R.id.num_btn_9, R.id.sign_btn_add, R.id.num_btn_9,
+				R.id.back_btn };
+		for (int k : keys) {
+			view.findViewById(k).performClick();
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		}
+		AddSubAnimation ants = ReflectionHelpers.getField(view.getChildAt(0), "animationView");
+		assertEquals(18, ((java.util.List<?>) ReflectionHelpers.getField(ants, "spriteList")).size());
+		// a new panel shows no ant, so there is none to take away
+		new AddSubAnimation(context).Sub(1);
 	}
 
 	@Test

@@ -225,7 +225,7 @@ public class AddSubAnimation extends View {
 	
 	public void Sub(int nums){
 		if(nums < 0 || nums > 9)	return;
-		if(curCol >= COL || curRow >= ROW ){
+		if(curRow * COL + curCol < nums){
 			Log.v(getClass().getName(), "over the col or row");
 			return;
 		}
