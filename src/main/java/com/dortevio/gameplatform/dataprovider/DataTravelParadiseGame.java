@@ -36,13 +36,14 @@ public class DataTravelParadiseGame implements Serializable
 		
 	}
 	/**
-	 * Copies only the text fields; ruleID and questionIndex stay 0. A null source gives an object
-	 * with every field null or 0.
+	 * A null source gives an object with every field null or 0.
 	 */
 	public DataTravelParadiseGame(DataTravelParadiseGame obj)
 	{
 		if (obj != null)
 		{
+			ruleID = obj.getRuleID();
+			questionIndex = obj.getQuestionIndex();
 			strDescription = copyStringData(obj.getStrDescription());
 			strStem = copyStringData(obj.getStrStem());
 			strChoice = copyStringArrayData(obj.getStrChoice());

@@ -76,6 +76,10 @@ public class TravelParadiseDataProviderImplTest {
 		assertEquals("<picFrame src=\"" + media + "choice_2_3_0.png\"/><picFrame src=\"" + media + "choice_2_3_1.png\"/>",
 				third.getStrChoice()[0]);
 		assertEquals("D", third.getStrChoice()[1]);
+		// a copy names the same rule and question
+		DataTravelParadiseGame copy = new DataTravelParadiseGame(third);
+		assertEquals(GameConstant.R5, copy.getRuleID());
+		assertEquals(6, copy.getQuestionIndex());
 		assertTrue(new File(media, "choice_2_3_1.png").exists());
 		assertNull(provider.getQuestion(3));
 		assertEquals(-1, provider.getRuleID(3));
