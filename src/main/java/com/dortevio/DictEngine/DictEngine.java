@@ -785,7 +785,7 @@ public class DictEngine
 		if (strData != null) {
 			try {
 				Log.e("GetStringByteWithEncoding_CHN#########", strData.length()+"####" + strData);
-				if (!encoding.equals("")) {
+				if (encoding.equals("")) {
 					return b;
 				}
 				int strUnicode = 0;

@@ -181,6 +181,12 @@ public class DictEngineTest {
 	}
 
 	@Test
+	public void chineseTextBecomesGbkBytesEndedByZero() {
+		byte[] b = DictEngine.GetStringByteWithEncoding_CHN("中a", "GBK");
+		assertArrayEquals(new byte[] { (byte) 0xD6, (byte) 0xD0, 'a', 0 }, java.util.Arrays.copyOf(b, 4));
+	}
+
+	@Test
 	public void idHelpersSortDictionariesAndCharacters() {
 		assertTrue(DictEngine.CheckEngAlpha('q') && DictEngine.CheckEngAlpha('Z'));
 		assertFalse(DictEngine.CheckEngAlpha('1') || DictEngine.CheckEngAlpha('中'));
