@@ -87,7 +87,9 @@ public class CalculatorView extends FrameLayout{
 			// present.
 			int type = getOperatorType(formula);
 			boolean isBlank = false;
-			ArrayList<String> numbers = getNumbers(formula);
+			// getNumbers strips the blank tags but keeps '[' and ']', so the checks below look for
+			// the blanks in that form.
+			ArrayList<String> numbers = getNumbers(replaceBlankTag(formula));
 
 			if (formula.indexOf(TAG_VERMATH_BLANK_START) != -1) {
 				int operatorCount = 0;
@@ -103,8 +105,8 @@ public class CalculatorView extends FrameLayout{
 				// With one operator, numbers holds two operands plus the result.
 				if (operatorCount == 1) {
 					if (numbers.size() > 2) {
-						if (numbers.get(0).indexOf(TAG_VERMATH_BLANK_START) != -1
-								|| numbers.get(1).indexOf(TAG_VERMATH_BLANK_START) != -1) {
+						if (numbers.get(0).indexOf('[') != -1
+								|| numbers.get(1).indexOf('[') != -1) {
 							formula = replaceBlankTag(formula);
 							isBlank = true;
 						} else if (numbers.get(2).lastIndexOf(
@@ -121,12 +123,9 @@ public class CalculatorView extends FrameLayout{
 				else if (operatorCount == 2) {
 					if (numbers.size() > 3) {
 						if (numbers.get(3).lastIndexOf(TAG_VERMATH_EXER_START) == 0
-								&& numbers.get(0).indexOf(
-										TAG_VERMATH_BLANK_START) != -1
-								|| numbers.get(1).indexOf(
-										TAG_VERMATH_BLANK_START) != -1
-								|| numbers.get(2).indexOf(
-										TAG_VERMATH_BLANK_START) != -1) {
+								&& numbers.get(0).indexOf('[') != -1
+								|| numbers.get(1).indexOf('[') != -1
+								|| numbers.get(2).indexOf('[') != -1) {
 							formula = replaceBlankTag(formula);
 							isBlank = true;
 						} else if (Utils.removeTag(numbers.get(3),"<vermath-exer>","</vermath-exer>") != null
@@ -136,8 +135,8 @@ public class CalculatorView extends FrameLayout{
 						}
 					}
 				}
-				// Recomputed because the blank tags are now '[' and ']'. getNumbers strips only
-				// the tag forms, so the operands keep their brackets.
+				// Recomputed from the formula: with isBlank its blank tags are now '[' and ']', which
+				// the operands keep; otherwise getNumbers strips the tags and the exercise is plain.
 				numbers = getNumbers(formula);
 			}
 

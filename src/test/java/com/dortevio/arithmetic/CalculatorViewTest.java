@@ -106,6 +106,18 @@ public class CalculatorViewTest {
 	}
 
 	@Test
+	public void verticalExerciseWithBlankDigitsAsksOnlyForThem() {
+		CalculatorView add = show("<vermath-exer>5<blank>8</blank>+67=125</vermath-exer>");
+		add.setRestoreNums("8");
+		assertEquals("8", add.getFillRecords());
+		assertTrue(add.getResult());
+		CalculatorView sub = show("<vermath-exer>123-<blank>4</blank>8=75</vermath-exer>");
+		sub.setRestoreNums("4");
+		assertEquals("4", sub.getFillRecords());
+		assertTrue(sub.getResult());
+	}
+
+	@Test
 	public void decimalQuotientIsRestoredFromItsRecords() {
 		// 7 ÷ 2 = 3.5: the point is typed after the 0 brought down, just before the quotient digit 5.
 		CalculatorView div = show("<vermath-exer>7/2=3.5</vermath-exer>");
