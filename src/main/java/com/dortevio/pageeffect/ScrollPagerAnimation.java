@@ -61,23 +61,28 @@ public class ScrollPagerAnimation extends PagerAnimation implements ValueAnimato
     public void draw(Canvas canvas) {
         Log.i(TAG, "mXOffset:"+mXOffset+", mYOffset:"+mYOffset+"");
         // Needs both bitmaps, which are set only between onScrollStart and onScrollEnd. mNextPage
-        // sits one page plus gap away on the side it enters from, and mReverse flips that side.
+        // sits one page plus gap away on the side it enters from, and mReverse flips that side;
+        // with no page on that side it is null and only the current page is drawn.
         switch(mDirection) {
         case LEFT_TO_RIGHT:
             canvas.drawBitmap(mCurrentPage, mXOffset, 0, null);
-            canvas.drawBitmap(mNextPage, mReverse ? mXOffset + mWidth + mGap : mXOffset - mWidth - mGap, 0, null);
+            if (mNextPage != null)
+                canvas.drawBitmap(mNextPage, mReverse ? mXOffset + mWidth + mGap : mXOffset - mWidth - mGap, 0, null);
             break;
         case RIGHT_TO_LEFT:
             canvas.drawBitmap(mCurrentPage, mXOffset, 0, null);
-            canvas.drawBitmap(mNextPage, mReverse ? mXOffset - mWidth - mGap : mXOffset + mWidth + mGap, 0, null);
+            if (mNextPage != null)
+                canvas.drawBitmap(mNextPage, mReverse ? mXOffset - mWidth - mGap : mXOffset + mWidth + mGap, 0, null);
             break;
         case UP:
             canvas.drawBitmap(mCurrentPage, 0, mYOffset, null);
-            canvas.drawBitmap(mNextPage, 0, mReverse ? mYOffset - mHeight - mGap : mYOffset + mHeight + mGap, null);
+            if (mNextPage != null)
+                canvas.drawBitmap(mNextPage, 0, mReverse ? mYOffset - mHeight - mGap : mYOffset + mHeight + mGap, null);
             break;
         case DOWN:
             canvas.drawBitmap(mCurrentPage, 0, mYOffset, null);
-            canvas.drawBitmap(mNextPage, 0, mReverse ? mYOffset + mHeight + mGap : mYOffset - mHeight - mGap, null);
+            if (mNextPage != null)
+                canvas.drawBitmap(mNextPage, 0, mReverse ? mYOffset + mHeight + mGap : mYOffset - mHeight - mGap, null);
             break;
         }
     }
@@ -128,30 +133,32 @@ public class ScrollPagerAnimation extends PagerAnimation implements ValueAnimato
         // animateToNext/animateToPrev come here with no drag before them, and always turn.
         boolean asked = !isRunning();
         super.onAutoScrollStart(xVelocity, yVelocity);
+        // A drag towards a side with no page only springs back.
+        boolean hasPage = mReverse ? mPager.hasPrev() : mPager.hasNext();
         float start = 0;
         float end = 0;
         switch(mDirection) {
         case LEFT_TO_RIGHT:
             // The page changes unless the fling opposes the drag. For example, offset 120 with
             // velocity 0 or more commits, while velocity -5 snaps back to 0.
-            mValid = asked || xVelocity * mXOffset >= 0 && (mXOffset != 0 || xVelocity < 0);
+            mValid = asked || hasPage && xVelocity * mXOffset >= 0 && (mXOffset != 0 || xVelocity < 0);
             start = mXOffset;
             // The target is one full page plus gap away, signed by mReverse, or 0 when not
             // committed.
             end = mValid ? (mReverse ? -(mWidth+mGap) : mWidth+mGap) : 0;
             break;
         case RIGHT_TO_LEFT:
-            mValid = asked || xVelocity * mXOffset >= 0 && (mXOffset != 0 || xVelocity < 0);
+            mValid = asked || hasPage && xVelocity * mXOffset >= 0 && (mXOffset != 0 || xVelocity < 0);
             start = mXOffset;
             end = mValid ? (mReverse ? mWidth+mGap : -(mWidth+mGap)) : 0;
             break;
         case UP:
-            mValid = asked || yVelocity * mYOffset >= 0 && (mYOffset != 0 || yVelocity < 0);
+            mValid = asked || hasPage && yVelocity * mYOffset >= 0 && (mYOffset != 0 || yVelocity < 0);
             start = mYOffset;
             end = mValid ? (mReverse ? mHeight+mGap : -(mHeight+mGap)) : 0;
             break;
         case DOWN:
-            mValid = asked || yVelocity * mYOffset >= 0 && (mYOffset != 0 || yVelocity < 0);
+            mValid = asked || hasPage && yVelocity * mYOffset >= 0 && (mYOffset != 0 || yVelocity < 0);
             start = mYOffset;
             end = mValid ? (mReverse ? -(mHeight+mGap) : mHeight+mGap) : 0;
             break;

@@ -142,6 +142,30 @@ public class PagerTest {
 		assertEquals(1, pager.getCurrentPageIndex());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDragTowardsNoPageSpringsBack() {
+		AdapterPager pager = new AdapterPager(activity);
+		pager.setAdapter(pages);
+		pager.setPagerAnimation(new ScrollPagerAnimation(pager, PagerAnimation.Direction.RIGHT_TO_LEFT));
+		show(pager);
+		// from the first page to the right, and from the last page to the left
+		float[][] drags = { { 50, 200 }, { 250, 100 } };
+		for (float[] drag : drags) {
+			int page = pager.getCurrentPageIndex();
+			long time = 1000;
+			turn(pager, () -> {
+				pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, drag[0], 200, 0));
+				pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, drag[1], 200, 0));
+				pager.draw(new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)));
+				pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, drag[1], 200, 0));
+			});
+			assertEquals(page, pager.getCurrentPageIndex());
+			assertEquals("page " + page, ((TextView) pager.getCurrentPage()).getText().toString());
+			pager.setCurrentPage(4);
+		}
+	}
+
 	/** Drags the bottom right corner half way over and draws the pager. */
 	private Bitmap curl(ViewGroup pager) {
 		show(pager);
