@@ -1408,10 +1408,12 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 
 	private void FlipPage()
 	{
-	    // A zero coordinate means no drag was recorded, so the state goes idle without animating.
+	    // A zero coordinate means no drag was recorded, so the state goes idle without animating
+	    // and the next drag is let in.
 	    if((mTouch.x == 0)||(mTouch.y == 0)) 
 	    {
 	    	setTurnState(TURN_STATE_NONE);
+	    	isSendTouchUp = false ;
 	    	return;
 	    }
 	    setTurnState(TURN_STATE_FLIP);
@@ -1437,6 +1439,7 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 	    if((mTouch.x == 0)||(mTouch.y == 0)) 
 	    {
 	    	setTurnState(TURN_STATE_NONE);
+	    	isSendTouchUp = false ;
 	    	return;
 	    }
 	    setTurnState(TURN_STATE_FLIP);

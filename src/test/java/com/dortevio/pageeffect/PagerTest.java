@@ -243,6 +243,11 @@ public class PagerTest {
 		assertTrue(turnPage.checkTurnRect(590, 790));
 		assertFalse(turnPage.checkTurnRect(300, 400));
 
+		// a drag from the middle released at the corner turns nothing and blocks no later drag
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(500, 500, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(500, 520, MotionEvent.ACTION_MOVE, 590, 790, 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(500, 540, MotionEvent.ACTION_UP, 590, 790, 0));
+
 		float[][] drag = { { 590, 790 }, { 500, 760 }, { 400, 720 }, { 200, 700 } };
 		long time = 1000;
 		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, drag[0][0], drag[0][1], 0));
