@@ -105,23 +105,23 @@ public class NoahListAdapter extends BaseAdapter {
 		if (bDisplayView) {
 			if (position >= nTopItem && position - nTopItem < list.size()) {
 				NoahListItem itemList = list.get(position - nTopItem);
-				// The holder is built once per row view. nDispLine, nHeight and myView come from
-				// the first item bound to that view and stay when the view is reused.
+				// The holder is built once per row view; nDispLine, nHeight and myView are set from
+				// the item bound now.
 				ItemViewHolder holder = (ItemViewHolder)layout.getTag();
 				if (holder == null) {
 					holder = new ItemViewHolder();
-					holder.nDispLine = itemList.getDispLine();
-					holder.nHeight = itemList.getHeight();
 
 					holder.myImageButton = (ImageButton)layout.findViewById(R.id.icon);
 					holder.myImageButton.setEnabled(false);
 					holder.myImageButton.setFocusable(false);
 
 					holder.myTextView = (CheckedTextView)layout.findViewById(R.id.label);
-					holder.myView = itemList.getViewArray();
 
 					layout.setTag(holder);
 				}
+				holder.nDispLine = itemList.getDispLine();
+				holder.nHeight = itemList.getHeight();
+				holder.myView = itemList.getViewArray();
 
 				// A null typeface leaves whatever font the row view already had.
 				holder.typeface = itemList.getTypeface();
@@ -160,12 +160,14 @@ public class NoahListAdapter extends BaseAdapter {
 
 					String strCaption = itemList.getCaption();
 					if (strCaption != null) {
-						// Multi-line is switched on only for nDispLine > 1 and is never switched
-						// back off here.
+						// Multi-line is switched on only for nDispLine > 1; a reused row goes back
+						// to one line otherwise.
 						if (holder.nDispLine > 1) {
 							holder.myTextView.setMaxWidth(600);
 							holder.myTextView.setSingleLine(false);
 							holder.myTextView.setMaxLines(holder.nDispLine);
+						} else {
+							holder.myTextView.setSingleLine(true);
 						}
 						holder.myTextView.setTextSize(28);
 						holder.myTextView.setText(strCaption);

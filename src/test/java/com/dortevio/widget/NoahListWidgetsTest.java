@@ -110,6 +110,17 @@ public class NoahListWidgetsTest {
 		assertFalse(second.isColumnCollapsed(3));
 		assertEquals(second.findViewById(R.id.element), extra.getParent());
 
+		// recycled rows show the item they are bound to now
+		assertEquals(second, adapter.getView(20, second, listView));
+		assertEquals(1, label.getMaxLines());
+		assertTrue(second.isColumnCollapsed(2));
+		assertTrue(second.isColumnCollapsed(3));
+		assertEquals(first, adapter.getView(21, first, listView));
+		assertEquals(2, ((TextView) first.findViewById(R.id.label)).getMaxLines());
+		assertFalse(first.isColumnCollapsed(2));
+		assertFalse(first.isColumnCollapsed(3));
+		assertEquals(first.findViewById(R.id.element), extra.getParent());
+
 		TableLayout blank = (TableLayout) adapter.getView(50, null, listView);
 		assertEquals("", ((TextView) blank.findViewById(R.id.label)).getText().toString());
 	}
