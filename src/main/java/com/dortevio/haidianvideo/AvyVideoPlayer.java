@@ -189,6 +189,7 @@ public class AvyVideoPlayer extends SurfaceView {
 	      mPlayer.setScreenOnWhilePlaying(true);  
 	      mPlayer.setOnPreparedListener(mPreparedListener);  
 	      mPlayer.setOnCompletionListener(mCompletionListener);			
+	      mPlayer.setOnErrorListener(mErrorListener);
 		  mPlayer.setOnBufferingUpdateListener(mBufferUpdateListener);
 		  mPlayer.setOnInfoListener(mInfoListener);				
 		  mPlayer.setOnSeekCompleteListener(mSeekCompleteListener );			

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -42,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvyMediaPlayerViewTest {
@@ -171,7 +174,7 @@ public class AvyMediaPlayerViewTest {
 	}
 
 	@Test
-	public void playWhileAPrepareAsyncRunsWaitsForIt() throws Exception {
+	public void playWaitsForPreparingAndErrorsAreReportedAsErrors() throws Exception {
 		File f = AvyFiles.write(tmp.newFile("clip.avy"), true, new byte[0]);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
 		// as on a device, starting a player that is not prepared is an error
@@ -185,6 +188,19 @@ public class AvyMediaPlayerViewTest {
 		player.play();
 		// it plays once prepared
 		runUntil(player::isPlaying);
+
+		// a player error reaches the listener as an error, not as the end of the video
+		List<String> calls = new ArrayList<String>();
+		player.setListener(new AvyListener() {
+			public void onResizedComplete(int width, int height) {}
+			public void OnStartPlay() {}
+			public void OnPlayComplete() { calls.add("complete"); }
+			public void onError(int what, int param1, int param2) { calls.add("error"); }
+			public void onInDotTime(int iTime) {}
+		});
+		MediaPlayer mp = ReflectionHelpers.getField(player, "mPlayer");
+		shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(List.of("error"), calls);
 		player.release();
 	}
 }
