@@ -52,7 +52,7 @@ public class MathModelView extends FrameLayout {
 	
 	/**
 	 * A missing file returns silently, leaving libType at its previous value and adding no child.
-	 * Each successful call adds a new child without removing earlier ones.
+	 * Otherwise the earlier child is paused and removed before the new one is added.
 	 */
 	public void setFilePath(String filePath){
 		this.filePath = filePath;
@@ -81,6 +81,9 @@ public class MathModelView extends FrameLayout {
 			e1.printStackTrace();
 		}
 		
+		pause();
+		removeAllViews();
+		zhuijiView = null;
 		if(libType == null)
 			return;
 		

@@ -458,6 +458,12 @@ public class MathModelViewTest {
 		waitFor(game::isRunning);
 		view.pause();
 		assertTrue(!game.isRunning());
+		// loading another model in its place removes the race and stops it
+		play.performClick();
+		waitFor(game::isRunning);
+		view.setFilePath(ModelFile.write(tmp.newFile(), 2, "model", new ModelFile().u32(0).get()).getPath());
+		assertEquals(0, view.getChildCount());
+		assertTrue(!game.isRunning());
 	}
 
 	private MathModelView clock(int clockType, int speed, int[] start, int[] end, int run) throws Exception {
