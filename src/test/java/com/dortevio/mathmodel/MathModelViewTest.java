@@ -536,6 +536,9 @@ public class MathModelViewTest {
 		// a perimeter command block that claims more bytes than the file holds
 		MathModelView perimeter = open(3, new ModelFile().u32(500).u16(1).get());
 		assertEquals(0, ((ViewGroup) perimeter.getChildAt(0)).getChildCount());
+		// a clock command block too short to hold the clock type
+		MathModelView clock = open(1, new ModelFile().record(new ModelFile().u16(1).get()).get());
+		assertEquals(0, ((ViewGroup) clock.getChildAt(0)).getChildCount());
 		// a pursuit file whose command type is not 1 is refused with a message
 		byte[] none = new ModelFile().u32(0).get();
 		byte[] cmd = new ModelFile().record(new ModelFile().u16(2).bytes(new byte[52]).get()).get();

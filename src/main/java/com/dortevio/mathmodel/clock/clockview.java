@@ -146,7 +146,7 @@ public class clockview extends LinearLayout {
 	}
 	
 	/**
-	 * Each call parses the file and adds another inflated layout.
+	 * Each call parses the file and, if it was read whole, adds another inflated layout.
 	 */
 	public void setPath(String path){
 		this.path = path;
@@ -155,6 +155,8 @@ public class clockview extends LinearLayout {
 	
 	private void init(){
 		clockParser = new ClockParser(path);
+		if(!clockParser.readSucces())
+			return;
 		clockInstData = clockParser.getclockInstData();
 		
 		aclock =  new Aclock(context);

@@ -263,6 +263,10 @@ public class ClockParser {
 		}
 	}
 	
+	public boolean readSucces() {
+		return bFileStatus;
+	}
+	
 	public ClockParser.ClockInstData getclockInstData(){
 		return this.clockInstData;
 	}
