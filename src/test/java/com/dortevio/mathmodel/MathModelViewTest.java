@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -373,6 +374,11 @@ public class MathModelViewTest {
 		// two routes: line keys 1 and 2 show, key 3 does not
 		assertEquals(View.VISIBLE, view.findViewById(com.dortevio.res.R.id.shortline_line2).getVisibility());
 		assertEquals(View.INVISIBLE, view.findViewById(com.dortevio.res.R.id.shortline_line3).getVisibility());
+		// a route key has the chosen route's length drawn again
+		ShadowView routes = Shadows.shadowOf(view.getChildAt(0));
+		routes.clearWasInvalidated();
+		view.findViewById(com.dortevio.res.R.id.shortline_line1).performClick();
+		assertTrue(routes.wasInvalidated());
 		String drawn = shortestDrawn(view);
 		assertTrue(drawn, drawn.contains("长度：50 + 20 = 70|"));
 	}

@@ -463,6 +463,7 @@ public class ShortLineView extends RelativeLayout{
 				
 				/*角色移动到当前选中的线上*/
 				roleMoveInSelLine();
+				invalidate();
 			}
 		};
 		
