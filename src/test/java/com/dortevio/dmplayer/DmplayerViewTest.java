@@ -185,7 +185,8 @@ public class DmplayerViewTest {
 	public void framesAndTracksShowTheirPictures() throws Exception {
 		// five red frames then five yellow ones at (100, 10); a yellow picture led along a track
 		// from x 20 to 60 at y 60; a red picture at (20, 20) grown from 10 to 40 wide round its top
-		// right corner; one at (20, 80) turned a quarter round its middle
+		// right corner; one at (20, 80) turned a quarter round its middle; then a track that leads a
+		// background setting, which no track moves, alone and in a group
 		String frames = "";
 		for (int i = 0; i < 10; i++)
 			frames += " frame=" + (i < 5 ? 2 : 3) + ",10,10,-1,0,0";
@@ -195,7 +196,10 @@ public class DmplayerViewTest {
 				+ "ins 0 2 picID=2 width=10 height=10 soundID=-1 duration=660 x=20 y=20 fromWidth=10 fromHeight=10"
 				+ " toWidth=40 toHeight=40 scaleX=10 scaleY=0\n"
 				+ "ins 0 3 picID=2 width=10 height=10 soundID=-1 duration=660 x=20 y=80 fromDegrees=0 toDegrees=90"
-				+ " rotateX=5 rotateY=5\n");
+				+ " rotateX=5 rotateY=5\n"
+				+ "ins 0 6 frameSpeed=15 addrIns=6 endMode=2 line=20,60;40,60;60,60\n"
+				+ "sub 2 1 bgID=2 flag=0 x=0 y=0\n"
+				+ "ins 1 2 loopTimes=1 ele=5,-1,0,0\n");
 		List<Thread> stops = new CopyOnWriteArrayList<Thread>();
 		DmplayerView view = player(f, stops);
 		boolean[] seen = new boolean[7];

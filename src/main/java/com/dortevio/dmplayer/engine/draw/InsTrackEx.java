@@ -152,7 +152,9 @@ public class InsTrackEx extends UninstantIns {
 	public void calcFrameCount(JniDmplayer jni) {
 		// insReal computes its own count first, then this instruction's count is overridden with
 		// the path's frame count.
-		insReal.calcFrameCount(jni);
+		if(insReal != null){
+			insReal.calcFrameCount(jni);
+		}
 		setFrameCount(pEleTrack[randLine].getFrameCount());
 	}
 	@Override
@@ -176,23 +178,31 @@ public class InsTrackEx extends UninstantIns {
 			mInterface.onPlaySound(mRunSoundId, 1, 
 					mCurSoundStart, mCurSoundEnd, -1, soundStatusListener);
 		}
-		insReal.changeSound();
+		if(insReal != null){
+			insReal.changeSound();
+		}
 	}
 	@Override
 	public void changeBitmap(JniDmplayer jni) {
-		insReal.changeBitmap(jni);
+		if(insReal != null){
+			insReal.changeBitmap(jni);
+		}
 	}
 	@Override
 	public void changeMatrix() {
 			// The path position for this frame must be set as the offset before insReal builds its
 			// matrix.
-			insReal.offset(pEleTrack[randLine].getX(mCurIndex), pEleTrack[randLine].getY(mCurIndex));
-			insReal.changeMatrix();
+			if(insReal != null){
+				insReal.offset(pEleTrack[randLine].getX(mCurIndex), pEleTrack[randLine].getY(mCurIndex));
+				insReal.changeMatrix();
+			}
 	}
 	
 	@Override
 	public void loadBitmap(JniDmplayer jni) {
-		insReal.loadBitmap(jni);
+		if(insReal != null){
+			insReal.loadBitmap(jni);
+		}
 	}
 	
 	@Override
@@ -229,7 +239,9 @@ public class InsTrackEx extends UninstantIns {
 	@Override
 	public int increaseIndex(JniDmplayer jni, int skipFrameCount) {
 		
-		insReal.increaseIndex(jni, skipFrameCount);
+		if(insReal != null){
+			insReal.increaseIndex(jni, skipFrameCount);
+		}
 		skipFrame(skipFrameCount);
 		
 		// Mode 1 ends as soon as the sound has stopped, otherwise it advances and holds the last
@@ -299,12 +311,14 @@ public class InsTrackEx extends UninstantIns {
 	@Override
 	public void setIsInsEnd(boolean isEnd){
 		mIsInsEnd = isEnd;
-		insReal.setIsInsEnd(isEnd);
+		if(insReal != null){
+			insReal.setIsInsEnd(isEnd);
+		}
 	}
 
 	@Override
 	public boolean getIsInsEnd() {
-		return insReal.getIsInsEnd();
+		return insReal != null ? insReal.getIsInsEnd() : mIsInsEnd;
 	}	
 	
 	/**
@@ -400,7 +414,9 @@ public class InsTrackEx extends UninstantIns {
 			}
 		}
 		setIsHaveSound(have);	
-		insReal.calcHaveSound();
+		if(insReal != null){
+			insReal.calcHaveSound();
+		}
 	}
 	@Override
 	public boolean getIsSoundStop() {
