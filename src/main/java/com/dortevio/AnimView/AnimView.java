@@ -83,6 +83,8 @@ public class AnimView extends View {
 				path = listMiaoHong.get(0);
 				log(" path = " + path);
 				jni = new JniMiaoHongHanzi();
+				// The factory of the library that recyle() closed is not kept with the new one.
+				factory = null;
 				boolean isOK = jni.init(path);
 				// A failed init is undone and jni nulled, so the lookups below are skipped.
 				if (!isOK) {
@@ -94,8 +96,8 @@ public class AnimView extends View {
 				isRecyled = false;
 				index = jni.search(hanZi);
 				log(" index = " + index);
-				// A negative index means the hanzi is not in the library; factory and letter then
-				// keep their previous values.
+				// A negative index means the hanzi is not in the library; letter then keeps its
+				// previous value, and factory stays null.
 				if (index >= 0) {
 					factory = new ImplInsFactory(sound, playSound, jni, index,
 							pinyin, bmpPoint, bmpPen);
@@ -141,6 +143,8 @@ public class AnimView extends View {
 				path = listMiaoHong.get(0);
 				log(" path = " + path);
 				jni = new JniMiaoHongHanzi();
+				// The factory of the library that recyle() closed is not kept with the new one.
+				factory = null;
 				boolean isOK = jni.init(path);
 				if (!isOK) {
 					jni.unInit();
@@ -198,6 +202,9 @@ public class AnimView extends View {
 			end();
 			if (factory != null) {
 				factory.recyle();
+			} else if (jni != null) {
+				// A hanzi not found leaves no factory of this library to close it.
+				jni.unInit();
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 
 import com.dortevio.learning.miaohong.CmdPolygon;
+import com.dortevio.learning.miaohong.JniMiaoHongHanzi;
 import com.dortevio.learning.miaohong.MHLetter;
 import com.dortevio.learning.miaohong.MHStroke;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +148,7 @@ public class AnimViewTest {
 	}
 
 	@Test
-	public void explanationOnlyWhereTheLibraryHasOne() {
+	public void explanationOnlyWhereTheLibraryHasOne() throws Exception {
 		assertTrue(AnimView.isHaveExplain("十"));
 		assertFalse(AnimView.isHaveExplain("一"));
 		assertFalse(AnimView.isHaveExplain("口"));
@@ -157,6 +159,16 @@ public class AnimViewTest {
 		view.start();
 		assertEquals("Not find the animation!", ShadowToast.getTextOfLatestToast());
 		assertEquals(AnimView.sStateStoped, view.getAnimState());
+		// a library opened anew after a recycle only to look 口 up is closed with the view
+		assertTrue(view.setHanZi("十"));
+		view.recyle();
+		assertFalse(view.setHanZi("口"));
+		Field opened = AnimView.class.getDeclaredField("jni");
+		opened.setAccessible(true);
+		JniMiaoHongHanzi jni = (JniMiaoHongHanzi) opened.get(view);
+		assertTrue(jni.mPointerCplusObject != 0);
+		view.recyle();
+		assertEquals(0, jni.mPointerCplusObject);
 	}
 
 	@Test
