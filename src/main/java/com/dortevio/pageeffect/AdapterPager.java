@@ -122,10 +122,10 @@ public class AdapterPager extends ViewGroup implements Pager,PagerAnimation.Page
 			return true;
 		switch(action&MotionEvent.ACTION_MASK){
 			case MotionEvent.ACTION_DOWN:
-				mIsDragging = mAnimator.onTouchEvent(ev);
+				mIsDragging = mAnimator!=null&&mAnimator.onTouchEvent(ev);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				mIsDragging = mAnimator.onTouchEvent(ev);
+				mIsDragging = mAnimator!=null&&mAnimator.onTouchEvent(ev);
 				break;
 		}
 		return mIsDragging;
@@ -139,7 +139,7 @@ public class AdapterPager extends ViewGroup implements Pager,PagerAnimation.Page
 		if(mAdapter==null||mAdapter.getCount()==0)
 			return true;
 		// Always consumes the event so the rest of the gesture keeps arriving here.
-		mIsDragging = mAnimator.onTouchEvent(ev);
+		mIsDragging = mAnimator!=null&&mAnimator.onTouchEvent(ev);
 		return true;
 	}
 	
@@ -147,7 +147,7 @@ public class AdapterPager extends ViewGroup implements Pager,PagerAnimation.Page
 	protected void dispatchDraw(Canvas canvas) {
 		// While turning, the animator paints the page bitmaps. Otherwise only the current page is
 		// drawn, even though the previous and next pages are also attached.
-		if(mAnimator.isRunning()){
+		if(mAnimator!=null&&mAnimator.isRunning()){
 			mAnimator.draw(canvas);
 		}else
 			if(mCurrentPage!=null)

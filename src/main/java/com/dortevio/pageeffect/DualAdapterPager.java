@@ -191,10 +191,10 @@ public class DualAdapterPager extends ViewGroup implements Pager, PagerAnimation
 		case MotionEvent.ACTION_DOWN:
 			// Only DOWN and MOVE go to the animator here; other actions return the last drag
 			// state.
-			mIsDragging = mAnimator.onTouchEvent(event);
+			mIsDragging = mAnimator != null && mAnimator.onTouchEvent(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			mIsDragging = mAnimator.onTouchEvent(event);
+			mIsDragging = mAnimator != null && mAnimator.onTouchEvent(event);
 			break;
 		}
 		return mIsDragging;
@@ -212,7 +212,7 @@ public class DualAdapterPager extends ViewGroup implements Pager, PagerAnimation
 		}
 		
 		// Always consumes the event so the rest of the gesture keeps arriving here.
-		mIsDragging = mAnimator.onTouchEvent(event);
+		mIsDragging = mAnimator != null && mAnimator.onTouchEvent(event);
 		return true;
 	}
 	
@@ -220,7 +220,7 @@ public class DualAdapterPager extends ViewGroup implements Pager, PagerAnimation
 	protected void dispatchDraw(Canvas canvas) {
 		// While animating, the animator paints everything from page bitmaps; otherwise only the
 		// current pair is drawn.
-		if (mAnimator.isRunning()) {
+		if (mAnimator != null && mAnimator.isRunning()) {
 			mAnimator.draw(canvas);
 		} else {
 			if (mCurrentPageLeft != null) {

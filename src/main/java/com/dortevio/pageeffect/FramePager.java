@@ -78,10 +78,10 @@ public class FramePager extends ViewGroup implements Pager, PagerAnimation.Pager
 		
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			mIsDragging = mAnimator.onTouchEvent(event);
+			mIsDragging = mAnimator != null && mAnimator.onTouchEvent(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			mIsDragging = mAnimator.onTouchEvent(event);
+			mIsDragging = mAnimator != null && mAnimator.onTouchEvent(event);
 			break;
 		}
 		return mIsDragging;
@@ -91,13 +91,13 @@ public class FramePager extends ViewGroup implements Pager, PagerAnimation.Pager
 	public boolean onTouchEvent(MotionEvent event) 
 	{	
 		// Always consumes the event so the rest of the gesture keeps arriving here.
-		mIsDragging = mAnimator.onTouchEvent(event);
+		mIsDragging = mAnimator != null && mAnimator.onTouchEvent(event);
 		return true;
 	}
 	
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		if (mAnimator.isRunning()) {
+		if (mAnimator != null && mAnimator.isRunning()) {
 			mAnimator.draw(canvas);
 		} else {
 			if (getChildCount() > 0) {

@@ -128,6 +128,29 @@ public class PagerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pagersWithoutAnAnimationShowTheirPageThroughADrag() {
+		AdapterPager adapterPager = new AdapterPager(activity);
+		adapterPager.setAdapter(pages);
+		DualAdapterPager dualPager = new DualAdapterPager(activity);
+		dualPager.setAdapter(pages);
+		FramePager framePager = new FramePager(activity, null);
+		framePager.addView(pages.getView(0, null, framePager));
+		for (Pager pager : new Pager[] { adapterPager, dualPager, framePager }) {
+			ViewGroup view = (ViewGroup) pager;
+			pager.setPagerAnimation(null);
+			show(view);
+			long time = 1000;
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 250, 200, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+			Bitmap frame = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(frame));
+			assertEquals(view + " shows its first page", colour(0), frame.getPixel(100, 390));
+		}
+	}
+
+	@Test
 	public void aDragHeldStillTurnsThePageOnRelease() {
 		AdapterPager pager = new AdapterPager(activity);
 		pager.setAdapter(pages);
