@@ -703,8 +703,8 @@ public class Particle implements Item{
 			mStartTime = nowTime;
 			mLifeTime -= time;// 剩余生命时间减掉动态过的时间
 		}			
-		// Here the particle dies at end of life whatever setCandead was given.
-		if (mLifeTime <= 0) {// 生命周期到期，寿终正寝				
+		// As in onDraw, the particle dies at end of life only when setCandead allows it.
+		if (mLifeTime <= 0 && mIsCandead) {// 生命周期到期，寿终正寝				
 			isDead =true;
 			return ;
 		}		
@@ -836,7 +836,7 @@ public class Particle implements Item{
 			LinearGradient shader=new LinearGradient(0, distance, 0, distance*1.42f, 0x70FFFFFF, 0x00FFFFFF, Shader.TileMode.MIRROR); 
 			paint.setShader(shader); 
 			int alpha = 96;// 图片的默认透明度
-			if( mLifeTime < mFadeOutTime)
+			if(isCandead() && mLifeTime < mFadeOutTime)
 			{				
 				alpha = (int) (alpha * mLifeTime / mFadeOutTime);
 			}

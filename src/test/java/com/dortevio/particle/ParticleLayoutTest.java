@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -95,5 +97,19 @@ public class ParticleLayoutTest {
 		assertTrue("moved " + slow.getX(), slow.getX() >= 103);
 		assertTrue("went " + slow.getZ() + " deep", slow.getZ() >= 3);
 		assertTrue("moved " + still.getX(), still.getX() >= 130);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aParticleSetNotToDieOutlivesItsLifeWhenItsShadowIsDrawn() {
+		Bitmap dot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		dot.eraseColor(Color.RED);
+		Particle particle = new Particle(dot, 100, 100, 0);
+		particle.setCandead(false);
+		particle.start();
+		Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		particle.drawShadow(new Canvas(frame), 300);
+		assertFalse(particle.isDead());
+		assertEquals("the shadow keeps its strength past the life", 96, Color.alpha(frame.getPixel(101, 349)));
 	}
 }
