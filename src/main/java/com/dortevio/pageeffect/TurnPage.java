@@ -1534,10 +1534,15 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 	private void sendEndMessage()
 	{
         // MotionEvent.obtain takes downTime, eventTime, action, x, y and metaState. The meta state
-        // carries ACTION_TURN_RESULT for a completed turn and 0 for one that fell back.
-        MotionEvent event = MotionEvent.obtain(0, 0, ACTION_TURN_END,
+        // carries ACTION_TURN_RESULT for a completed turn and 0 for one that fell back. The flip
+        // timers end on their own thread, so the event is dispatched on the UI thread.
+        final MotionEvent event = MotionEvent.obtain(0, 0, ACTION_TURN_END,
         		0,0,mTurnReal?ACTION_TURN_RESULT:0); 
-        dispatchTouchEvent(event);
+        post(new Runnable() {
+        	public void run() {
+        		dispatchTouchEvent(event);
+        	}
+        });
 	}
 
 	public void setSrceenOrientation(int orientation)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -250,13 +251,24 @@ public class PagerTest {
 
 	@Test
 	public void turnPageCarriesTheDraggedCornerOver() throws Exception {
-		TurnPage turnPage = new TurnPage(activity);
+		CountDownLatch posted = new CountDownLatch(1);
+		TurnPage turnPage = new TurnPage(activity) {
+			@Override
+			public boolean post(Runnable action) {
+				boolean queued = super.post(action);
+				posted.countDown();
+				return queued;
+			}
+		};
 		activity.setContentView(turnPage, new ViewGroup.LayoutParams(600, 800));
 		ShadowLooper.idleMainLooper();
 		List<Integer> ends = new CopyOnWriteArrayList<Integer>();
+		List<Thread> threads = new CopyOnWriteArrayList<Thread>();
 		turnPage.setOnTouchListener((v, event) -> {
-			if (event.getAction() == TurnPage.ACTION_TURN_END)
+			if (event.getAction() == TurnPage.ACTION_TURN_END) {
 				ends.add(event.getMetaState());
+				threads.add(Thread.currentThread());
+			}
 			return false;
 		});
 		turnPage.setBookWidthHeight(600, 800);
@@ -277,9 +289,11 @@ public class PagerTest {
 		for (int i = 1; i < drag.length; i++)
 			turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, drag[i][0], drag[i][1], 0));
 		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 200, 700, 0));
-		for (int i = 0; i < 300 && ends.isEmpty(); i++)
-			Thread.sleep(10);
+		// the flip ends on its timer's thread, which hands the end event to the main thread
+		assertTrue(posted.await(10, TimeUnit.SECONDS));
+		ShadowLooper.idleMainLooper();
 		assertEquals("a drag past the middle completes the turn", List.of(1), ends);
+		assertEquals(List.of(Looper.getMainLooper().getThread()), threads);
 		assertFalse(turnPage.getTurnPage());
 	}
 }
