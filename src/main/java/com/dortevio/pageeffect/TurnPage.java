@@ -266,7 +266,8 @@ public class TurnPage extends SurfaceView implements SurfaceHolder.Callback{
 		    	break;
 		    case MotionEvent.ACTION_MOVE: 
 		    	
-		    	if(!isSendTouchUp)
+		    	// Only a drag in progress moves the fold or sets the centre-line flags.
+		    	if(!isSendTouchUp && checkWorkState())
 		    	{
 		    		if(!mIsAcrossMidpoint)
 		    		{

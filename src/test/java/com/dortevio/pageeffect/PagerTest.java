@@ -296,4 +296,20 @@ public class PagerTest {
 		assertEquals(List.of(Looper.getMainLooper().getThread()), threads);
 		assertFalse(turnPage.getTurnPage());
 	}
+
+	@Test
+	public void turnPageLetsADragRunAfterASwipeAcrossTheMiddle() {
+		TurnPage turnPage = new TurnPage(activity);
+		turnPage.setBookWidthHeight(800, 600);
+		turnPage.setTurnPage(true);
+		// a swipe from the upper left quarter into the right half, far from every corner
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(500, 500, MotionEvent.ACTION_DOWN, 300, 250, 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(500, 520, MotionEvent.ACTION_MOVE, 700, 300, 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(500, 540, MotionEvent.ACTION_UP, 700, 300, 0));
+
+		long time = 1000;
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 790, 590, 0));
+		turnPage.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 700, 560, 0));
+		assertFalse("a drag from the corner is not released on its first move", turnPage.isSendTouchUp);
+	}
 }
