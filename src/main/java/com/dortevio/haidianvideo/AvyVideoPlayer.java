@@ -504,19 +504,24 @@ public class AvyVideoPlayer extends SurfaceView {
 					
 			@Override
 			public void run() {
-				int temp = -1;
-				if(isPlaying()){		
-					 temp = isInCertainDot(mPlayer.getCurrentPosition(),mPlayer.getDuration());
-					if(temp!=-1&&(mDetails!=null)){
-						   if(temp>-1&&temp<mDetails.size()&&mDetails.get(temp)!=null&&(!mDetails.get(temp).isChecked)){
-							   mDetails.get(temp).isChecked = true;
-							   Log.v("LEM","avyvideoplayer openProgressTimer temp="+temp);
-								if(listener!=null){
-										listener.onInDotTime(temp);
-								}
-						   }
+				// the player, the dots and the listener are the main thread's: look there
+				mHandler.post(new Runnable() {
+					public void run() {
+						int temp = -1;
+						if(isPlaying()){		
+							 temp = isInCertainDot(mPlayer.getCurrentPosition(),mPlayer.getDuration());
+							if(temp!=-1&&(mDetails!=null)){
+								   if(temp>-1&&temp<mDetails.size()&&mDetails.get(temp)!=null&&(!mDetails.get(temp).isChecked)){
+									   mDetails.get(temp).isChecked = true;
+									   Log.v("LEM","avyvideoplayer openProgressTimer temp="+temp);
+										if(listener!=null){
+												listener.onInDotTime(temp);
+										}
+								   }
+							}
+						}
 					}
-				}
+				});
 				
 			}
 	       };

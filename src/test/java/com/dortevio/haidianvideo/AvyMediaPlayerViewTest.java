@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
@@ -201,6 +202,39 @@ public class AvyMediaPlayerViewTest {
 		MediaPlayer mp = ReflectionHelpers.getField(player, "mPlayer");
 		shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertEquals(List.of("error"), calls);
+		player.release();
+	}
+
+	@Test
+	public void questionDotsAreLookedForOnTheMainThread() throws Exception {
+		File f = AvyFiles.write(tmp.newFile("clip.avy"), true, new byte[0]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
+		AvyVideoPlayer player = new AvyVideoPlayer(Robolectric.buildActivity(Activity.class).setup().get());
+		player.setUri(f.getPath());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(player.isPlaying());
+		// the timer's task is run below by hand, once, on a thread of its own as the timer runs it
+		ReflectionHelpers.callInstanceMethod(player, "closeProgressTimer");
+		List<Thread> calls = new ArrayList<Thread>();
+		player.setListener(new AvyListener() {
+			public void onResizedComplete(int width, int height) {}
+			public void OnStartPlay() {}
+			public void OnPlayComplete() {}
+			public void onError(int what, int param1, int param2) {}
+			public void onInDotTime(int iTime) { calls.add(Thread.currentThread()); }
+		});
+		AvyVideoPlayer.DotTimeDetail dot = new AvyVideoPlayer.DotTimeDetail();
+		dot.time = 5000;
+		player.setDot(new ArrayList<AvyVideoPlayer.DotTimeDetail>(List.of(dot)));
+		player.seekTo(5000, true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Thread timer = new Thread(ReflectionHelpers.<TimerTask>getField(player, "progressTask"));
+		timer.start();
+		timer.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the dot is found, and told on the main thread, which alone sets and releases the player
+		assertEquals(List.of(Looper.getMainLooper().getThread()), calls);
 		player.release();
 	}
 }
