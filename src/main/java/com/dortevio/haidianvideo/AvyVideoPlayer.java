@@ -545,7 +545,7 @@ public class AvyVideoPlayer extends SurfaceView {
 						return index;
 					}
 				}else if(mDetails.get(index).time>=duration-50){
-					if(currentPosition>50+duration-mDetails.get(index).time){
+					if(currentPosition>mDetails.get(index).time-50){
 						return index;
 					}
 				}else{

@@ -206,7 +206,7 @@ public class AvyMediaPlayerViewTest {
 	}
 
 	@Test
-	public void questionDotsAreLookedForOnTheMainThread() throws Exception {
+	public void questionDotsAreFoundAtTheirTimeOnTheMainThread() throws Exception {
 		File f = AvyFiles.write(tmp.newFile("clip.avy"), true, new byte[0]);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(150000, 0));
 		AvyVideoPlayer player = new AvyVideoPlayer(Robolectric.buildActivity(Activity.class).setup().get());
@@ -229,12 +229,25 @@ public class AvyMediaPlayerViewTest {
 		player.seekTo(5000, true);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Thread timer = new Thread(ReflectionHelpers.<TimerTask>getField(player, "progressTask"));
+		TimerTask task = ReflectionHelpers.getField(player, "progressTask");
+		Thread timer = new Thread(task);
 		timer.start();
 		timer.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the dot is found, and told on the main thread, which alone sets and releases the player
 		assertEquals(List.of(Looper.getMainLooper().getThread()), calls);
+
+		// a dot in the last 50 ms is found there, not near the start
+		dot.time = 149990;
+		dot.isChecked = false;
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, calls.size());
+		player.seekTo(149960, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, calls.size());
 		player.release();
 	}
 }
