@@ -140,7 +140,7 @@ public class CalculatorView extends FrameLayout{
 				numbers = getNumbers(formula);
 			}
 
-			{
+			if (!isBlank) {
 				if (type == 0) {
 					viewType = ViewType.Add;
 					add = new VerMath_Add(mContext);

@@ -108,10 +108,13 @@ public class CalculatorViewTest {
 	@Test
 	public void verticalExerciseWithBlankDigitsAsksOnlyForThem() {
 		CalculatorView add = show("<vermath-exer>5<blank>8</blank>+67=125</vermath-exer>");
+		// one vertical form, not two on top of each other
+		assertEquals(1, add.getChildCount());
 		add.setRestoreNums("8");
 		assertEquals("8", add.getFillRecords());
 		assertTrue(add.getResult());
 		CalculatorView sub = show("<vermath-exer>123-<blank>4</blank>8=75</vermath-exer>");
+		assertEquals(1, sub.getChildCount());
 		sub.setRestoreNums("4");
 		assertEquals("4", sub.getFillRecords());
 		assertTrue(sub.getResult());
