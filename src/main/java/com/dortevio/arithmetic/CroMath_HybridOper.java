@@ -93,6 +93,10 @@ public class CroMath_HybridOper extends TableLayout  {
 	public void setData(String formula, int showMode) {
 		this.formula = formula;
 		this.showMode = showMode;
+		removeAllViews();
+		blankEdits.clear();
+		lineLys.clear();
+		filledCount = 0;
 		initView();
 	}
 	

@@ -76,17 +76,19 @@ public class VerMath_Add extends TableLayout {
 
     /**
      * Builds all views at once from the current state, font size and color, so those setters must
-     * be called first. A null or empty operandC means two operands. isThree is only ever set here,
-     * never cleared.
+     * be called first. A null or empty operandC means two operands. A later call replaces the rows
+     * and blanks of the one before.
      */
     public void setData(String operandA, String operandB, String operandC, String result) {
         this.operandA = operandA;
         this.operandB = operandB;
         this.result = result;
-        if (operandC != null && !operandC.isEmpty()) {
-            isThree = true;
-        }
+        isThree = operandC != null && !operandC.isEmpty();
         this.operandC = operandC;
+        removeAllViews();
+        blankNums.clear();
+        blankEdits.clear();
+        blankCount = filledCount = 0;
         initView();
     }
 

@@ -71,7 +71,8 @@ public class VerMath_Div extends TableLayout {
 
 	/**
 	 * Fields are stored before the numeric check, but non-numeric input builds no views. Each call
-	 * appends rows and blanks, and setState must come first because initView reads doState.
+	 * that builds replaces the rows and blanks of the one before, and setState must come first
+	 * because initView reads doState.
 	 */
 	public void setData(String dividend, String divisor, String mQuotient) {
 		this.dividend = dividend;
@@ -88,6 +89,11 @@ public class VerMath_Div extends TableLayout {
 		// Divisor digits and the ÷ image fill the columns before the dividend. For example,
 		// divisor "12" puts the dividend at column 3.
 		leftColumn = divisor.length() + 1;
+		removeAllViews();
+		blankEdits.clear();
+		editIndex = quotientIndex = currentIndex = filledCount = 0;
+		quotientDot = false;
+		dotIndex = dotChildAt = -1;
 		initView();
 	}
 

@@ -93,12 +93,16 @@ public class VerMath_Sub extends TableLayout {
 
     /**
      * Builds the rows immediately, so setState, setFontSize and setFontColor have to be called
-     * before this.
+     * before this. A later call replaces the rows and blanks of the one before.
      */
     public void setData(String operandA, String operandB, String result) {
         this.operandA = operandA;
         this.operandB = operandB;
         this.result = result;
+        removeAllViews();
+        blankNums.clear();
+        blankEdits.clear();
+        blankCount = filledCount = 0;
         initView();
     }
 

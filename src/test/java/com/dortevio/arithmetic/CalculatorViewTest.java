@@ -121,6 +121,41 @@ public class CalculatorViewTest {
 	}
 
 	@Test
+	public void setDataAgainReplacesTheFormAndItsBlanks() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		VerMath_Add add = new VerMath_Add(activity);
+		add.setState(VerMath_Add.STATE.STATE_BLANK);
+		add.setData("5[8]", "67", null, "125");
+		add.setData("1[2]", "34", null, "46");
+		add.restoreFillRecords("2");
+		assertEquals("2", add.getFillRecords());
+		assertTrue(add.isCorrect());
+		// three addends, then two
+		add = new VerMath_Add(activity);
+		add.setData("25", "37", "48", "110");
+		add.setData("58", "67", null, "125");
+		assertEquals(Arrays.asList("58", "+67", "11", "_", "125"), rows(add));
+		VerMath_Sub sub = new VerMath_Sub(activity);
+		sub.setData("99", "11", "88");
+		sub.setData("123", "48", "75");
+		assertEquals(Arrays.asList("11", "123", "- 48", "_", "75"), rows(sub));
+		VerMath_Div div = new VerMath_Div(activity);
+		div.setState(VerMath_Div.STATE.STATE_EXER);
+		div.setData("7", "2", "3.5");
+		div.setData("156", "12", "13");
+		div.restoreFillRecords("1|2|1|3|6|3|6|3|0");
+		assertEquals("1|2|1|3|6|3|6|3|0", div.getFillRecords());
+		assertTrue(div.isCorrect());
+		CroMath_HybridOper cro = new CroMath_HybridOper(activity);
+		cro.setData("<cromath-exer>3+4*5</cromath-exer>", 2);
+		cro.setData("<cromath-exer>(12-4)/2</cromath-exer>", 2);
+		assertEquals(1, cro.getChildCount());
+		cro.restoreFillRecords("8|4");
+		assertEquals("8|4", cro.getFillRecords());
+		assertTrue(cro.isCorrect());
+	}
+
+	@Test
 	public void decimalQuotientIsRestoredFromItsRecords() {
 		// 7 ÷ 2 = 3.5: the point is typed after the 0 brought down, just before the quotient digit 5.
 		CalculatorView div = show("<vermath-exer>7/2=3.5</vermath-exer>");
