@@ -93,7 +93,7 @@ public class VerMath_Add extends TableLayout {
     }
 
     public VerMath_Add(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
         this.mContext = context;
         try {
             // Drawables come from the com.dortevio.res package. If it is absent the exception is

@@ -55,7 +55,8 @@ public class VerMath_Div extends TableLayout {
 
 	public VerMath_Div(Context context, AttributeSet attrs) {
 
-		this(context);
+		super(context, attrs);
+		mContext = context;
 		try {
 			res = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY)
 					.getResources();

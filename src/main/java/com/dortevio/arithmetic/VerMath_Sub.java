@@ -67,7 +67,8 @@ public class VerMath_Sub extends TableLayout {
     }
 
     public VerMath_Sub(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        mContext = context;
         try {
             res = mContext.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY)
                     .getResources();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +154,15 @@ public class CalculatorViewTest {
 		cro.restoreFillRecords("8|4");
 		assertEquals("8|4", cro.getFillRecords());
 		assertTrue(cro.isCorrect());
+	}
+
+	@Test
+	public void verticalViewsFromALayoutKeepItsAttributes() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.id, "@android:id/text1").build();
+		assertEquals(android.R.id.text1, new VerMath_Add(activity, attrs).getId());
+		assertEquals(android.R.id.text1, new VerMath_Sub(activity, attrs).getId());
+		assertEquals(android.R.id.text1, new VerMath_Div(activity, attrs).getId());
 	}
 
 	@Test
