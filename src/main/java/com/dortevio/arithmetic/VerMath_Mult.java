@@ -759,22 +759,30 @@ public class VerMath_Mult extends TableLayout {
 			return;
 		}
 		String[] tmpRecords = records.split("\\|");
-		// Record i goes to entry i; extra records are ignored. Every string contains "", so an
-		// empty record matches any tag.
-		for (int i = 0; i < tmpRecords.length && i < blankEdits.size(); i++) {
+		// Records come in getFillRecords' order, one per blank, so a point cell takes two: the
+		// point, then the digit on its left, and dotDigit offsets the record index from the entry
+		// index. Extra records are ignored. Every string contains "", so an empty record matches
+		// any tag.
+		int dotDigit = 0;
+		for (int i = 0; i + dotDigit < tmpRecords.length
+				&& i < blankEdits.size(); i++) {
 			MyEditText currentEdit = blankEdits.get(i);
 
 			String tag = "";// 做标记提交时比对用
 			if (currentEdit.getRightView().getTag() != null) {
 				tag = (String) currentEdit.getRightView().getTag();
-				if (tag.contains(tmpRecords[i])) {
-					currentEdit.getRightView().setText(tmpRecords[i]);
+				if (tag.contains(tmpRecords[i + dotDigit])) {
+					currentEdit.getRightView().setText(tmpRecords[i + dotDigit]);
+				}
+				if (currentEdit.getLeftView().getTag() != null) {
+					dotDigit++;
 				}
 			}
-			if (currentEdit.getLeftView().getTag() != null) {
+			if (currentEdit.getLeftView().getTag() != null
+					&& i + dotDigit < tmpRecords.length) {
 				tag = (String) currentEdit.getLeftView().getTag();
-				if (tag.contains(tmpRecords[i])) {
-					currentEdit.getLeftView().setText(tmpRecords[i]);
+				if (tag.contains(tmpRecords[i + dotDigit])) {
+					currentEdit.getLeftView().setText(tmpRecords[i + dotDigit]);
 				}
 			}
 		}
@@ -787,19 +795,18 @@ public class VerMath_Mult extends TableLayout {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < blankEdits.size(); i++) {
 			MyEditText item = blankEdits.get(i);
-			// Empty fields are skipped, so records keep no positions, and a cell with text on both
-			// sides gives two entries. The loop stops at a null entry.
+			// One entry per blank, empty ones too, so records keep their positions. A point cell
+			// gives two, the point before the digit on its left, in the order they are filled. The
+			// loop stops at a null entry.
 			if (item != null
 					&& (item.getLeftView().getText() != null || item
 							.getRightView().getText() != null)) {
-				if (item.getLeftView().getText() != null
-						&& !item.getLeftView().getText().toString().isEmpty()) {
-					builder.append(item.getLeftView().getText().toString()
+				if (item.getRightView().getTag() != null) {
+					builder.append(item.getRightView().getText().toString()
 							+ "|");
 				}
-				if (item.getRightView().getText() != null
-						&& !item.getRightView().getText().toString().isEmpty()) {
-					builder.append(item.getRightView().getText().toString()
+				if (item.getLeftView().getTag() != null) {
+					builder.append(item.getLeftView().getText().toString()
 							+ "|");
 				}
 			} else {

@@ -175,6 +175,15 @@ public class CalculatorViewTest {
 	}
 
 	@Test
+	public void decimalProductIsRestoredFromItsRecords() {
+		// 0.5 × 0.4 = 0.20: carry 2, product digits 0 and 2, then the point and the 0 before it
+		CalculatorView mult = show("<vermath-exer>0.5*0.4=0.2</vermath-exer>");
+		mult.setRestoreNums("2|0|2|.|0");
+		assertEquals("2|0|2|.|0", mult.getFillRecords());
+		assertTrue(mult.getResult());
+	}
+
+	@Test
 	public void horizontalStepsForMixedOperations() {
 		assertEquals(Arrays.asList("3+4×5", "= 3+(20)", "= (23)"), steps("<cromath-show>3+4*5</cromath-show>"));
 		assertEquals(Arrays.asList("(12-4)÷2", "= (8)÷2", "= (4)"), steps("<cromath-show>(12-4)/2</cromath-show>"));
