@@ -650,12 +650,22 @@ public class VerMath_Mult extends TableLayout {
 				return;
 			}
 			String tag = "";// 做标记提交时比对用
-			// currentIndex comes from a view id; ids past the end of blankEdits are ignored.
-			if (currentIndex > blankEdits.size() - 1) {
+			// The blank judged is the one in blankEdits whose text is s, and its side is the one
+			// holding s. Failing that, currentIndex comes from a view id; ids past the end of
+			// blankEdits are ignored.
+			int index = currentIndex;
+			for (int i = 0; i < blankEdits.size(); i++) {
+				if (blankEdits.get(i).getLeftView().getText() == s
+						|| blankEdits.get(i).getRightView().getText() == s) {
+					index = i;
+					break;
+				}
+			}
+			if (index > blankEdits.size() - 1) {
 				return;
 			}
-			MyEditText currentEdit = blankEdits.get(currentIndex);
-			if (currentEdit.getRightView().isFocused()) {
+			MyEditText currentEdit = blankEdits.get(index);
+			if (currentEdit.getRightView().getText() == s) {
 				if (currentEdit.getRightView().getTag() != null) {
 					tag = currentEdit.getRightView().getTag().toString();
 				}
@@ -673,7 +683,7 @@ public class VerMath_Mult extends TableLayout {
 				}
 				// The right blank is filled first. It then passes focus to the same cell's left
 				// blank if there is one, otherwise to the next entry in blankEdits.
-				if (currentEdit.getRightView().isFocused()) {
+				if (currentEdit.getRightView().getText() == s) {
 					currentEdit.setRightEditable(false);
 					currentEdit.getRightView().setBackgroundDrawable(null);
 					filledCount++;// 正确填上一个空格，更新已填空格数
@@ -681,16 +691,16 @@ public class VerMath_Mult extends TableLayout {
 						currentEdit.setLeftEditable(true);
 						currentEdit.getLeftView().requestFocus();
 					} else {// 自动获取焦点
-						if (currentIndex < blankEdits.size() - 1) {
-							if (blankEdits.get((currentIndex + 1)).getRightFill()) {
-								blankEdits.get((currentIndex + 1))
+						if (index < blankEdits.size() - 1) {
+							if (blankEdits.get((index + 1)).getRightFill()) {
+								blankEdits.get((index + 1))
 										.setRightEditable(true);
-								blankEdits.get((currentIndex + 1))
+								blankEdits.get((index + 1))
 										.getRightView().requestFocus();
 							} else {
-								blankEdits.get((currentIndex + 1))
+								blankEdits.get((index + 1))
 										.setLeftEditable(true);
-								blankEdits.get((currentIndex + 1))
+								blankEdits.get((index + 1))
 										.getLeftView().requestFocus();
 							}
 						}
@@ -699,16 +709,16 @@ public class VerMath_Mult extends TableLayout {
 					currentEdit.setLeftEditable(false);
 					currentEdit.getLeftView().setBackgroundDrawable(null);
 					filledCount++;
-					if (currentIndex < blankEdits.size() - 1) {
-						if (blankEdits.get((currentIndex + 1)).getRightFill()) {
-							blankEdits.get((currentIndex + 1))
+					if (index < blankEdits.size() - 1) {
+						if (blankEdits.get((index + 1)).getRightFill()) {
+							blankEdits.get((index + 1))
 									.setRightEditable(true);
-							blankEdits.get((currentIndex + 1)).getRightView()
+							blankEdits.get((index + 1)).getRightView()
 									.requestFocus();
 						} else {
-							blankEdits.get((currentIndex + 1))
+							blankEdits.get((index + 1))
 									.setLeftEditable(true);
-							blankEdits.get((currentIndex + 1)).getLeftView()
+							blankEdits.get((index + 1)).getLeftView()
 									.requestFocus();
 						}
 					}

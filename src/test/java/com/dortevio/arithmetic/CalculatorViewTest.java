@@ -255,4 +255,14 @@ public class CalculatorViewTest {
 		assertEquals("5|7", sub.getFillRecords());
 		assertTrue(sub.isCorrect());
 	}
+
+	@Test
+	public void eachMultiplicationBlankIsJudgedByItsOwnAnswer() {
+		// 0.5 × 0.4 = 0.20: the product digits 0 and 2 are restored while the carry 2 is still empty
+		CalculatorView mult = show("<vermath-exer>0.5*0.4=0.2</vermath-exer>");
+		mult.setRestoreNums("|0|2");
+		assertEquals("|0|2||", mult.getFillRecords());
+		mult.setRestoreNums("2");
+		assertEquals("2|0|2||", mult.getFillRecords());
+	}
 }
