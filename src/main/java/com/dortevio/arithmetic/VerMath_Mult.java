@@ -109,6 +109,14 @@ public class VerMath_Mult extends TableLayout {
 	 */
 	private void initView() {
 		initFinish = false;
+		// 清掉上一题的行、空格和计数
+		removeAllViews();
+		compStrings.clear();
+		blankNums.clear();
+		blankEdits.clear();
+		groupIndex = 0;
+		index = 0;
+		filledCount = 0;
 		// 被乘数和乘数的小数位
 		int multed0Count = Utils.get0Count(multiplicand);
 		int multer0Count = Utils.get0Count(multiplier);

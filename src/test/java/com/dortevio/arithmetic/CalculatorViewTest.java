@@ -88,6 +88,16 @@ public class CalculatorViewTest {
 	}
 
 	@Test
+	public void multiplicationTakesASecondProblem() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		VerMath_Mult mult = new VerMath_Mult(activity);
+		activity.setContentView(mult);
+		mult.setData("23", "45");
+		mult.setData("15", "3");
+		assertEquals(Arrays.asList("15", "×3", "1", "_", "45"), rows(mult));
+	}
+
+	@Test
 	public void verticalExerciseBlanksTakeOnlyTheRightDigit() {
 		CalculatorView add = show("<vermath-exer>58+67=125</vermath-exer>");
 		// Blanks in answer order: carry 1, units 5, carry 1, tens 2, hundreds 1. A wrong digit is wiped.
