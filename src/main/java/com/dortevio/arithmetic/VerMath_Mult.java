@@ -49,7 +49,8 @@ public class VerMath_Mult extends TableLayout {
 	}
 
 	public VerMath_Mult(Context context, AttributeSet attrs) {
-		this(context);
+		super(context, attrs);
+		mContext = context;
 		try {
 			res = mContext.createPackageContext("com.dortevio.res",
 					Context.CONTEXT_IGNORE_SECURITY).getResources();

@@ -173,6 +173,7 @@ public class CalculatorViewTest {
 		assertEquals(android.R.id.text1, new VerMath_Add(activity, attrs).getId());
 		assertEquals(android.R.id.text1, new VerMath_Sub(activity, attrs).getId());
 		assertEquals(android.R.id.text1, new VerMath_Div(activity, attrs).getId());
+		assertEquals(android.R.id.text1, new VerMath_Mult(activity, attrs).getId());
 	}
 
 	@Test
