@@ -618,9 +618,9 @@ public class DownloadTaskKeeper extends SimpleTaskRecord
 		if(target_file!=null)
 		{
 			// Paths under "/mnt/sdcard/tflash" keep their directory. Other paths move into the
-			// temp dir by name only, so targets sharing a file name share one temp path. Example:
-			// "/a/b/x.apk" becomes getTempDir()+"x.apk.!RRD". A null input returns null.
-			target_file=(target_file.startsWith("/mnt/sdcard/tflash")?target_file:getTempDir()+(new File(target_file).getName()))+RemoteResourceData.TMEP_DATA_SUFFIX;
+			// temp dir with their folders, so targets sharing a file name keep apart. Example:
+			// "/a/b/x.apk" becomes getTempDir()+"a/b/x.apk.!RRD". A null input returns null.
+			target_file=(target_file.startsWith("/mnt/sdcard/tflash")?target_file:new File(getTempDir(),target_file).getPath())+RemoteResourceData.TMEP_DATA_SUFFIX;
 		}
 		return target_file;
 	}

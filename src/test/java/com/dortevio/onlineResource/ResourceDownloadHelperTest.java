@@ -115,6 +115,13 @@ public class ResourceDownloadHelperTest {
 		assertTrue("download did not finish", finished[0] >= 0);
 	}
 
+	/** The temp file of a download to the given name in downloads; its folders are made. */
+	private File tempOf(String name) {
+		File f = new File(helper.tempFileName(new File(downloads, name).getPath()));
+		f.getParentFile().mkdirs();
+		return f;
+	}
+
 	private ResourceData search(String keyword) throws Exception {
 		helper.mSearchArg.mGrade = "小三";
 		helper.mSearchArg.mKeyWord = keyword;
@@ -154,7 +161,7 @@ public class ResourceDownloadHelperTest {
 		assertEquals(id, finished[0]);
 		assertTrue(finishedOk[0]);
 		assertEquals(text, new String(Files.readAllBytes(new File(downloads, "lesson.nwp").toPath()), StandardCharsets.UTF_8));
-		assertFalse(new File(temps, "lesson.nwp.!RRD").exists());
+		assertFalse(tempOf("lesson.nwp").exists());
 		assertEquals(Arrays.asList(""), server.getRanges());
 	}
 
@@ -163,7 +170,7 @@ public class ResourceDownloadHelperTest {
 		String text = "0123456789abcdefghij";
 		serve("resume.nwp", text, "小三", "数学");
 		ResourceData data = search("resume");
-		Files.write(new File(temps, "resume.nwp.!RRD").toPath(), text.substring(0, 8).getBytes(StandardCharsets.UTF_8));
+		Files.write(tempOf("resume.nwp").toPath(), text.substring(0, 8).getBytes(StandardCharsets.UTF_8));
 
 		helper.startTask(data);
 		awaitFinish();
@@ -174,11 +181,27 @@ public class ResourceDownloadHelperTest {
 	}
 
 	@Test
+	public void aFileOfTheSameNameInAnotherFolderDoesNotResumeFromThisOnesPart() throws Exception {
+		String text = "0123456789abcdefghij";
+		serve("same.nwp", text, "小三", "数学");
+		File mathTemp = tempOf("math/same.nwp");
+		Files.write(mathTemp.toPath(), "partial".getBytes(StandardCharsets.UTF_8));
+
+		helper.startTask("http://dl.courseware.example/download/courseware/1", new File(downloads, "poems/same.nwp").getPath());
+		awaitFinish();
+
+		assertTrue(finishedOk[0]);
+		assertEquals(Arrays.asList(""), server.getRanges());
+		assertEquals(text, new String(Files.readAllBytes(new File(downloads, "poems/same.nwp").toPath()), StandardCharsets.UTF_8));
+		assertEquals("partial", new String(Files.readAllBytes(mathTemp.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void aRangePastTheEndRestartsFromZero() throws Exception {
 		String text = "complete but not renamed";
 		serve("whole.nwp", text, "小三", "数学");
 		ResourceData data = search("whole");
-		Files.write(new File(temps, "whole.nwp.!RRD").toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Files.write(tempOf("whole.nwp").toPath(), text.getBytes(StandardCharsets.UTF_8));
 
 		helper.startTask(data);
 		awaitFinish();
@@ -213,7 +236,7 @@ public class ResourceDownloadHelperTest {
 		});
 		plain.start();
 		try {
-			Files.write(new File(temps, "plain.nwp.!RRD").toPath(), text.substring(0, 8).getBytes(StandardCharsets.UTF_8));
+			Files.write(tempOf("plain.nwp").toPath(), text.substring(0, 8).getBytes(StandardCharsets.UTF_8));
 			helper.startTask("http://127.0.0.1:" + plain.getAddress().getPort() + "/plain.nwp", new File(downloads, "plain.nwp").getPath());
 			awaitFinish();
 
