@@ -22,7 +22,7 @@ public abstract class RemoteObject {
 	protected boolean isCancelLoading(){return isInLoading()?mTaskThread.mUserCanceled:false;}
 	public boolean getLoadResult(){return mTaskThread!=null?mLoadResult:false;}
 	
-	private TaskThread mTaskThread;
+	private volatile TaskThread mTaskThread;
 	private int mTimeForConnect=0;
 	private int mTimeForRead=0;
 	private int mTimeForSleepOnNoData=0;
@@ -134,6 +134,9 @@ public abstract class RemoteObject {
 						}
 
 						int response = httpConn.getResponseCode();
+						// A thread detached meanwhile (by tryToLoad or giveUpCurrentLoading) stops here,
+						// leaving the shared counts, buffer and result to the current one.
+						if (this != mTaskThread) break;
 						// Retries once from offset 0. A 416 at offset 0 falls through, and since
 						// 416 >= 400 it ends as an error.
 						if (response == HTTP_UNSUPPORTED_RANGE) {
@@ -175,7 +178,9 @@ public abstract class RemoteObject {
 										arrived = 0;
 									}
 
-									mBufferAvailable = is.read(mLoadBuffer, 0, Math.max(1, Math.min(arrived, mLoadBuffer.length)));
+									int read = is.read(mLoadBuffer, 0, Math.max(1, Math.min(arrived, mLoadBuffer.length)));
+									if (this != mTaskThread) break;//detached while reading
+									mBufferAvailable = read;
 									// -1 ends the stream. With an unknown length any end counts as
 									// success; otherwise the loaded count must equal the total.
 									if (mBufferAvailable == -1) {

@@ -3,6 +3,7 @@ package com.dortevio.onlineResource;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Set;
 
 import stub.CoursewareServer;
 
@@ -147,6 +154,57 @@ public class ResourceDownloadHelperTest {
 		assertEquals("数学", found.mSubject);
 		assertEquals(9, found.mFileSize);
 		assertEquals("http://dl.courseware.example/download/courseware/1", result.getResourceURL(found));
+	}
+
+	@Test
+	public void aSecondSearchKeepsItsAnswerWhenTheFirstAnswersLate() throws Exception {
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			proxy.setSoTimeout(10000);
+			System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+			helper.mSearchArg.mKeyWord = "lesson";
+			helper.searchResource();
+			Socket first = ask(proxy);
+			Set<Thread> running = Thread.getAllStackTraces().keySet();
+			helper.searchResource();
+			answer(ask(proxy), "second.nwp");
+			// the second search's load thread has posted its answer once it ends
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (!running.contains(t) && t.getClass().getName().endsWith("RemoteObject$TaskThread")) {
+					t.join(10000);
+				}
+			}
+			answer(first, "first.nwp");
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertNotNull(helper.getSearchResult().mResourceDataList);
+			assertEquals("second.nwp", helper.getSearchResult().mResourceDataList.get(0).mFileName);
+		}
+	}
+
+	/** Takes the next request through the proxy; its client then waits for the answer. */
+	private static Socket ask(ServerSocket proxy) throws Exception {
+		Socket s = proxy.accept();
+		s.setSoTimeout(10000);
+		InputStream in = s.getInputStream();
+		for (int ends = 0, c; ends < 4 && (c = in.read()) >= 0;) {
+			ends = (c == '\r' || c == '\n') ? ends + 1 : 0;
+		}
+		return s;
+	}
+
+	/** Answers one file found, then waits until the client has closed its side. */
+	private static void answer(Socket s, String fileName) throws Exception {
+		byte[] body = ("{\"size\":12,\"count\":1,\"totalCount\":1,\"pageNo\":1,\"totalPage\":1,"
+				+ "\"props\":{\"sTotalCount\":\"1\",\"time\":\"0\"},\"keys\":[{\"fileName\":\"" + fileName + "\"}]}")
+				.getBytes(StandardCharsets.UTF_8);
+		OutputStream out = s.getOutputStream();
+		out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		out.write(body);
+		out.flush();
+		while (s.getInputStream().read() >= 0) {
+		}
+		s.close();
 	}
 
 	@Test
