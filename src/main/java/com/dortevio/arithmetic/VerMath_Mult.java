@@ -662,18 +662,18 @@ public class VerMath_Mult extends TableLayout {
 			// The blank judged is the one in blankEdits whose text is s, and its side is the one
 			// holding s. Failing that, currentIndex comes from a view id; ids past the end of
 			// blankEdits are ignored.
-			int index = currentIndex;
+			int blankIndex = currentIndex;
 			for (int i = 0; i < blankEdits.size(); i++) {
 				if (blankEdits.get(i).getLeftView().getText() == s
 						|| blankEdits.get(i).getRightView().getText() == s) {
-					index = i;
+					blankIndex = i;
 					break;
 				}
 			}
-			if (index > blankEdits.size() - 1) {
+			if (blankIndex > blankEdits.size() - 1) {
 				return;
 			}
-			MyEditText currentEdit = blankEdits.get(index);
+			MyEditText currentEdit = blankEdits.get(blankIndex);
 			if (currentEdit.getRightView().getText() == s) {
 				if (currentEdit.getRightView().getTag() != null) {
 					tag = currentEdit.getRightView().getTag().toString();
@@ -700,16 +700,16 @@ public class VerMath_Mult extends TableLayout {
 						currentEdit.setLeftEditable(true);
 						currentEdit.getLeftView().requestFocus();
 					} else {// 自动获取焦点
-						if (index < blankEdits.size() - 1) {
-							if (blankEdits.get((index + 1)).getRightFill()) {
-								blankEdits.get((index + 1))
+						if (blankIndex < blankEdits.size() - 1) {
+							if (blankEdits.get((blankIndex + 1)).getRightFill()) {
+								blankEdits.get((blankIndex + 1))
 										.setRightEditable(true);
-								blankEdits.get((index + 1))
+								blankEdits.get((blankIndex + 1))
 										.getRightView().requestFocus();
 							} else {
-								blankEdits.get((index + 1))
+								blankEdits.get((blankIndex + 1))
 										.setLeftEditable(true);
-								blankEdits.get((index + 1))
+								blankEdits.get((blankIndex + 1))
 										.getLeftView().requestFocus();
 							}
 						}
@@ -718,16 +718,16 @@ public class VerMath_Mult extends TableLayout {
 					currentEdit.setLeftEditable(false);
 					currentEdit.getLeftView().setBackgroundDrawable(null);
 					filledCount++;
-					if (index < blankEdits.size() - 1) {
-						if (blankEdits.get((index + 1)).getRightFill()) {
-							blankEdits.get((index + 1))
+					if (blankIndex < blankEdits.size() - 1) {
+						if (blankEdits.get((blankIndex + 1)).getRightFill()) {
+							blankEdits.get((blankIndex + 1))
 									.setRightEditable(true);
-							blankEdits.get((index + 1)).getRightView()
+							blankEdits.get((blankIndex + 1)).getRightView()
 									.requestFocus();
 						} else {
-							blankEdits.get((index + 1))
+							blankEdits.get((blankIndex + 1))
 									.setLeftEditable(true);
-							blankEdits.get((index + 1)).getLeftView()
+							blankEdits.get((blankIndex + 1)).getLeftView()
 									.requestFocus();
 						}
 					}
