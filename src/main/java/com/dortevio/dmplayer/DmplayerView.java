@@ -1291,8 +1291,25 @@ public class DmplayerView extends View {
 			return flag;
 		}
 
-		// The previous native player is recycled before a new one is created. recycleBitmap still
-		// acts on the type and code of the last instruction.
+		// Playback of the previous file is stopped and its draw and load threads are waited for, so
+		// none of them still uses the native player when it is recycled and a new one is created.
+		// recycleBitmap still acts on the type and code of the last instruction.
+		Thread[] threads = { mThread, mLoadThread };
+		if (mLoadThread != null) {
+			mLoadThread.setRunning(false);
+			mLoadThread.interrupt();
+			mLoadThread = null;
+		}
+		stop();
+		for (Thread thread : threads) {
+			while (thread != null && thread != Thread.currentThread() && thread.isAlive()) {
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+
+				}
+			}
+		}
 		if (mJniDmplayer != null) {
 			mJniDmplayer.recyle();
 			mJniDmplayer = null;

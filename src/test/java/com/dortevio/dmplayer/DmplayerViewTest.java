@@ -20,7 +20,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
@@ -234,6 +236,37 @@ public class DmplayerViewTest {
 		boolean[] seen = new boolean[1];
 		playToEnd(view, stops, shown -> seen[0] |= pixel(shown, 25, 25) == Color.RED);
 		assertTrue("the background at (20, 20)", seen[0]);
+		view.destory();
+	}
+
+	@Test
+	public void pathSetWhilePlayingStopsTheOldPlaybackThenTheNewFilePlays() throws Exception {
+		// a red picture shown for 5 s; the second file shows a yellow one at its place
+		File first = new File(tmp.getRoot(), "first.dm");
+		assertTrue(courseware("ins 0 1 picID=2 width=10 height=10 soundID=-1 duration=5000 x=20 y=20 fromAlpha=255 toAlpha=255\n")
+				.renameTo(first));
+		File second = courseware("ins 0 1 picID=3 width=10 height=10 soundID=-1 duration=660 x=20 y=20 fromAlpha=255 toAlpha=255\n");
+		List<Thread> stops = new CopyOnWriteArrayList<Thread>();
+		DmplayerView view = player(first, stops);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		view.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Set<Thread> threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		threads.removeAll(before);
+		threads.removeIf(t -> !t.getName().startsWith("Dmp_"));
+		assertEquals("the first file's draw and load threads", 2, threads.size());
+
+		view.setPath(second.getPath(), 7);
+		for (Thread t : threads)
+			assertFalse(t.getName() + " of the first file still runs", t.isAlive());
+		assertFalse(view.isPlaying());
+		boolean[] seen = new boolean[2];
+		playToEnd(view, stops, shown -> {
+			seen[0] |= pixel(shown, 25, 25) == Color.RED;
+			seen[1] |= pixel(shown, 25, 25) == Color.YELLOW;
+		});
+		assertFalse("the first file's picture", seen[0]);
+		assertTrue("the second file's picture", seen[1]);
 		view.destory();
 	}
 
