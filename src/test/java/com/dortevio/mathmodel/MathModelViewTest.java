@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import com.dortevio.mathmodel.fraction.FractionMain;
 import com.dortevio.mathmodel.fraction.FractionView;
 import com.dortevio.mathmodel.fraction.TwoFractionView;
 import com.dortevio.mathmodel.inoutwater.myExpView;
+import com.dortevio.mathmodel.inoutwater.myImage;
 import com.dortevio.mathmodel.inoutwater.water;
 import com.dortevio.mathmodel.match.collview;
 import com.dortevio.mathmodel.multiplication.MultView;
@@ -338,6 +341,25 @@ public class MathModelViewTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.tip_text).getVisibility());
 		assertEquals("水池进了四分之一", text(view, R.id.tip_text));
+	}
+
+	@Test
+	public void tankViewsWithoutTheResourcePackage() throws Exception {
+		Context noRes = new ContextWrapper(context) {
+			@Override
+			public Context createPackageContext(String name, int flags) throws PackageManager.NameNotFoundException {
+				throw new PackageManager.NameNotFoundException(name);
+			}
+		};
+		// the cup is built and drawn empty, the expression and the tank add nothing
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+		String blank = Shadows.shadowOf(canvas).getDescription();
+		new myImage(noRes).draw(canvas);
+		assertEquals(blank, Shadows.shadowOf(canvas).getDescription());
+		assertEquals(0, new myExpView(noRes).getChildCount());
+		water tank = new water(noRes);
+		tank.setPath(tmp.newFile().getPath());
+		assertEquals(0, tank.getChildCount());
 	}
 
 	/** A route model from point 0 to point 3 over four points A to D, joined by the given lines. */

@@ -32,7 +32,7 @@ public class myExpView extends LinearLayout {
 		super(context, attrs, defStyle);
 		
 		this.context = context;
-		// If the package is absent, resContext stays null while init still runs.
+		// If the package is absent, resContext stays null and init adds nothing.
 		try {
 			resContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 			res = resContext.getResources();	
@@ -40,7 +40,8 @@ public class myExpView extends LinearLayout {
 			e.printStackTrace();
 		}
 		
-		// Every constructor ends here, so the child views exist as soon as the view is built.
+		// Every constructor ends here, so the child views exist as soon as the view is built,
+		// unless the res package is missing.
 		init();
 	}
 
@@ -74,6 +75,9 @@ public class myExpView extends LinearLayout {
 	
 	private void init()
 	{
+		if (resContext == null) {
+			return;
+		}
 		// layout from the resource package
 		addView(LayoutInflater.from(resContext).inflate(2130903080, null));
 		image01 = (ImageView) findViewById(R.id.inoutwater_iv01);
@@ -102,7 +106,8 @@ public class myExpView extends LinearLayout {
 	}
 	
 	/**
-	 * Set during construction. It is null if the inflated layout has no such id.
+	 * Set during construction. It is null if the inflated layout has no such id or the res
+	 * package is missing.
 	 */
 	public ImageView getImage01()
 	{

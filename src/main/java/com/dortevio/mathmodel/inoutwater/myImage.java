@@ -139,7 +139,10 @@ public class myImage extends ImageView {
 	 * 初始化画笔，底面坐标系
 	 */
 	private void init() {
-		
+		// Without the res package the view stays empty: nothing is built and onDraw draws nothing.
+		if (resContext == null) {
+			return;
+		}
 		shuicaoOffset = Utils.dip2px(context, SHUICAOOFFSET);
 		cupHeight = Utils.dip2px(context, CUPHEIGHT);
 		mPaint = new Paint();
@@ -205,6 +208,9 @@ public class myImage extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		// The ImageView drawable is drawn directly rather than through super.onDraw, and the water
 		// and labels are painted over it.
+		if (resContext == null) {
+			return;
+		}
 		canvas.save();
 		getDrawable().draw(canvas);
 		drawImage(canvas); // 画3D长方体

@@ -104,8 +104,8 @@ public class water extends LinearLayout{
 		super(context, attrs, defStyle);
 		this.context = context;
 		try {
-			// Layout and drawables come from this package. If it is missing, res stays null and
-			// init() fails on its first use.
+			// Layout and drawables come from this package. If it is missing, resContext and res
+			// stay null and init() builds nothing, leaving the view empty.
 			resContext = context.createPackageContext("com.dortevio.res", Context.CONTEXT_IGNORE_SECURITY);
 			res = resContext.getResources();
 		} catch (PackageManager.NameNotFoundException e) {
@@ -145,6 +145,9 @@ public class water extends LinearLayout{
 	}
 	
 	private void init(){
+		if (resContext == null) {
+			return;
+		}
 		//layout comes from the shared resource package
 		this.addView(LayoutInflater.from(resContext).inflate(res.getLayout(2130903076), null));
 		
