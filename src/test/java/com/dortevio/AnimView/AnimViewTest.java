@@ -12,8 +12,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import com.dortevio.learning.miaohong.AnimOrder;
+import com.dortevio.learning.miaohong.CmdLine;
 import com.dortevio.learning.miaohong.CmdPolygon;
 import com.dortevio.learning.miaohong.JniMiaoHongHanzi;
+import com.dortevio.learning.miaohong.LibChildIndexJJD;
+import com.dortevio.learning.miaohong.LibHanzi;
 import com.dortevio.learning.miaohong.MHLetter;
 import com.dortevio.learning.miaohong.MHStroke;
 
@@ -169,6 +173,22 @@ public class AnimViewTest {
 		assertTrue(jni.mPointerCplusObject != 0);
 		view.recyle();
 		assertEquals(0, jni.mPointerCplusObject);
+	}
+
+	@Test
+	public void lineCommandScalesToTheViewSize() {
+		// 十's stroke-order animation starts with a line from (100,100) to (900,100), 4 thick
+		JniMiaoHongHanzi jni = new JniMiaoHongHanzi();
+		assertTrue(jni.init(hzmh.getPath()));
+		LibHanzi hanzi = jni.getLibHanzi(0);
+		LibChildIndexJJD child = jni.getLibChildIndexJJDByAddr(hanzi.getAddrSsk(), hanzi.getAddrChild());
+		AnimOrder order = (AnimOrder) jni.getAnimByAddr(hanzi.getAddrSsk(), child.getAddrAnimation() + 1);
+		jni.unInit();
+		CmdLine line = order.getArrayCmd()[0].getLine();
+		// a 256 px view shows the 1024-unit strokes at a quarter
+		line.scale(256f / 1024, 256f / 1024);
+		assertEquals(Arrays.asList(25, 25, 225, 25, 1), Arrays.asList((int) line.getStartX(),
+				(int) line.getStartY(), (int) line.getEndX(), (int) line.getEndY(), (int) line.getThickness()));
 	}
 
 	@Test

@@ -12,6 +12,17 @@ public class CmdLine extends Cmd {
 	private byte thickness;// 线的厚度
 	private byte type;	// 线的类型
 
+	@Override
+	public void scale(float scaleX, float scaleY)
+	{
+		super.scale(scaleX, scaleY);
+		startX *= scaleX;
+		startY *= scaleY;
+		endX *= scaleX;
+		endY *= scaleY;
+		thickness *= scaleX;
+	}
+
 	public short getStartX() {
 		return startX;
 	}
